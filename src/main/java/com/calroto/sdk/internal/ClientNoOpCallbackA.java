@@ -1,0 +1,27 @@
+package com.calroto.sdk.internal;
+
+import com.calroto.common.tasks.Task;
+
+/**
+ * Callback that ignores both success and failure.
+ */
+final class ClientNoOpCallbackA implements Task.Callback {
+    final LayerClientImpl client;
+
+    ClientNoOpCallbackA(LayerClientImpl client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onSuccess() {
+        // no-op
+    }
+
+    /**
+     * Failures are dropped here; callers learn nothing of the error through this callback.
+     */
+    @Override
+    public void onFailure(Throwable ex) {
+        // no-op
+    }
+}

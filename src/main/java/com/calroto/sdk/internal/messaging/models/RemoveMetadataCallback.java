@@ -1,0 +1,71 @@
+package com.calroto.sdk.internal.messaging.models;
+
+import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerObjectException;
+import com.calroto.sdk.internal.messaging.ChangeableCache;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
+import com.calroto.sdk.internal.utils.Log;
+import com.calroto.sdk.internal.utils.MetadataUtils$KeyPath;
+
+/**
+ * Removes the metadata at a key path on a conversation.
+ */
+final class RemoveMetadataCallback
+implements ExecutorValidator$ForegroundValidatorCallback {
+    final ConversationImpl conversation;
+    final MetadataUtils$KeyPath keyPath;
+
+    RemoveMetadataCallback(ConversationImpl conversationImpl, MetadataUtils$KeyPath keyPath) {
+        this.conversation = conversationImpl;
+        this.keyPath = keyPath;
+    }
+
+    @Override
+    public final void execute(Object object) {
+        // The conversation is tracked before the removal, then updated and committed in one
+        // transaction.
+        ChangeableCache changeableCache = this.conversation.client.getCache();
+        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction$Type.API);
+        changeableTransaction.track(this.conversation);
+        this.conversation.removeMetadataAtKeyPath(this.keyPath);
+        changeableCache.update(changeableTransaction, this.conversation);
+        changeableCache.commit(changeableTransaction, true);
+        // Dispatched only after the commit, so listeners see the removal.
+        this.conversation.client.getNotifier().dispatchChanges();
+    }
+
+    @Override
+    public final void onError(Object object, Throwable throwable) {
+        // Any failure reaches listeners as a FAILED_API_ACTION error on this conversation.
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+    }
+
+    @Override
+    public final Object runInForeground() {
+        // object first holds the log tag, then is reused for the return value.
+        Object object = ConversationImpl.TAG;
+        Log.debug((String)object, "Removing Conversation metadata at key path");
+        // A new conversation takes the change at once; otherwise it is stored in execute()
+        if (this.conversation.isNew()) {
+            this.conversation.removeMetadataAtKeyPath(this.keyPath);
+            // Returns null when the removal was applied here, and Boolean true when execute still
+            // has to apply it.
+            return null;
+        } else {
+            object = true;
+        }
+        return object;
+    }
+
+    @Override
+    public final void validate() {
+        // Authentication is checked before the deleted state.
+        ConversationImpl.requireAuthenticated(this.conversation, "Cannot remove metadata when no user is authenticated.");
+        if (this.conversation.isDeleted()) {
+            throw new LayerException(LayerException$Type.CONVERSATION_DELETED, "Cannot remove metadata on a deleted conversation.");
+        }
+    }
+}

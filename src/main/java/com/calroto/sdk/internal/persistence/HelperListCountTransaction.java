@@ -1,0 +1,22 @@
+package com.calroto.sdk.internal.persistence;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.calroto.sdk.internal.persistence.sync.Helper;
+
+import java.util.List;
+
+final class HelperListCountTransaction implements ResultTransaction {
+    final SyncPersistence persistence;
+    final List list;
+
+    HelperListCountTransaction(SyncPersistence persistence, List list) {
+        this.persistence = persistence;
+        this.list = list;
+    }
+
+    @Override
+    public final Object execute(SQLiteDatabase db) {
+        return Helper.countForList(db, this.list);
+    }
+}

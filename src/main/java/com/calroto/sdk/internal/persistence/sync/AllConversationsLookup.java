@@ -1,0 +1,23 @@
+package com.calroto.sdk.internal.persistence.sync;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+final class AllConversationsLookup implements HydratingLoad {
+    @Override
+    public final Object toModel(Cursor cursor) {
+        return Load.CursorToModel.toConversations(cursor);
+    }
+
+    @Override
+    public final Object hydrate(SQLiteDatabase db, Object model) {
+        return Load.Hydrate.conversations(db, (List) model);
+    }
+
+    @Override
+    public final Cursor query(SQLiteDatabase db) {
+        return Load.Cursors.allConversations(db);
+    }
+}

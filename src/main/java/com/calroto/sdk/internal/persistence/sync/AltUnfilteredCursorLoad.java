@@ -1,0 +1,22 @@
+package com.calroto.sdk.internal.persistence.sync;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Same mapping as UnfilteredCursorLoad; only the cursor source differs. Holds no state.
+ */
+final class AltUnfilteredCursorLoad implements CursorLoad<Object> {
+    AltUnfilteredCursorLoad() {
+    }
+
+    @Override
+    public final Object toModel(SQLiteDatabase db, Cursor cursor) {
+        return Load$CursorToModel.h(cursor);
+    }
+
+    @Override
+    public final Cursor query(SQLiteDatabase db) {
+        return Load$Cursors.h(db);
+    }
+}

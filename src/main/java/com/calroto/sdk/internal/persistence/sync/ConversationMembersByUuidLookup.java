@@ -1,0 +1,30 @@
+package com.calroto.sdk.internal.persistence.sync;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+import java.util.UUID;
+
+final class ConversationMembersByUuidLookup implements HydratingLoad {
+    final UUID uuid;
+
+    ConversationMembersByUuidLookup(UUID uuid) {
+        this.uuid = uuid;
+    }
+
+    @Override
+    public final Object toModel(Cursor cursor) {
+        return Load.CursorToModel.toConversations(cursor);
+    }
+
+    @Override
+    public final Object hydrate(SQLiteDatabase db, Object model) {
+        return Load.Hydrate.conversations(db, (List) model);
+    }
+
+    @Override
+    public final Cursor query(SQLiteDatabase db) {
+        return Load.Cursors.conversationByUuid(db, this.uuid);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calroto.sdk.internal.persistence.sync;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.List;
+
+/**
+ * Query keyed by rowId. Results are mapped to a List and hydrated with the flag fixed to true.
+ */
+final class RowIdListLoad implements HydratingLoad {
+    final Long rowId;
+
+    RowIdListLoad(Long rowId) {
+        this.rowId = rowId;
+    }
+
+    @Override
+    public final Object toModel(Cursor cursor) {
+        return Load$CursorToModel.i(cursor);
+    }
+
+    @Override
+    public final Object hydrate(SQLiteDatabase db, Object model) {
+        return Load$Hydrate.b(db, (List) model, true);
+    }
+
+    @Override
+    public final Cursor query(SQLiteDatabase db) {
+        return Load$Cursors.m(db, this.rowId);
+    }
+}

@@ -1,0 +1,46 @@
+package com.calroto.transport.events;
+
+import com.a.a.aa;
+import com.a.a.r;
+import com.a.a.y;
+import com.calroto.transport.thrift.sync.PushToken;
+import com.calroto.transport.thrift.sync.PushTokenType;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import org.json.JSONException;
+
+/**
+ * Registers a push token of the given type for the signed-in user.
+ */
+final class RegisterPushTokenOperation implements SyncClient.Operation {
+    final SyncClient client;
+    final String token;
+    final PushTokenType tokenType;
+
+    RegisterPushTokenOperation(SyncClient client, String token, PushTokenType tokenType) {
+        this.client = client;
+        this.token = token;
+        this.tokenType = tokenType;
+    }
+
+    @Override
+    public Object parseResponse(aa response, ResponseData data) {
+        // The response is ignored, so this always reports true.
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    public aa createRequest() throws d.a.a.h, IOException, JSONException {
+        // With no user id, no request is built and null is returned instead of a request.
+        UUID userId = this.client.getUserId();
+        if (userId == null) {
+            return null;
+        }
+        // The token and its type are wrapped and serialized as JSON with the client's media type.
+        PushToken pt = new PushToken(this.token, this.tokenType);
+        y body = y.a(r.a(this.client.jsonMediaType), SyncClient.serializer(this.client).a(pt));
+        return this.client.httpClient.post(this.client.auth.getClient(), this.client.buildUrl(String.format("users/%s/push_tokens", new Object[]{userId.toString()})), this.client.headers(), body);
+    }
+}

@@ -1,0 +1,40 @@
+package com.seldeza.chinchin.analytics;
+
+import android.app.Activity;
+
+import com.google.common.collect.Maps;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
+import g.a.a.b_2;
+import g.a.a.j;
+
+import java.util.Map;
+import java.util.TimeZone;
+
+public class MixpanelHelper {
+
+    public static MixpanelAPI getMixpanelInstance(Activity activity) {
+        return MixpanelAPI.getInstance(activity, "YOUR_MIXPANEL_TOKEN");
+    }
+
+    public static String getTimeZoneHash() {
+        return b_2.a(j.a(TimeZone.getDefault().getID())).toString();
+    }
+
+    /**
+     * The counter map gives mixpanelString the value 1. The event and the profile property both
+     * use the timeZone argument as key and the hash of the device zone ID as value, never the
+     * argument itself.
+     */
+    public static void recordTimeZone(MixpanelAPI mixpanel, String mixpanelString, String timeZone) {
+        String timeZoneHash = getTimeZoneHash();
+        Map increments = Maps.newHashMap();
+        increments.put(mixpanelString, 1);
+        mixpanel.getPeople().b(increments);
+
+        Map<String, Object> event = Maps.newHashMap();
+        event.put(timeZone, timeZoneHash);
+        mixpanel.trackMap(mixpanelString, event);
+        mixpanel.getPeople().a(timeZone, timeZoneHash);
+    }
+}

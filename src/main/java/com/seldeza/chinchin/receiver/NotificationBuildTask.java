@@ -1,0 +1,43 @@
+package com.seldeza.chinchin.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.app.bk;
+
+import com.seldeza.chinchin.model.MessageNotification;
+
+/**
+ * Builds the notification in doInBackground, then posts it on the main thread in onPostExecute.
+ */
+final class NotificationBuildTask extends AsyncTask<Void, Void, bk> {
+
+    final Context context;
+    final Intent intent;
+    final MessageNotification message;
+
+    NotificationBuildTask(Context context, Intent intent, MessageNotification message) {
+        this.context = context;
+        this.intent = intent;
+        this.message = message;
+    }
+
+    @Override
+    protected bk doInBackground(Void... params) {
+        return buildInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(bk notification) {
+        showBuiltNotification(notification);
+    }
+
+    protected bk buildInBackground(Void... params) {
+        return NotificationHelper.buildNotification(context, intent, message);
+    }
+
+    protected void showBuiltNotification(bk notification) {
+        // Posts under the message's id, the same id the dismiss intent resets.
+        NotificationHelper.postNotification(context, message.getNotificationId(), notification.a());
+    }
+}

@@ -1,0 +1,26 @@
+package com.seldeza.chinchin.ui.discover;
+
+import android.content.DialogInterface;
+
+class SwipeLikeDialogListener implements DialogInterface.OnClickListener {
+
+    final DiscoverFragment fragment;
+
+    SwipeLikeDialogListener(DiscoverFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Dismisses first, then records that the like guide was accepted and performs the like swipe.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        String type = Boolean.class.getSimpleName();
+        // The type name "Boolean" is stored with the string value so the preference can be read
+        // back as a boolean.
+        fragment.savePreference("swiped_like", "true", type);
+        fragment.swipeContainer.getSwipeTouchListener().swipeLike();
+    }
+}

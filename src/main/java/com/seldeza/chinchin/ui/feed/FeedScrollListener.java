@@ -1,0 +1,26 @@
+package com.seldeza.chinchin.ui.feed;
+
+import android.support.v7.widget.RecyclerView;
+
+/* package */ class FeedScrollListener extends RecyclerView.OnScrollListener {
+    final FeedFragment fragment;
+
+    FeedScrollListener(FeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Counts are refreshed on every scroll. The next page loads only when more exist, isAllLoaded
+     * holds, and no request is pending.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        fragment.pagination.setVisibleItemCount(fragment.layoutManager.r());
+        fragment.pagination.setTotalItemCount(fragment.layoutManager.z());
+        fragment.pagination.setPastVisibleItems(fragment.layoutManager.j());
+
+        if (fragment.pagination.isHasNext() && fragment.pagination.isAllLoaded() && !fragment.pagination.isLoading()) {
+            fragment.loadFeeds();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.seldeza.chinchin.ui.feed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class HotRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+  final HotFeedFragment fragment;
+
+  HotRefreshListener(HotFeedFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void onRefresh() {
+    // Page and reloading are set before the load so its response replaces the list instead of
+    // appending.
+    fragment.pageState.setPage(1);
+    fragment.pageState.setReloading(true);
+    fragment.refreshLayout.post(new HotRefreshRunnable(this));
+    fragment.loadHotPhotos();
+  }
+}

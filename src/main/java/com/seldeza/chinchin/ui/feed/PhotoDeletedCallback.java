@@ -1,0 +1,36 @@
+package com.seldeza.chinchin.ui.feed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.seldeza.chinchin.R;
+
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Result of deleting a photo. Success does nothing in this class. Failure shows a toast.
+ */
+class PhotoDeletedCallback implements Callback {
+  final FeedListAdapter adapter;
+  final Context context;
+
+  PhotoDeletedCallback(FeedListAdapter adapter, Context context) {
+    this.adapter = adapter;
+    this.context = context;
+  }
+
+  @Override public void success(Object o, Response response) {
+    handleSuccess((JSONObject) o, response);
+  }
+
+  public void handleSuccess(JSONObject jsonObject, Response response) {}
+
+  @Override public void failure(RetrofitError error) {
+    Toast.makeText(context, R.string.app_failed, Toast.LENGTH_SHORT)
+        .show();
+  }
+}

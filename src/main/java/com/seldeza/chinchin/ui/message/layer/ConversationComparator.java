@@ -1,0 +1,32 @@
+package com.seldeza.chinchin.ui.message.layer;
+
+import android.net.Uri;
+
+import com.seldeza.chinchin.model.LayerConversations;
+
+import java.util.Comparator;
+import java.util.Map;
+
+class ConversationComparator
+  implements Comparator<Uri>
+{
+  final ConversationListAdapter adapter;
+  Map<Uri, LayerConversations> conversations;
+
+  @Override
+  public int compare(Uri lhs, Uri rhs)
+  {
+    return compareConversations(lhs, rhs);
+  }
+
+  public ConversationComparator(ConversationListAdapter adapter, Map conversations) {
+    this.adapter = adapter;
+    this.conversations = conversations;
+  }
+
+  // Arguments are swapped so the order of last-message dates is reversed
+  public int compareConversations(Uri lhs, Uri rhs) {
+    return g.a.a.c_2.a().compare(
+      ((LayerConversations)conversations.get(rhs)).getLastMessageDate(), ((LayerConversations)conversations.get(lhs)).getLastMessageDate());
+  }
+}

@@ -1,0 +1,17 @@
+package com.seldeza.chinchin.ui.message.layer;
+
+class DelayedNotifyRunnable
+  implements Runnable
+{
+  final ConversationListAdapter adapter;
+
+  DelayedNotifyRunnable(ConversationListAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+
+  @Override
+  public void run() {
+    adapter.c();
+  }
+}

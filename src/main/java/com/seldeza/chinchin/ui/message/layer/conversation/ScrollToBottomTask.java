@@ -1,0 +1,17 @@
+package com.seldeza.chinchin.ui.message.layer.conversation;
+
+class ScrollToBottomTask implements Runnable {
+
+    final ConversationFragment fragment;
+
+    ScrollToBottomTask(ConversationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Targets the last row, at position item count minus one.
+        fragment.layoutManager.d(fragment.adapter.a() - 1);
+        fragment.adapter.c();
+    }
+}

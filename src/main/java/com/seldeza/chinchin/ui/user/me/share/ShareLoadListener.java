@@ -1,0 +1,20 @@
+package com.seldeza.chinchin.ui.user.me.share;
+
+import com.seldeza.chinchin.net.image.ImageRequestListener;
+
+/**
+ * Signals the waiting share task that the photo is ready.
+ */
+class ShareLoadListener extends ImageRequestListener {
+    final ShareMeActivity activity;
+
+    ShareLoadListener(ShareMeActivity activity) {
+        this.activity = activity;
+    }
+
+    // Signals the waiting share task that the photo is ready.
+    @Override
+    public void logResource(com.b.a.d.d.b.b_2 target) {
+        activity.readyQueue.add(activity.lock);
+    }
+}

@@ -1,0 +1,50 @@
+package com.seldeza.chinchin.ui.write;
+
+import com.seldeza.chinchin.R;
+
+import org.json.JSONObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Ends the upload phase: clears the uploading flag that PhotoPollTask waits on, whatever the
+ * outcome.
+ */
+class PhotoUploadCallback implements Callback<JSONObject>
+{
+    final WriteFragment fragment;
+
+    PhotoUploadCallback(WriteFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    @Override
+    public void success(JSONObject jsonObject, Response response)
+    {
+        handleSuccess(jsonObject, response);
+    }
+
+    public void handleSuccess(JSONObject json, Response response)
+    {
+        // Cleared before reading the id; a poll can see the flag off before the id is stored.
+        fragment.photo.setUploading(false);
+        JSONObject info = json.optJSONObject("info");
+        // Without an "info" object the photo id is left unchanged; optInt gives 0 when "photo_id"
+        // is missing.
+        if (info != null)
+        {
+            int photoId = info.optInt("photo_id");
+            fragment.photo.setPhotoId(photoId);
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError error)
+    {
+        // Failure also clears the flag, so any running countdown still ends and sends the caption.
+        fragment.showToast(R.string.share_error);
+        fragment.photo.setUploading(false);
+    }
+}

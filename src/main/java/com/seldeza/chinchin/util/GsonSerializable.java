@@ -1,0 +1,9 @@
+package com.seldeza.chinchin.util;
+
+/**
+ * Marker interface for models serialized with Gson.
+ */
+public interface GsonSerializable
+{
+
+}
