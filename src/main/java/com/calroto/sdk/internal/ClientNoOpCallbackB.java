@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal;
 
-import com.calroto.common.tasks.Task;
+import com.calroto.core.tasks.Task$Callback;
 
 /**
  * Callback that ignores both success and failure.
  */
-final class ClientNoOpCallbackB implements Task.Callback {
+final class ClientNoOpCallbackB implements Task$Callback {
     final LayerClientImpl client;
 
     ClientNoOpCallbackB(LayerClientImpl client) {

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
-import com.calroto.sdk.internal.utils.ExecutorValidator;
+import com.calroto.sdk.internal.utils.ExecutorValidator$ValidatorCallback;
 import com.calroto.transport.events.EventRecord;
 
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.Arrays;
 /**
  * Validator callback for a pushed event: stores the event on success and reports a sync failure on error.
  */
-final class SyncPushCallback implements ExecutorValidator.ValidatorCallback {
+final class SyncPushCallback implements ExecutorValidator$ValidatorCallback {
     final LayerClientImpl client;
     final EventRecord event;
 
@@ -22,7 +22,7 @@ final class SyncPushCallback implements ExecutorValidator.ValidatorCallback {
     }
 
     @Override
-    public void persistEvent(Object context) {
+    public void execute(Object context) {
         LayerSession session = client.getSession();
         if (session == null) return;
 
@@ -48,12 +48,12 @@ final class SyncPushCallback implements ExecutorValidator.ValidatorCallback {
     }
 
     @Override
-    public void notifyFailure(Object context, Throwable e) {
+    public void onError(Object context, Throwable e) {
         client.reportExceptions(Arrays.asList(new LayerException(LayerException.Type.UNDEFINED_SYNC_FAILURE, e.getMessage(), e)));
     }
 
     @Override
-    public void ensureSequence() {
+    public void validate() {
         // Events without a pending sequence are given 0 first; the next check still throws for any
         // event left without a sequence.
         if (!event.hasPendingSequence()) event.setSequence(0);

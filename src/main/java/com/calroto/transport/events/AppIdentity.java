@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.x;
+import com.squareup.okhttp.Request;
 
 import java.util.UUID;
 
@@ -44,10 +44,10 @@ public class AppIdentity {
      * Both headers are passed on every call. A null app id or user agent becomes an empty value
      * rather than being left out.
      */
-    public final x applyHeaders(x builder) {
+    public final Request.Builder applyHeaders(Request.Builder builder) {
         return builder
-                .b("LAYER-APP-ID", stringOrEmpty(appId))
-                .b("User-Agent", stringOrEmpty(userAgent));
+                .addHeader("LAYER-APP-ID", stringOrEmpty(appId))
+                .addHeader("User-Agent", stringOrEmpty(userAgent));
     }
 
     /**

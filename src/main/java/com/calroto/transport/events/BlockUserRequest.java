@@ -1,7 +1,7 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.calroto.transport.http.HttpTransport.HttpMethod;
+import com.squareup.okhttp.Response;
+import com.calroto.transport.http.HttpMethod;
 
 import java.io.IOException;
 
@@ -18,20 +18,20 @@ final class BlockUserRequest implements SyncClient.Operation {
     }
 
     @Override
-    public final Object parseResponse(aa response, ResponseData data) {
+    public final Object parseResponse(Response response, ResponseData data) {
         // Success carries no data. Only reaching parsing matters.
         return true;
     }
 
     @Override
-    public final aa buildRequest() throws IOException, JSONException {
+    public final Response createRequest() throws IOException, JSONException {
         // Build request url
         String method = String.format("policy/blocked_users/%s", userId);
         // Posts to "policy/blocked_users/<userId>" with no body. It uses the policy parameters,
         // not the sync parameters the stream requests use.
-        return client.transport.request(client.endpoints.getApiUrl(), HttpMethod.POST,
-                                  client.buildSyncPath(method),
-                                  client.policyParams(),
+        return client.httpClient.request(client.auth.getClient(), HttpMethod.POST,
+                                  client.buildUrl(method),
+                                  client.authHeaders(),
                                   null);
     }
 }

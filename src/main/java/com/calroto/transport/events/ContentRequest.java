@@ -1,7 +1,7 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.calroto.transport.http.HttpTransport.HttpMethod;
+import com.squareup.okhttp.Response;
+import com.calroto.transport.http.HttpMethod;
 
 import java.io.IOException;
 import java.net.URL;
@@ -26,22 +26,22 @@ final class ContentRequest implements SyncClient.Operation {
 	}
 
 	@Override
-	public final Object parseResponse(aa response, ResponseData data) {
+	public final Object parseResponse(Response response, ResponseData data) {
 		// Takes only the first content. A null set throws NullPointerException and an empty one
 		// throws NoSuchElementException.
 		return data.getContents().iterator().next();
 	}
 
 	@Override
-	public final aa buildRequest() throws IOException, JSONException {
+	public final Response createRequest() throws IOException, JSONException {
 		// Build request url
 		String method = String.format("streams/%s/events/%d/content/%d", streamId.toString(), eventIndex, contentIndex);
 		// For stream s, event 3 and content 0 the method is "streams/s/events/3/content/0". It is
 		// sent as a GET with no body and the sync query parameters.
-		URL url = client.endpoints.getApiUrl();
-		String path = client.buildSyncPath(method);
-		Map<String, List<String>> params = client.syncParams();
-		return client.transport.request(url, HttpMethod.GET, path, params, null);
+		URL url = client.auth.getClient();
+		String path = client.buildUrl(method);
+		Map<String, List<String>> params = client.headers();
+		return client.httpClient.request(url, HttpMethod.GET, path, params, null);
 	}
 
 }

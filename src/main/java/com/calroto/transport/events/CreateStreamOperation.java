@@ -1,8 +1,10 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.r;
-import com.a.a.y;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
+
+import org.apache.thrift.TException;
 
 import java.io.IOException;
 
@@ -21,16 +23,16 @@ final class CreateStreamOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // Returns the stream parsed from the response.
         return data.getStream();
     }
 
     @Override
-    public aa createRequest() throws d.a.a.h, IOException, JSONException {
+    public Response createRequest() throws TException, IOException, JSONException {
         // The record is serialized by the client's serializer and sent with the client's JSON
         // media type.
-        y body = y.a(r.a(this.client.jsonMediaType), SyncClient.serializer(this.client).a(this.body));
+        RequestBody body = RequestBody.create(MediaType.parse(this.client.jsonMediaType), SyncClient.serializer(this.client).serialize(this.body));
         return this.client.httpClient.post(this.client.auth.getClient(), this.client.buildUrl("streams"), this.client.headers(), body);
     }
 }

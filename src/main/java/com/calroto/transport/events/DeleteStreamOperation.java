@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -20,13 +20,13 @@ final class DeleteStreamOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // The response is ignored, so this always reports true.
         return Boolean.valueOf(true);
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         // No request body is sent; the stream id is inserted into the path.
         return this.client.httpClient.delete(this.client.auth.getClient(), this.client.buildUrl(String.format("streams/%s", new Object[]{this.streamId.toString()})), this.client.headers(), null);
     }

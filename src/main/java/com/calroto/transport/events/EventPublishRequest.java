@@ -1,14 +1,14 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.e_2;
-import com.a.a.g_2;
-import com.a.a.r;
-import com.a.a.y;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.calroto.transport.http.HttpTransport;
-import com.calroto.transport.http.HttpTransport.HttpMethod;
+import com.calroto.transport.http.HttpMethod;
 
-import d.a.a.h;
+import org.apache.thrift.TException;
 
 import java.net.URL;
 import java.util.List;
@@ -28,24 +28,24 @@ final class EventPublishRequest implements SyncClient.AsyncOperation {
 	}
 
 	@Override
-	public final Object parseResponse(aa response, ResponseData data) {
+	public final Object parseResponse(Response response, ResponseData data) {
 		// Returns the response's event, not the one that was sent, and it may be null.
 		return data.getEvent();
 	}
 
 	@Override
-	public final e_2 executeAsync(g_2 callback) throws h {
+	public final Call executeAsync(Callback callback) throws TException {
 		// Build event request content
-		y body = y.a(r.a(client.contentType), client.serializer.a(event));
+		RequestBody body = RequestBody.create(MediaType.parse(client.jsonMediaType), SyncClient.serializer(client).serialize(event));
 
 		// Request async execution
-		HttpTransport transport = client.transport;
-		URL url = client.endpoints.getApiUrl();
+		HttpTransport transport = client.httpClient;
+		URL url = client.auth.getClient();
 		// The path names only the stream, e.g. "streams/<id>/events". The event itself goes in the
-		// POST body, typed with client.contentType.
+		// POST body, typed with client.jsonMediaType.
 		String method = String.format("streams/%s/events", streamId.toString());
-		String path = client.buildSyncPath(method);
-		Map<String, List<String>> params = client.syncParams();
+		String path = client.buildUrl(method);
+		Map<String, List<String>> params = client.headers();
 		return transport.enqueue(url, HttpMethod.POST, path, params, body, null, callback);
 	}
 

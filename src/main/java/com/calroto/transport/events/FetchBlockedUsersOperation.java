@@ -1,7 +1,7 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.calroto.transport.http.HttpClient.HttpMethod;
+import com.squareup.okhttp.Response;
+import com.calroto.transport.http.HttpMethod;
 
 import java.io.IOException;
 
@@ -18,12 +18,12 @@ final class FetchBlockedUsersOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         return data.getTimestamps();
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         return this.client.httpClient.request(this.client.auth.getClient(), HttpMethod.GET, this.client.buildUrl("policy/blocked_users"), this.client.authHeaders(), null);
     }
 }

@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -22,13 +22,13 @@ final class FetchStreamMetadataOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // Returns the metadata parsed from the response.
         return data.getMetadata();
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         String path;
         // With no since value, all metadata is requested. Otherwise the value is appended as a
         // decimal, so 42 gives "streams/<id>/metadata?since=42".

@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -17,12 +17,12 @@ final class FetchStreamsOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         return data.getStreams();
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         // Needs a current session; the path is built from its user id, as in "users/<id>/streams".
         return this.client.httpClient.get(this.client.auth.getClient(), this.client.buildUrl(String.format("users/%s/streams", new Object[]{this.client.session.current().getUserId().toString()})), this.client.headers());
     }

@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.net.URL;
@@ -20,21 +20,21 @@ final class InitRequest implements SyncClient.Operation {
 	}
 
 	@Override
-	public final Object parseResponse(aa response, ResponseData data) {
+	public final Object parseResponse(Response response, ResponseData data) {
 		// Any response that reaches parsing counts as success, and the payload is ignored.
 		return true;
 	}
 
 	@Override
-	public final aa buildRequest() throws IOException, JSONException {
+	public final Response createRequest() throws IOException, JSONException {
 		// Build request
 		String method = "init";
 		// Unlike the other requests this uses the init URL, and it hands the authenticated flag to
 		// the transport.
-		URL url = client.endpoints.getInitUrl();
-		String path = client.buildSyncPath(method);
-		Map<String, List<String>> params = client.syncParams();
-		return client.transport.get(url, path, params, authenticated);
+		URL url = client.auth.getSessionClient();
+		String path = client.buildUrl(method);
+		Map<String, List<String>> params = client.headers();
+		return client.httpClient.get(url, path, params, authenticated);
 	}
 
 }

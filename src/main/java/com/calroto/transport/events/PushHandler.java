@@ -35,7 +35,7 @@ final class PushHandler implements PushListener {
             // Either identifier may be null. Both are passed to the callback unchanged.
             String conversationIdentifier = request.header(":conversation_identifier");
             String messageIdentifier = request.header(":message_identifier");
-            EventRecord event = SyncClient.access$2000(this.client, request).b();
+            EventRecord event = this.client.decodePush(request);
             // The stream id is taken from the push path.
             event.setStreamId(uuid);
             this.callback.onPushEvent(conversationIdentifier, messageIdentifier, event);

@@ -1,10 +1,12 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.r;
-import com.a.a.y;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.calroto.transport.thrift.sync.PushToken;
 import com.calroto.transport.thrift.sync.PushTokenType;
+
+import org.apache.thrift.TException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -26,13 +28,13 @@ final class RegisterPushTokenOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // The response is ignored, so this always reports true.
         return Boolean.valueOf(true);
     }
 
     @Override
-    public aa createRequest() throws d.a.a.h, IOException, JSONException {
+    public Response createRequest() throws TException, IOException, JSONException {
         // With no user id, no request is built and null is returned instead of a request.
         UUID userId = this.client.getUserId();
         if (userId == null) {
@@ -40,7 +42,7 @@ final class RegisterPushTokenOperation implements SyncClient.Operation {
         }
         // The token and its type are wrapped and serialized as JSON with the client's media type.
         PushToken pt = new PushToken(this.token, this.tokenType);
-        y body = y.a(r.a(this.client.jsonMediaType), SyncClient.serializer(this.client).a(pt));
+        RequestBody body = RequestBody.create(MediaType.parse(this.client.jsonMediaType), SyncClient.serializer(this.client).serialize(pt));
         return this.client.httpClient.post(this.client.auth.getClient(), this.client.buildUrl(String.format("users/%s/push_tokens", new Object[]{userId.toString()})), this.client.headers(), body);
     }
 }

@@ -1,13 +1,14 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.g_2;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-final class ResponseCallback implements g_2 {
+final class ResponseCallback implements Callback {
 
 	final SyncClient.RequestContext task;
 	final SyncClient.AsyncOperation handler;
@@ -18,7 +19,8 @@ final class ResponseCallback implements g_2 {
 	}
 
 	@Override
-	public final void a(Throwable throwable) {
+	public final void onFailure(Request request, IOException failure) {
+		Throwable throwable = failure;
 		// Notify callback
 		if (throwable instanceof TransportException) {
 			task.callback.onFailure((TransportException) throwable);
@@ -29,16 +31,16 @@ final class ResponseCallback implements g_2 {
 	}
 
 	@Override
-	public final void a(aa raw) {
+	public final void onResponse(Response raw) {
 		Object result;
 		try {
 			// Parse response
-			aa response = task.client.transport.handleResponse(raw, true);
+			Response response = task.client.httpClient.handleResponse(raw, true);
 			ResponseData data = task.client.parseResponse(response);
 			result = handler.parseResponse(response, data);
 
 			// Check status
-			int statusCode = response.c();
+			int statusCode = response.code();
 			// Parsing runs before this check, so a malformed body is reported even when the status
 			// is also wrong. On a mismatch onRequestSucceeded is skipped.
 			if (task.expectedStatus != null && !task.expectedStatus.equals(statusCode)) {

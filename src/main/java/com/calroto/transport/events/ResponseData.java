@@ -1,6 +1,7 @@
 package com.calroto.transport.events;
 
 import com.calroto.transport.thrift.sync.Content;
+import com.calroto.transport.thrift.sync.Event;
 import com.calroto.transport.thrift.sync.Response;
 import com.calroto.transport.thrift.sync.Stream;
 import com.calroto.transport.thrift.sync.StreamMetadata;
@@ -21,6 +22,7 @@ public final class ResponseData {
     private EventRecord event;
     private StreamRecord stream;
     private List<StreamRecord> streams;
+    private List<EventRecord> events;
     private StreamMetadata metadata;
     private Map<String, Date> timestamps;
     private Set<Content> contents;
@@ -42,6 +44,10 @@ public final class ResponseData {
 
     public final List<StreamRecord> getStreams() {
         return streams;
+    }
+
+    public final List<EventRecord> getEvents() {
+        return events;
     }
 
     public final StreamMetadata getMetadata() {
@@ -76,6 +82,12 @@ public final class ResponseData {
         }
 
         to.streams = streams;
+        if (from.events != null) {
+            to.events = new ArrayList<EventRecord>();
+            for (Event event : from.events) {
+                to.events.add(new EventRecord(event));
+            }
+        }
         to.metadata = from.metadata;
         to.contents = from.contents;
 

@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -19,17 +19,17 @@ final class SessionOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // The local session is cleared only on status 200 and only when asked; the result is true
         // either way.
-        if (response.c() == 200 && this.clearSession) {
+        if (response.code() == 200 && this.clearSession) {
             this.client.session.clear();
         }
         return Boolean.valueOf(true);
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         // Needs a current session. This uses the session client, not the regular one.
         return this.client.httpClient.delete(this.client.auth.getSessionClient(), this.client.buildUrl(String.format("sessions/%s", new Object[]{this.client.session.current().getId()})), this.client.headers(), null);
     }

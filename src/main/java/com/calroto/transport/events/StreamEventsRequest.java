@@ -1,10 +1,10 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.e_2;
-import com.a.a.g_2;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
 import com.calroto.transport.http.HttpTransport;
-import com.calroto.transport.http.HttpTransport.HttpMethod;
+import com.calroto.transport.http.HttpMethod;
 
 import java.net.URL;
 import java.util.List;
@@ -24,21 +24,21 @@ final class StreamEventsRequest implements SyncClient.AsyncOperation {
 	}
 
 	@Override
-	public final Object parseResponse(aa response, ResponseData data) {
+	public final Object parseResponse(Response response, ResponseData data) {
 		// Null when the response carries no event.
 		return data.getEvent();
 	}
 
 	@Override
-	public final e_2 executeAsync(g_2 callback) {
+	public final Call executeAsync(Callback callback) {
 		// Request async execution
-		HttpTransport transport = client.transport;
-		URL url = client.endpoints.getApiUrl();
+		HttpTransport transport = client.httpClient;
+		URL url = client.auth.getClient();
 		// For event 5 this is "streams/<id>/events/5". It is queued as a GET with no body and the
 		// sync query parameters.
 		String method = String.format("streams/%s/events/%d", streamId.toString(), eventIndex);
-		String path = client.buildSyncPath(method);
-		Map<String, List<String>> params = client.syncParams();
+		String path = client.buildUrl(method);
+		Map<String, List<String>> params = client.headers();
 		return transport.enqueue(url, HttpMethod.GET, path, params, null, null, callback);
 	}
 

@@ -1,12 +1,15 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.g_2;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
 
 /**
  * Completion callback for the pending sync call.
  */
-final class SyncCallback2 implements g_2 {
+final class SyncCallback2 implements Callback {
     final SyncClient client;
 
     SyncCallback2(SyncClient client) {
@@ -14,7 +17,7 @@ final class SyncCallback2 implements g_2 {
     }
 
     @Override
-    public final void a(Throwable exception) {
+    public final void onFailure(Request request, IOException exception) {
         SyncClient.setPendingCall(this.client, null);
         if (this.client.latch != null) {
             this.client.latch.countDown();
@@ -30,7 +33,7 @@ final class SyncCallback2 implements g_2 {
     }
 
     @Override
-    public final void a(aa response) {
+    public final void onResponse(Response response) {
         boolean retry = true;
         // Any other exception from handleResponse still propagates, but only after the finally
         // block runs.

@@ -1,7 +1,7 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.calroto.transport.http.HttpClient.HttpMethod;
+import com.squareup.okhttp.Response;
+import com.calroto.transport.http.HttpMethod;
 
 import java.io.IOException;
 
@@ -21,12 +21,12 @@ final class UnblockUserOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         return Boolean.valueOf(true);
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         // userId is inserted as-is into the path; a null id gives "policy/blocked_users/null".
         return this.client.httpClient.request(this.client.auth.getClient(), HttpMethod.DELETE, this.client.buildUrl(String.format("policy/blocked_users/%s", new Object[]{this.userId})), this.client.authHeaders(), null);
     }

@@ -1,9 +1,11 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
-import com.a.a.r;
-import com.a.a.y;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.calroto.transport.thrift.sync.StreamMetadata;
+
+import org.apache.thrift.TException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -27,13 +29,13 @@ final class UpdateStreamMetadataOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // Returns the metadata from the response, which may differ from what was sent.
         return data.getMetadata();
     }
 
     @Override
-    public aa createRequest() throws d.a.a.h, IOException, JSONException {
+    public Response createRequest() throws TException, IOException, JSONException {
         String path;
         // The path follows the same rule as the fetch: no query when since is null, otherwise
         // "?since=N" with N as a decimal.
@@ -43,7 +45,7 @@ final class UpdateStreamMetadataOperation implements SyncClient.Operation {
             path = this.client.buildUrl(String.format("streams/%s/metadata?since=%d", new Object[]{this.streamId.toString(), this.since}));
         }
         // The metadata is serialized as JSON with the client's media type.
-        y body = y.a(r.a(this.client.jsonMediaType), SyncClient.serializer(this.client).a(this.metadata));
+        RequestBody body = RequestBody.create(MediaType.parse(this.client.jsonMediaType), SyncClient.serializer(this.client).serialize(this.metadata));
         return this.client.httpClient.put(this.client.auth.getClient(), path, this.client.headers(), body);
     }
 }

@@ -1,6 +1,6 @@
 package com.calroto.transport.events;
 
-import com.a.a.aa;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -27,13 +27,13 @@ final class UploadContentOperation implements SyncClient.Operation {
     }
 
     @Override
-    public Object parseResponse(aa response, ResponseData data) {
+    public Object parseResponse(Response response, ResponseData data) {
         // The result is the upload-content-location header of the response.
-        return response.a("upload-content-location");
+        return response.header("upload-content-location");
     }
 
     @Override
-    public aa createRequest() throws IOException, JSONException {
+    public Response createRequest() throws IOException, JSONException {
         Map headers = this.client.headers();
         // Type and size travel as headers added to the map that headers() returns. The length is
         // written as a decimal string, so 1048576 gives "1048576".

@@ -1,6 +1,6 @@
 package com.calroto.transport.http;
 
-import com.a.a.p;
+import com.squareup.okhttp.Headers;
 
 import java.io.IOException;
 
@@ -19,5 +19,5 @@ public interface EndpointProvider {
 
   public void onAuthChallenge(String challenge);
 
-  public void setHandler(p headers);
+  public void setHandler(Headers headers);
 }

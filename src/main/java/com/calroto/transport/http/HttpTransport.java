@@ -1,17 +1,16 @@
 package com.calroto.transport.http;
 
-import com.a.a.aa;
-import com.a.a.c_2;
-import com.a.a.e_2;
-import com.a.a.g_2;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.x;
-import com.a.a.y;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.CacheControl;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.calroto.transport.events.AppIdentity;
 import com.calroto.transport.util.UrlUtils;
 import com.calroto.util.concurrent.NamedThreadPool;
@@ -31,10 +30,10 @@ import org.json.JSONException;
 
 public final class HttpTransport {
   protected AppIdentity requestFactory;
-  protected s client;
+  protected OkHttpClient client;
   private final int maxRequests;
   protected EndpointProvider endpoints;
-  protected j connectionPool;
+  protected ConnectionPool connectionPool;
   protected HostnameVerifier hostnameVerifier;
 
   /**
@@ -44,7 +43,7 @@ public final class HttpTransport {
   public final void setHostnameVerifier(HostnameVerifier hostnameVerifier) {
     this.hostnameVerifier = hostnameVerifier;
     if (this.client != null) {
-      this.client.a(hostnameVerifier);
+      this.client.setHostnameVerifier(hostnameVerifier);
     }
   }
 
@@ -56,7 +55,7 @@ public final class HttpTransport {
     this.endpoints = endpointProvider;
   }
 
-  public final void setConnectionPool(j pool) {
+  public final void setConnectionPool(ConnectionPool pool) {
     this.connectionPool = pool;
   }
 
@@ -66,7 +65,7 @@ public final class HttpTransport {
   public final void connect() throws IOException, JSONException {
     this.createClient(this.endpoints.fetchEndpoints());
     if (this.client != null && this.hostnameVerifier != null) {
-      this.client.a(this.hostnameVerifier);
+      this.client.setHostnameVerifier(this.hostnameVerifier);
     }
   }
 
@@ -75,16 +74,16 @@ public final class HttpTransport {
    */
   public final void disconnect() {
     if (this.client == null) return;
-    if (this.client.j() == null) return;
-    this.client.j().d();
+    if (this.client.getConnectionPool() == null) return;
+    this.client.getConnectionPool().evictAll();
   }
 
   /**
    * Returns null rather than zero when not connected.
    */
   public final Integer getConnectionCount() {
-    if (this.client != null && this.client.j() != null) {
-      return this.client.j().c();
+    if (this.client != null && this.client.getConnectionPool() != null) {
+      return this.client.getConnectionPool().getConnectionCount();
     }
     return null;
   }
@@ -93,42 +92,48 @@ public final class HttpTransport {
    * Only the first call builds the client, with 20000 ms timeouts; later calls just swap in a TLS
    * factory for the new config, keeping the dispatcher and pool.
    */
-  private s createClient(ConnectionConfig connectionConfig) {
+  private OkHttpClient createClient(ConnectionConfig connectionConfig) {
     TlsSocketFactory tlsSocketFactory = new TlsSocketFactory(connectionConfig);
     if (this.client == null) {
       NamedThreadPool executor = new NamedThreadPool("Transport", this.maxRequests, 10000L, TimeUnit.MILLISECONDS);
-      n dispatcher = new n(executor);
-      dispatcher.a(this.maxRequests);
-      dispatcher.b(this.maxRequests);
-      k pool = new k(1, 60000L, this.connectionPool);
-      this.client = new s().a(tlsSocketFactory).a(dispatcher).a(pool).a(Arrays.asList(u.SPDY_3, u.HTTP_1_1)).a(20000L, TimeUnit.MILLISECONDS).b(20000L, TimeUnit.MILLISECONDS).a((c_2) null);
+      Dispatcher dispatcher = new Dispatcher(executor);
+      dispatcher.setMaxRequests(this.maxRequests);
+      dispatcher.setMaxRequestsPerHost(this.maxRequests);
+      ConnectionPool pool = this.connectionPool != null ? this.connectionPool : new ConnectionPool(1, 60000L);
+      this.client = new OkHttpClient().setSslSocketFactory(tlsSocketFactory).setDispatcher(dispatcher).setConnectionPool(pool).setProtocols(Arrays.asList(Protocol.SPDY_3, Protocol.HTTP_1_1)).setCache((Cache) null);
+      this.client.setConnectTimeout(20000L, TimeUnit.MILLISECONDS);
+      this.client.setReadTimeout(20000L, TimeUnit.MILLISECONDS);
     } else {
-      this.client.a(tlsSocketFactory);
+      this.client.setSslSocketFactory(tlsSocketFactory);
     }
     return this.client;
   }
 
-  public final aa get(URL url, String path, Map<String, List<String>> map) throws IOException, JSONException {
+  public final Response get(URL url, String path, Map<String, List<String>> map) throws IOException, JSONException {
     return this.get(url, path, map, true);
   }
 
-  public final aa get(URL url, String path, Map<String, List<String>> map, boolean handleChallenge) throws IOException, JSONException {
+  public final Response get(URL url, String path, Map<String, List<String>> map, boolean handleChallenge) throws IOException, JSONException {
     return this.request(url, HttpMethod.GET, path, map, null, 1, handleChallenge);
   }
 
-  public final aa post(URL url, String path, Map<String, List<String>> map, y body) throws IOException, JSONException {
+  public final Response post(URL url, String path, Map<String, List<String>> map, RequestBody body) throws IOException, JSONException {
     return this.request(url, HttpMethod.POST, path, map, body);
   }
 
-  public final aa patch(URL url, String path, Map<String, List<String>> map, y body) throws IOException, JSONException {
+  public final Response patch(URL url, String path, Map<String, List<String>> map, RequestBody body) throws IOException, JSONException {
     return this.request(url, HttpMethod.PATCH, path, map, body);
   }
 
-  public final aa delete(URL url, String path, Map<String, List<String>> map, y body) throws IOException, JSONException {
+  public final Response put(URL url, String path, Map<String, List<String>> map, RequestBody body) throws IOException, JSONException {
+    return this.request(url, HttpMethod.PUT, path, map, body);
+  }
+
+  public final Response delete(URL url, String path, Map<String, List<String>> map, RequestBody body) throws IOException, JSONException {
     return this.request(url, HttpMethod.DELETE, path, map, null);
   }
 
-  private e_2 newCall(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, y body, v tag) {
+  private Call newCall(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, RequestBody body, CacheControl tag) {
     return this.newCall(url, httpMethod, path, map, body, tag, this.client);
   }
 
@@ -136,43 +141,43 @@ public final class HttpTransport {
    * Throws IllegalStateException until connect() has built a client. Authorization is added only
    * when the provider returns non-null.
    */
-  private e_2 newCall(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, y body, v tag, s httpClient) {
+  private Call newCall(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, RequestBody body, CacheControl tag, OkHttpClient httpClient) {
     if (httpClient == null) {
       throw new IllegalStateException("Not connected");
     }
     URL resolvedUrl = UrlUtils.resolve(url, path);
-    x builder = this.requestFactory.applyHeaders(new x()).a(httpMethod.name(), body).a(resolvedUrl);
+    Request.Builder builder = this.requestFactory.applyHeaders(new Request.Builder()).method(httpMethod.name(), body).url(resolvedUrl);
     String authorization = this.endpoints.getAuthorization();
     if (authorization != null) {
-      builder.b("Authorization", authorization);
+      builder.addHeader("Authorization", authorization);
     }
     // Map headers are added after Authorization.
     HttpTransport.addHeaders(builder, map);
     if (tag != null) {
-      builder.a(tag);
+      builder.cacheControl(tag);
     }
-    return httpClient.a(builder.a());
+    return httpClient.newCall(builder.build());
   }
 
-  public final e_2 enqueue(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, y body, v tag, g_2 callback) {
-    e_2 call = this.newCall(url, httpMethod, path, map, body, null);
-    call.a(callback);
+  public final Call enqueue(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, RequestBody body, CacheControl tag, Callback callback) {
+    Call call = this.newCall(url, httpMethod, path, map, body, null);
+    call.enqueue(callback);
     return call;
   }
 
-  public final e_2 enqueueFresh(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, y body, v tag, g_2 callback) {
+  public final Call enqueueFresh(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, RequestBody body, CacheControl tag, Callback callback) {
     if (this.client == null) {
       throw new IllegalStateException("Not connected");
     }
     // Runs on a copy of the client with its first timeout set to zero
-    s httpClient = this.client.m();
-    httpClient.a(0L, TimeUnit.MILLISECONDS);
-    e_2 call = this.newCall(url, httpMethod, path, map, null, tag, httpClient);
-    call.a(callback);
+    OkHttpClient httpClient = this.client.clone();
+    httpClient.setConnectTimeout(0L, TimeUnit.MILLISECONDS);
+    Call call = this.newCall(url, httpMethod, path, map, null, tag, httpClient);
+    call.enqueue(callback);
     return call;
   }
 
-  public final aa request(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, y body) throws IOException, JSONException {
+  public final Response request(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, RequestBody body) throws IOException, JSONException {
     return this.request(url, httpMethod, path, map, body, 1, false);
   }
 
@@ -180,12 +185,12 @@ public final class HttpTransport {
    * Only SSLException triggers a retry, after refreshing endpoints and rebuilding the TLS factory;
    * public callers pass 1, so at most two attempts.
    */
-  private aa request(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, y body, int retries, boolean handleChallenge) throws IOException, JSONException {
+  private Response request(URL url, HttpMethod httpMethod, String path, Map<String, List<String>> map, RequestBody body, int retries, boolean handleChallenge) throws IOException, JSONException {
     while (true) {
-      aa response = null;
+      Response response = null;
       try {
-        e_2 call = this.newCall(url, httpMethod, path, map, body, null);
-        aa executed = call.a();
+        Call call = this.newCall(url, httpMethod, path, map, body, null);
+        Response executed = call.execute();
         response = executed;
         return this.handleResponse(response, handleChallenge);
       }
@@ -193,7 +198,7 @@ public final class HttpTransport {
         IOException failure = exception;
         if (response != null) {
           try {
-            response.f().close();
+            response.body().close();
           }
           catch (Exception closeException) {
             closeException.printStackTrace();
@@ -214,8 +219,8 @@ public final class HttpTransport {
     }
   }
 
-  public static boolean isAuthRequired(aa response) {
-    if (response.a("WWW-Authenticate") != null) return true;
+  public static boolean isAuthRequired(Response response) {
+    if (response.header("WWW-Authenticate") != null) return true;
     return false;
   }
 
@@ -223,14 +228,14 @@ public final class HttpTransport {
    * A 401 is never passed to setHandler. The challenge is reported only when WWW-Authenticate is
    * present and handleChallenge is true. The response always returns unchanged.
    */
-  public final aa handleResponse(aa response, boolean handleChallenge) {
-    if (response.c() == 401) {
+  public final Response handleResponse(Response response, boolean handleChallenge) {
+    if (response.code() == 401) {
       if (!HttpTransport.isAuthRequired(response)) return response;
       if (!handleChallenge) return response;
-      this.endpoints.onAuthChallenge(response.a("WWW-Authenticate"));
+      this.endpoints.onAuthChallenge(response.header("WWW-Authenticate"));
       return response;
     }
-    this.endpoints.setHandler(response.e());
+    this.endpoints.setHandler(response.headers());
     return response;
   }
 
@@ -238,7 +243,7 @@ public final class HttpTransport {
    * Each value of a key is passed separately, in list order; an empty list adds nothing and a null
    * map throws.
    */
-  private static void addHeaders(x builder, Map<String, List<String>> map) {
+  private static void addHeaders(Request.Builder builder, Map<String, List<String>> map) {
     Iterator<Map.Entry<String, List<String>>> entries = map.entrySet().iterator();
     while (true) {
       String value;
@@ -250,7 +255,7 @@ public final class HttpTransport {
       while (true) {
         if (!values.hasNext()) break;
         value = values.next();
-        builder.b(entry.getKey(), value);
+        builder.addHeader(entry.getKey(), value);
       }
     }
   }

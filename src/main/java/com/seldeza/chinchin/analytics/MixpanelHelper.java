@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.google.common.collect.Maps;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import g.a.a.b_2;
-import g.a.a.j;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.util.Map;
 import java.util.TimeZone;
@@ -18,7 +18,7 @@ public class MixpanelHelper {
     }
 
     public static String getTimeZoneHash() {
-        return b_2.a(j.a(TimeZone.getDefault().getID())).toString();
+        return DateTime.now(DateTimeZone.forID(TimeZone.getDefault().getID())).toString();
     }
 
     /**
@@ -30,11 +30,11 @@ public class MixpanelHelper {
         String timeZoneHash = getTimeZoneHash();
         Map increments = Maps.newHashMap();
         increments.put(mixpanelString, 1);
-        mixpanel.getPeople().b(increments);
+        mixpanel.getPeople().increment(increments);
 
         Map<String, Object> event = Maps.newHashMap();
         event.put(timeZone, timeZoneHash);
         mixpanel.trackMap(mixpanelString, event);
-        mixpanel.getPeople().a(timeZone, timeZoneHash);
+        mixpanel.getPeople().set(timeZone, timeZoneHash);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Passes every call to a_2.a with the wrapped activity. Only the result variant passes a request
+ * Passes every call to ActivityCompat with the wrapped activity. Only the result variant passes a request
  * code.
  */
 public class SupportActivityStarter implements ActivityStarter {
@@ -18,11 +18,11 @@ public class SupportActivityStarter implements ActivityStarter {
 
     @Override
     public void startActivity(Intent intent, Bundle options) {
-        android.support.v4.app.a_2.a(activity, intent, options);
+        android.support.v4.app.ActivityCompat.startActivity(activity, intent, options);
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
-        android.support.v4.app.a_2.a(activity, intent, requestCode, options);
+        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
     }
 }

@@ -3,7 +3,7 @@ package com.seldeza.chinchin.app;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.DynamicDrawableSpan;
@@ -15,7 +15,7 @@ import java.util.List;
  * One page per Tab, in list order. Each page's fragment comes from its Tab's createFragment(). The
  * title uses the Tab's string resource and optional icon.
  */
-public class TabPagerAdapter<T extends Tab> extends h {
+public class TabPagerAdapter<T extends Tab> extends FragmentPagerAdapter {
 
     private Context context;
     private List<T> tabs;
@@ -27,23 +27,23 @@ public class TabPagerAdapter<T extends Tab> extends h {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return tabs.get(position).createFragment();
     }
 
     // POSITION_NONE (-2), so that notifyDataSetChanged() reloads the fragments
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         T info = tabs.get(position);
         String title = context.getString(info.getTitleRes());
         SpannableStringBuilder ss = new SpannableStringBuilder();

@@ -24,7 +24,7 @@ public final class BlurHelper {
             // again.
             byte[] imageByte = toPngBytes(image);
 
-            // API 17 and up uses the framework blur; older devices use the support library copy.
+            // API 17 and up uses the framework blur; older devices use RenderScriptBlur.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
                 IntrinsicBlur intrinsicBlur = new IntrinsicBlur();
                 blurredBitmap = intrinsicBlur.blur(context, imageByte, radius);

@@ -5,20 +5,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 @TargetApi(Build.VERSION_CODES.FROYO)
 public final class RenderScriptBlur {
-
-    static {
-        // Both native libraries must load before any support RenderScript class is used; if either
-        // is missing, class initialization fails with UnsatisfiedLinkError.
-        System.loadLibrary("RSSupport");
-        System.loadLibrary("rsjni");
-    }
 
     /**
      * Decodes the encoded bytes and returns a blurred bitmap with the decoded size. Callers in
@@ -34,12 +27,12 @@ public final class RenderScriptBlur {
         // The output shares the input's Type, so it has the same dimensions and element and can be
         // copied into blurredBitmap.
         Allocation output = Allocation.createTyped(rs, input.getType());
-        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.g(rs));
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
-        script.a(input);
+        script.setInput(input);
         script.setRadius(radius);
-        script.b(output);
-        output.a(blurredBitmap);
+        script.forEach(output);
+        output.copyTo(blurredBitmap);
 
         return blurredBitmap;
     }

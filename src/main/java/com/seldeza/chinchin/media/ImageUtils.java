@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 
 import com.seldeza.chinchin.media.encoder.AnimatedGifEncoder;
-import com.seldeza.chinchin.media.encoder.GifEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -56,7 +55,7 @@ public class ImageUtils {
     public static byte[] encodeGif(List<Bitmap> images, int quality) {
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        GifEncoder encoder = new GifEncoder();
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder(images.size());
         encoder.setQuality(quality);
         encoder.start(stream);
 

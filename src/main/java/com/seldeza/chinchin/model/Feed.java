@@ -22,11 +22,11 @@ public class Feed implements Parcelable {
      */
     @lombok.Setter(lombok.AccessLevel.NONE)
     @SerializedName("image_url")
-    private String mImage;
+    private String mImageUrl;
 
     @lombok.Setter(lombok.AccessLevel.NONE)
     @SerializedName("thumb_image_url")
-    private String mThumbnail;
+    private String mThumbnailUrl;
 
     @lombok.Setter(lombok.AccessLevel.NONE)
     @SerializedName("caption")
@@ -47,7 +47,7 @@ public class Feed implements Parcelable {
 
     @lombok.Setter(lombok.AccessLevel.NONE)
     @SerializedName("video_url")
-    private String mVideo;
+    private String mVideoUrl;
 
     @SerializedName("user")
     private FeedUser mUser;
@@ -71,14 +71,14 @@ public class Feed implements Parcelable {
      */
     protected Feed(Parcel in) {
         this.mId = in.readInt();
-        this.mImage = in.readString();
-        this.mThumbnail = in.readString();
+        this.mImageUrl = in.readString();
+        this.mThumbnailUrl = in.readString();
         this.mCaption = in.readString();
         this.mLikedCount = in.readInt();
         this.mLiked = in.readByte() != 0;
         this.mMine = in.readByte() != 0;
         this.mMutualFriendsCount = in.readInt();
-        this.mVideo = in.readString();
+        this.mVideoUrl = in.readString();
         this.mUser = in.readParcelable(FeedUser.class.getClassLoader());
         // A list written as null comes back null here, not empty.
         this.mLikes = in.createTypedArrayList(FeedLike.CREATOR);
@@ -94,14 +94,14 @@ public class Feed implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.mId);
-        dest.writeString(this.mImage);
-        dest.writeString(this.mThumbnail);
+        dest.writeString(this.mImageUrl);
+        dest.writeString(this.mThumbnailUrl);
         dest.writeString(this.mCaption);
         dest.writeInt(this.mLikedCount);
         dest.writeByte(this.mLiked ? (byte) 1 : (byte) 0);
         dest.writeByte(this.mMine ? (byte) 1 : (byte) 0);
         dest.writeInt(this.mMutualFriendsCount);
-        dest.writeString(this.mVideo);
+        dest.writeString(this.mVideoUrl);
         // FeedUser writes its own fields after its class name, so reading it needs FeedUser's
         // class loader.
         dest.writeParcelable(this.mUser, 0);

@@ -87,7 +87,7 @@ public class LayerUser extends AbstractUser implements Parcelable {
         dest.writeString(lastName);
     }
 
-    private LayerUser(Parcel in) {
+    LayerUser(Parcel in) {
         super(in);
         firstName = in.readString();
         lastName = in.readString();

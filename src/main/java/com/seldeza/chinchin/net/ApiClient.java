@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.seldeza.chinchin.accounts.AccountHelper;
 import com.seldeza.chinchin.net.converter.JsonConverter;
-import com.e.a.ai;
-import com.e.a.c_2;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Cache;
 import com.google.common.collect.Maps;
 
 import java.io.File;
@@ -30,14 +30,14 @@ public class ApiClient {
     }
 
     public static void initWithCache(File cacheDirectory, String endpoint) {
-        ai okHttpClient = new ai();
-        okHttpClient.b(30L, TimeUnit.SECONDS);
-        okHttpClient.a(30L, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+        okHttpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
 
         if (cacheDirectory != null) {
             // Size argument is 10 * 1024 * 1024 = 10485760; set only when a directory is given.
-            c_2 cache = new c_2(cacheDirectory, 10L * 1024 * 1024);
-            okHttpClient.a(cache);
+            Cache cache = new Cache(cacheDirectory, 10L * 1024 * 1024);
+            okHttpClient.setCache(cache);
         }
 
         restAdapter = new RestAdapter.Builder()

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.seldeza.chinchin.model.MessageNotification;
@@ -53,7 +53,7 @@ public class NotificationHelper {
     }
 
     @SuppressWarnings("deprecation")
-    static bk buildNotification(Context context, Intent intent, MessageNotification message) {
+    static NotificationCompat.Builder buildNotification(Context context, Intent intent, MessageNotification message) {
         User sender = null;
         // this network call will block the main thread if not executed on a background thread
         try {
@@ -75,7 +75,7 @@ public class NotificationHelper {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), 2130837731);
 
         int notificationId = message.getNotificationId();
-        // The push text serves as both title and sub text, and the sender name is the content
+        // The sender name is the title, and the push text serves as both content text and sub
         // text.
         String title = message.getText();
         String text = getDisplayName(context, sender.getName());
@@ -85,18 +85,18 @@ public class NotificationHelper {
         // The content intent uses request code 0 with FLAG_UPDATE_CURRENT. Because launch intents
         // differ only in extras, all notifications share one PendingIntent, and the newest push's
         // extras replace older ones.
-        bk notificationBuilder = new bk(context)
-                .c(-1)
-                .a(2130837732)
-                .a(text)
-                .b(subText)
-                .d(0)
-                .a(largeIcon)
-                .c(title)
-                .b(number)
-                .a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .b(createDismissIntent(context, notificationId))
-                .a(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setDefaults(-1)
+                .setSmallIcon(2130837732)
+                .setContentTitle(text)
+                .setContentText(subText)
+                .setPriority(0)
+                .setLargeIcon(largeIcon)
+                .setSubText(title)
+                .setNumber(number)
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setDeleteIntent(createDismissIntent(context, notificationId))
+                .setAutoCancel(true);
 
         return notificationBuilder;
     }

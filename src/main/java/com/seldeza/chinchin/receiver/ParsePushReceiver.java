@@ -9,7 +9,7 @@ import com.seldeza.chinchin.database.batch.NotificationOperations;
 import com.seldeza.chinchin.model.MessageNotification;
 import com.seldeza.chinchin.model.NotificationType;
 import com.seldeza.chinchin.util.Logger;
-import com.parse.lk;
+import com.parse.ParsePushBroadcastReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * Builds and shows the app's own notification for each Parse push.
  */
-public class ParsePushReceiver extends lk {
+public class ParsePushReceiver extends ParsePushBroadcastReceiver {
 
     @Override
-    protected void a(Context context, Intent intent) {
+    protected void onPushReceive(Context context, Intent intent) {
         Logger.debug("chinchin.push.parse", "onPushReceive action : " + intent.getAction());
 
         MessageNotification notification = buildParseMessage(context, intent);

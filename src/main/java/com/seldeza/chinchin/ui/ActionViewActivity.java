@@ -44,7 +44,7 @@ public class ActionViewActivity extends BaseActivity {
 
                 MixpanelAPI mixpanel = MixpanelHelper.getMixpanelInstance(this);
                 mixpanel.track("Open by push", (JSONObject) null);
-                mixpanel.a();
+                mixpanel.flush();
 
                 // Start the restart intent before finishing, so this blank screen does not stay on
                 // the back stack.

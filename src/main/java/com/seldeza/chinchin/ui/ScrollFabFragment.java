@@ -47,7 +47,7 @@ public abstract class ScrollFabFragment extends BaseFragment {
     public final void attachScrollListener(RecyclerView recyclerView) {
         if (scrollTarget != null) {
             scrollListener = new ScrollHideListener(this, scrollTarget, toolbarHeight);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class ScrollFabFragment extends BaseFragment {
         attachScrollListener(recycler);
     }
 
-    public final void revealToolbar() {
+    public final void showToolbar() {
         // Null until attachScrollListener has run with a toolbar present.
         if (scrollListener != null) {
             scrollListener.animateShow();

@@ -8,13 +8,13 @@ public final class DateUtils
 {
     public static long parseMillis(String dateTimeString, String formatString)
     {
-        // Passes both arguments straight to parse and returns c() of its result.
-        return parse(dateTimeString, formatString).c();
+        // Passes both arguments straight to parse and returns getMillis() of its result.
+        return parse(dateTimeString, formatString).getMillis();
     }
 
-    public static g.a.a.b_2 parse(String dateTimeString, String formatString)
+    public static org.joda.time.DateTime parse(String dateTimeString, String formatString)
     {
-        return new g.a.a.e.e_2().b(formatString).a().a(g.a.a.j.a).b(dateTimeString);
+        return new org.joda.time.format.DateTimeFormatterBuilder().appendPattern(formatString).toFormatter().withZone(org.joda.time.DateTimeZone.UTC).parseDateTime(dateTimeString);
     }
 
     /**
@@ -23,8 +23,8 @@ public final class DateUtils
      */
     public static String formatShortDate(Date date)
     {
-        g.a.a.b_2 dateTime = new g.a.a.b_2(date);
-        return g.a.a.e.a_2.a(g.a.a.e.a_2.a("M-", Locale.getDefault())).a(Locale.getDefault()).a(dateTime);
+        org.joda.time.DateTime dateTime = new org.joda.time.DateTime(date);
+        return org.joda.time.format.DateTimeFormat.forPattern(org.joda.time.format.DateTimeFormat.patternForStyle("M-", Locale.getDefault())).withLocale(Locale.getDefault()).print(dateTime);
     }
 
     /**
@@ -32,7 +32,7 @@ public final class DateUtils
      */
     public static String formatDateTime(Date date)
     {
-        g.a.a.b_2 dateTime = new g.a.a.b_2(date).b(g.a.a.j.a(TimeZone.getDefault()));
-        return g.a.a.e.a_2.a(g.a.a.e.a_2.a("MS", Locale.getDefault())).a(Locale.getDefault()).a(dateTime);
+        org.joda.time.DateTime dateTime = new org.joda.time.DateTime(date).withZone(org.joda.time.DateTimeZone.forTimeZone(TimeZone.getDefault()));
+        return org.joda.time.format.DateTimeFormat.forPattern(org.joda.time.format.DateTimeFormat.patternForStyle("MS", Locale.getDefault())).withLocale(Locale.getDefault()).print(dateTime);
     }
 }

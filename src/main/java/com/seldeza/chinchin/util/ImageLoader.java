@@ -9,8 +9,8 @@ public final class ImageLoader {
      * Static, so every ImageLoader shares these entries, and UrlSizeLoader hands the same instance
      * to its superclass.
      */
-    static final com.b.a.d.c.p<String, com.b.a.d.c.e_2> memoryCache = new com.b.a.d.c.p<>(500);
-    private final com.b.a.n<String> loader;
+    static final com.bumptech.glide.load.model.ModelCache<String, com.bumptech.glide.load.model.GlideUrl> memoryCache = new com.bumptech.glide.load.model.ModelCache<>(500);
+    private final com.bumptech.glide.RequestManager.ImageModelRequest<String> loader;
     /**
      * -1 means no placeholder resource was given; the two-argument constructor is the only place
      * that sets it.
@@ -20,7 +20,7 @@ public final class ImageLoader {
     public ImageLoader(Context context) {
         // Every URL passes through UrlSizeLoader, which rewrites a width marker in the URL before
         // the request uses it.
-        this.loader = com.b.a.f_2.b(context).a(new UrlSizeLoader(context));
+        this.loader = com.bumptech.glide.Glide.with(context).using(new UrlSizeLoader(context));
     }
 
     public ImageLoader(Context context, int placeholderId) {
@@ -28,19 +28,19 @@ public final class ImageLoader {
         this.placeholderId = placeholderId;
     }
 
-    public void load(String url, ImageView imageView, com.b.a.h.e_2<String, com.b.a.d.d.b.b_2> requestListener, Drawable placeholder, boolean stream) {
-        com.b.a.a_2 request = createRequest(url, requestListener).a(17432576);
+    public void load(String url, ImageView imageView, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestListener, Drawable placeholder, boolean stream) {
+        com.bumptech.glide.DrawableRequestBuilder request = createRequest(url, requestListener).animate(17432576);
         if (stream) {
-            request.a();
+            request.dontAnimate();
         }
         // An explicit drawable wins. placeholderId is used only when that drawable is null and an
         // id was set.
         if (placeholder != null) {
-            request.a(placeholder);
+            request.placeholder(placeholder);
         } else if (this.placeholderId != -1) {
-            request.b(this.placeholderId);
+            request.placeholder(this.placeholderId);
         }
-        request.a(imageView);
+        request.into(imageView);
     }
 
     public void load(String url, ImageView imageView) {
@@ -51,26 +51,26 @@ public final class ImageLoader {
         load(url, imageView, null, null, stream);
     }
 
-    public void load(String url, ImageView imageView, com.b.a.d.d.a.d_2 transformation) {
+    public void load(String url, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
         load(url, imageView, null, transformation);
     }
 
     /**
      * This overload takes no placeholder drawable, so only placeholderId can apply.
      */
-    public void load(String url, ImageView imageView, com.b.a.h.e_2<String, com.b.a.d.d.b.b_2> requestListener, com.b.a.d.d.a.d_2 transformation) {
-        com.b.a.a_2 request = createRequest(url, requestListener).a(17432576);
+    public void load(String url, ImageView imageView, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestListener, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        com.bumptech.glide.DrawableRequestBuilder request = createRequest(url, requestListener).animate(17432576);
         if (this.placeholderId != -1) {
-            request.b(this.placeholderId);
+            request.placeholder(this.placeholderId);
         }
-        request.a(new com.b.a.d.d.a.d_2[]{transformation});
-        request.a(imageView);
+        request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{transformation});
+        request.into(imageView);
     }
 
     /**
      * Public so callers can add options before attaching the request to a view.
      */
-    public com.b.a.a_2 createRequest(String url, com.b.a.h.e_2<String, com.b.a.d.d.b.b_2> requestListener) {
-        return this.loader.a(url).a(com.b.a.d.b.e_2.SOURCE).a(requestListener);
+    public com.bumptech.glide.DrawableRequestBuilder createRequest(String url, com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestListener) {
+        return this.loader.load(url).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).listener(requestListener);
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import org.json.JSONObject;
 
 public final class JsonUtils {
-    public static <T> T fromJson2(JSONObject jsonObject, Class<T> cls) {
+    public static <T> T fromJson(JSONObject jsonObject, Class<T> cls) {
         return newGson().fromJson(jsonObject.toString(), cls);
     }
 

@@ -55,6 +55,6 @@ public class Logger {
         if (enabled) {
             printChunked(6, tag, msg);
         }
-        com.c.a.a_2.a(throwable);
+        com.crashlytics.android.Crashlytics.logException(throwable);
     }
 }

@@ -8,11 +8,11 @@ import java.util.regex.Pattern;
 /**
  * Chooses a width variant listed in the image URL to suit the size of the target view.
  */
-class UrlSizeLoader extends com.b.a.d.c.b.a_2 {
+class UrlSizeLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader {
     private static final Pattern SIZE_PATTERN = Pattern.compile("__w-((?:-?\\d+)+)__");
 
     @Override
-    protected String b(Object obj, int width, int height) {
+    protected String getUrl(Object obj, int width, int height) {
         return pickWidthUrl((String) obj, width, height);
     }
 

@@ -65,7 +65,7 @@ public class ViewUtils {
         String encodedUserName = TextUtils.htmlEncode(userName);
         String text = context.getString(resId, new Object[]{encodedUserName});
         long createdMillis = DateUtils.parseMillis(createTime, "yyyy-MM-dd HH:mm:ss z");
-        CharSequence timeAgo = ElapsedTime.formatElapsed(context, g.a.a.b_2.a().c() - createdMillis);
+        CharSequence timeAgo = ElapsedTime.formatElapsed(context, org.joda.time.DateTime.now().getMillis() - createdMillis);
         text = new StringBuilder().append(text).append(" ").append(timeAgo).toString();
         int start = text.indexOf(encodedUserName);
         int end = encodedUserName.length() + start;

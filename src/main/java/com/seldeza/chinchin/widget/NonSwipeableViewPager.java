@@ -35,15 +35,15 @@ public class NonSwipeableViewPager extends ViewPager {
     }
 
     /**
-     * Reads the static field "d" as the interpolator and replaces the instance field "m" with a
-     * DurationScroller. If either field is not found, construction fails with
+     * Reads the static field "sInterpolator" as the interpolator and replaces the instance field
+     * "mScroller" with a DurationScroller. If either field is not found, construction fails with
      * IllegalArgumentException.
      */
     private void initScroller() {
         try {
-            Field scrollerField = ViewPager.class.getDeclaredField("m");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("d");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             this.scroller = new DurationScroller(getContext(), (Interpolator) interpolatorField.get(null));
             scrollerField.set(this, this.scroller);

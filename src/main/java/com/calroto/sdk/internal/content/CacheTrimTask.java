@@ -1,6 +1,6 @@
 package com.calroto.sdk.internal.content;
 
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.persistence.sync.Helper$MessagePartPath;
 import com.calroto.sdk.internal.utils.Log;
 
@@ -28,7 +28,7 @@ final class CacheTrimTask implements Runnable {
                 for (Helper$MessagePartPath ref : manager.contentHelper.getMessagePartPaths()) {
                     if (currentSize > limit) {
                         Log.d(ContentManager.TAG, String.format("Deleting %d bytes of content to get below %d bytes of total usage", ref.getSize(), maxSize));
-                        manager.deleteContent(ref.getId(), new File(ref.getPath()), true, ChangeableTransaction$Type.API);
+                        manager.deleteContent(ref.getId(), new File(ref.getPath()), true, ChangeableTransaction.Type.API);
                         // The running total is reduced locally instead of being queried again.
                         // Parts go in the order getMessagePartPaths returns them.
                         currentSize -= ref.getSize();

@@ -1,6 +1,6 @@
 package com.calroto.sdk.internal.content;
 
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 
 /**
@@ -11,10 +11,10 @@ final class ContentDeleteTask implements Runnable {
 
     final MessagePartImpl part;
     final boolean notifyServer;
-    final ChangeableTransaction$Type type;
+    final ChangeableTransaction.Type type;
     final ContentManager manager;
 
-    ContentDeleteTask(ContentManager contentManager, MessagePartImpl part, boolean notifyServer, ChangeableTransaction$Type type) {
+    ContentDeleteTask(ContentManager contentManager, MessagePartImpl part, boolean notifyServer, ChangeableTransaction.Type type) {
         this.manager = contentManager;
         this.part = part;
         this.notifyServer = notifyServer;

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.syncrecon.sync.UploadEntity;
 import com.calroto.sdk.internal.utils.Log;
-import com.calroto.sdk.internal.utils.Log$Tag;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +39,7 @@ import org.apache.http.params.HttpParams;
  */
 public class ContentTransport {
 
-    private static final Log$Tag TAG = Log.tag(ContentTransport.class);
+    private static final Log.Tag TAG = Log.tag(ContentTransport.class);
 
     protected final HttpClient httpClient;
 
@@ -162,10 +161,10 @@ public class ContentTransport {
         switch (statusCode) {
             case HttpStatus.SC_UNAUTHORIZED:
             case HttpStatus.SC_FORBIDDEN:
-                e = new LayerException(LayerException$Type.UNAUTHORIZED);
+                e = new LayerException(LayerException.Type.UNAUTHORIZED);
                 break;
             case HttpStatus.SC_NOT_FOUND:
-                e = new LayerException(LayerException$Type.CONTENT_NOT_FOUND);
+                e = new LayerException(LayerException.Type.CONTENT_NOT_FOUND);
                 break;
             default:
                 StringBuilder detail = new StringBuilder();
@@ -176,7 +175,7 @@ public class ContentTransport {
                 } else {
                     detail.append("Unknown (").append(response.toString()).append(")");
                 }
-                e = new LayerException(LayerException$Type.UNKNOWN, "Server responded: " + detail.toString());
+                e = new LayerException(LayerException.Type.UNKNOWN, "Server responded: " + detail.toString());
                 break;
         }
         return e;

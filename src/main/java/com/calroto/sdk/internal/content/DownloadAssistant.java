@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import com.calroto.sdk.internal.utils.FileUtils;
 import com.calroto.sdk.internal.utils.Log;
-import com.calroto.sdk.internal.utils.Log$Tag;
 import com.calroto.sdk.internal.utils.timer.Repeater;
 
 import java.io.File;
@@ -21,7 +20,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  */
 public class DownloadAssistant {
 
-    static final Log$Tag TAG = Log.tag(DownloadAssistant.class);
+    static final Log.Tag TAG = Log.tag(DownloadAssistant.class);
     private final Context context;
     final DownloadManager downloadManager;
     private String downloadCompleteAction = DownloadManager.ACTION_DOWNLOAD_COMPLETE;

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.content;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.utils.ListenerIterable;
 import com.calroto.sdk.listeners.LayerProgressListener;
-import com.calroto.sdk.listeners.LayerProgressListener$Operation;
+import com.calroto.sdk.listeners.LayerProgressListener;
 
 /**
  * Reports completion to general listeners first, then to listeners of this part. A listener in
@@ -12,9 +12,9 @@ import com.calroto.sdk.listeners.LayerProgressListener$Operation;
 final class ProgressCompleteNotifier implements Runnable {
     final ContentReporter reporter;
     final MessagePartImpl part;
-    final LayerProgressListener$Operation operation;
+    final LayerProgressListener.Operation operation;
 
-    ProgressCompleteNotifier(ContentReporter reporter, MessagePartImpl part, LayerProgressListener$Operation operation) {
+    ProgressCompleteNotifier(ContentReporter reporter, MessagePartImpl part, LayerProgressListener.Operation operation) {
         this.reporter = reporter;
         this.part = part;
         this.operation = operation;

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.content;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.utils.ListenerIterable;
 import com.calroto.sdk.listeners.LayerProgressListener;
-import com.calroto.sdk.listeners.LayerProgressListener$Operation;
+import com.calroto.sdk.listeners.LayerProgressListener;
 
 /**
  * Reports a failure with its throwable to general listeners first, then to listeners of this part.
@@ -13,10 +13,10 @@ final class ProgressErrorNotifier implements Runnable {
 
     final ContentReporter reporter;
     final MessagePartImpl part;
-    final LayerProgressListener$Operation operation;
+    final LayerProgressListener.Operation operation;
     final Throwable throwable;
 
-    ProgressErrorNotifier(ContentReporter contentReporter, MessagePartImpl part, LayerProgressListener$Operation operation, Throwable throwable) {
+    ProgressErrorNotifier(ContentReporter contentReporter, MessagePartImpl part, LayerProgressListener.Operation operation, Throwable throwable) {
         this.reporter = contentReporter;
         this.part = part;
         this.operation = operation;

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.content;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.utils.ListenerIterable;
 import com.calroto.sdk.listeners.LayerProgressListener;
-import com.calroto.sdk.listeners.LayerProgressListener$Operation;
+import com.calroto.sdk.listeners.LayerProgressListener;
 
 /**
  * Reports a progress value to general listeners first, then to listeners of this part. A listener
@@ -13,10 +13,10 @@ final class ProgressUpdateNotifier implements Runnable {
 
     final ContentReporter reporter;
     final MessagePartImpl part;
-    final LayerProgressListener$Operation operation;
+    final LayerProgressListener.Operation operation;
     final long progress;
 
-    ProgressUpdateNotifier(ContentReporter contentReporter, MessagePartImpl part, LayerProgressListener$Operation operation, long progress) {
+    ProgressUpdateNotifier(ContentReporter contentReporter, MessagePartImpl part, LayerProgressListener.Operation operation, long progress) {
         this.reporter = contentReporter;
         this.part = part;
         this.operation = operation;

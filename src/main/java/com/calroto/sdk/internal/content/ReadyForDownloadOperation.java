@@ -1,13 +1,13 @@
 package com.calroto.sdk.internal.content;
 
 import com.calroto.sdk.internal.messaging.Changeable;
-import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper$TransactedOperation;
+import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
-import com.calroto.sdk.messaging.MessagePart$TransferStatus;
+import com.calroto.sdk.messaging.MessagePart;
 
 import java.io.File;
 
-final class ReadyForDownloadOperation implements ChangeableTransactionHelper$TransactedOperation {
+final class ReadyForDownloadOperation implements ChangeableTransactionHelper.TransactedOperation {
 
     final ContentManager manager;
 
@@ -22,7 +22,7 @@ final class ReadyForDownloadOperation implements ChangeableTransactionHelper$Tra
         // so the part no longer refers to local content. Always returns true.
         MessagePartImpl part = (MessagePartImpl) changeable;
         part.setContentDeleted(true);
-        part.setTransferStatus(MessagePart$TransferStatus.READY_FOR_DOWNLOAD);
+        part.setTransferStatus(MessagePart.TransferStatus.READY_FOR_DOWNLOAD);
         part.setFile((File) null);
         return true;
     }

@@ -1,22 +1,22 @@
 package com.calroto.sdk.internal.content;
 
 import com.calroto.sdk.internal.messaging.Changeable;
-import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper$TransactedOperation;
+import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
-import com.calroto.sdk.messaging.MessagePart$TransferStatus;
+import com.calroto.sdk.messaging.MessagePart;
 
 import java.util.Date;
 
 /**
  * Apply a particular transfer status to a MessagePart.
  */
-final class TransferStatusOperation implements ChangeableTransactionHelper$TransactedOperation {
+final class TransferStatusOperation implements ChangeableTransactionHelper.TransactedOperation {
 
     final ContentManager manager;
-    final MessagePart$TransferStatus status;
+    final MessagePart.TransferStatus status;
     final Date date;
 
-    TransferStatusOperation(ContentManager manager, MessagePart$TransferStatus status, Date date) {
+    TransferStatusOperation(ContentManager manager, MessagePart.TransferStatus status, Date date) {
         this.manager = manager;
         this.status = status;
         this.date = date;

@@ -3,8 +3,8 @@ package com.calroto.sdk.internal.policy;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.policy.Policy;
-import com.calroto.sync.task.BaseTask;
-import com.calroto.sync.task.TaskError;
+import com.calroto.tasks.task.BaseTask;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.transport.events.SyncClient;
 
 import java.util.Date;
@@ -45,7 +45,7 @@ public class GetPoliciesTask extends BaseTask {
                     }
                 }
             } catch (Exception e) {
-                setError(new TaskError(this, input, e.getMessage(), e));
+                addError(new TaskError(this, input, e.getMessage(), e));
                 output = null;
             }
         }
@@ -54,7 +54,7 @@ public class GetPoliciesTask extends BaseTask {
     }
 
     @Override
-    protected final Object execute(Object input) {
+    protected final Object run(Object input) {
         return this.fetchBlockedPolicies((Void) input);
     }
 }

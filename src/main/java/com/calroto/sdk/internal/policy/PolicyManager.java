@@ -4,8 +4,7 @@ import com.calroto.sdk.internal.LayerSession;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.policy.Policy;
 import com.calroto.sdk.policy.Policy.PolicyType;
-import com.calroto.sync.executor.TaskExecutor;
-import com.calroto.sync.executor.ThreadPoolTaskExecutor;
+import com.calroto.tasks.queue.TaskQueue;
 
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -20,14 +19,14 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class PolicyManager {
     private static final Log.Tag tag = Log.getTag(PolicyManager.class);
-    private final TaskExecutor executor;
+    private final TaskQueue executor;
     private final ReentrantLock lock;
     private final LinkedHashSet<Policy> policies;
     private final List<PolicyManager.PolicyManagerChangeListener> listeners;
     final LayerSession session;
 
     public PolicyManager(LayerSession session) {
-        this.executor = new ThreadPoolTaskExecutor("PolicyExecutor", 5L, TimeUnit.SECONDS);
+        this.executor = new TaskQueue("PolicyExecutor", 5L, TimeUnit.SECONDS);
         this.lock = new ReentrantLock(true);
         this.listeners = new LinkedList();
         PolicyManager self = this;
@@ -246,7 +245,7 @@ public class PolicyManager {
      * Each call builds a new PolicySyncMaster on the shared executor.
      */
     public final void startSync() {
-        (new PolicySyncMaster(this.executor, this.session.getSyncClient(), this.session.getSyncPersistence(), this)).start();
+        (new PolicySyncMaster(this.executor, this.session.getSyncClient(), this.session.getSyncPersistence(), this)).execute();
     }
 
     public interface PolicyManagerChangeListener {

@@ -2,9 +2,9 @@ package com.calroto.sdk.internal.policy;
 
 import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.policy.Policy;
-import com.calroto.sync.SyncMaster;
-import com.calroto.sync.executor.TaskExecutor;
-import com.calroto.sync.task.Task;
+import com.calroto.tasks.TaskMaster;
+import com.calroto.tasks.queue.TaskQueue;
+import com.calroto.tasks.task.Task;
 import com.calroto.transport.events.SyncClient;
 
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.List;
  * Sends pending local blocks and unblocks to the server, or fetches the server's block list when
  * nothing is pending.
  */
-public class PolicySyncMaster extends SyncMaster {
+public class PolicySyncMaster extends TaskMaster {
     private final SyncClient client;
     private final SyncPersistence persistence;
     private final PolicyManager manager;
 
-    public PolicySyncMaster(TaskExecutor executor, SyncClient client, SyncPersistence persistence, PolicyManager manager) {
+    public PolicySyncMaster(TaskQueue executor, SyncClient client, SyncPersistence persistence, PolicyManager manager) {
         super(executor);
         this.client = client;
         this.persistence = persistence;
@@ -30,12 +30,12 @@ public class PolicySyncMaster extends SyncMaster {
         // Tasks reaching state 1 are run. At state 3 a fetch result goes to applyServerPolicies
         // and a post result goes to notifyPolicyUpdate.
         if (newState == 1) {
-            this.runTask(task);
+            this.submitTask(task);
         } else if (task instanceof GetPoliciesTask && newState == 3) {
-            List<Policy> policies = (List) ((GetPoliciesTask) task).getResult();
+            List<Policy> policies = (List) ((GetPoliciesTask) task).getResults();
             this.manager.applyServerPolicies(policies);
         } else if (task instanceof PostPolicyTask && newState == 3) {
-            PolicyUpdate policy = (PolicyUpdate) ((PostPolicyTask) task).getResult();
+            PolicyUpdate policy = (PolicyUpdate) ((PostPolicyTask) task).getResults();
             this.manager.notifyPolicyUpdate(policy);
         }
 
@@ -47,7 +47,7 @@ public class PolicySyncMaster extends SyncMaster {
      * posts.
      */
     @Override
-    public final boolean start() {
+    public final boolean execute() {
         List blockSet = this.persistence.getPendingBlockedUserIds();
         List unblockSet = this.persistence.getPendingUnblockedUserIds();
         int policiesToSync;
@@ -58,7 +58,7 @@ public class PolicySyncMaster extends SyncMaster {
                 PolicyUpdate newPolicy = new PolicyUpdate();
                 newPolicy.userId = userId;
                 newPolicy.blocked = true;
-                this.addTasks(new Task[]{new PostPolicyTask(this.client, this.persistence, newPolicy).asTask()});
+                this.addTasks(new Task[]{new PostPolicyTask(this.client, this.persistence, newPolicy).toTask()});
             }
         }
 
@@ -68,12 +68,12 @@ public class PolicySyncMaster extends SyncMaster {
                 PolicyUpdate newPolicy = new PolicyUpdate();
                 newPolicy.userId = userId;
                 newPolicy.blocked = false;
-                this.addTasks(new Task[]{new PostPolicyTask(this.client, this.persistence, newPolicy).asTask()});
+                this.addTasks(new Task[]{new PostPolicyTask(this.client, this.persistence, newPolicy).toTask()});
             }
         }
 
         if (blockSet.isEmpty() && unblockSet.isEmpty()) {
-            this.addTasks(new Task[]{new GetPoliciesTask(this.client, this.persistence, null).asTask()});
+            this.addTasks(new Task[]{new GetPoliciesTask(this.client, this.persistence, null).toTask()});
         }
 
         int taskState;
@@ -88,7 +88,7 @@ public class PolicySyncMaster extends SyncMaster {
                 taskState = task.getState();
 
                 if (taskState == 1) {
-                    this.runTask(task);
+                    this.submitTask(task);
                 }
             }
 

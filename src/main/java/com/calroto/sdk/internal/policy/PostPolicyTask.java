@@ -3,8 +3,8 @@ package com.calroto.sdk.internal.policy;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.internal.utils.Log;
-import com.calroto.sync.task.BaseTask;
-import com.calroto.sync.task.TaskError;
+import com.calroto.tasks.task.BaseTask;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.transport.events.SyncClient;
 import com.calroto.transport.events.TransportException;
 
@@ -50,10 +50,10 @@ public class PostPolicyTask extends BaseTask {
                         case RETRYABLE_RECERTIFIABLE:
                         case RETRYABLE_CHALLENGE:
                         case RETRYABLE_UNKNOWN:
-                            this.setError(new TaskError(this, userId, e.getMessage(), e));
+                            this.addError(new TaskError(this, userId, e.getMessage(), e));
                             return null;
                         case UNRECOVERABLE:
-                            this.setError(new TaskError(this, userId, e.getMessage(), e));
+                            this.addError(new TaskError(this, userId, e.getMessage(), e));
                             return null;
                         default:
                     }
@@ -68,7 +68,7 @@ public class PostPolicyTask extends BaseTask {
                         this.persistence.markUnblockSynced(userId);
                     }
                 } catch (LayerException e) {
-                    this.setError(new TaskError(this, userId, e.getMessage(), e));
+                    this.addError(new TaskError(this, userId, e.getMessage(), e));
                     return null;
                 }
 
@@ -82,7 +82,7 @@ public class PostPolicyTask extends BaseTask {
     }
 
     @Override
-    protected final Object execute(Object input) throws JSONException {
+    protected final Object run(Object input) throws JSONException {
         return this.postPolicy((PolicyUpdate) input);
     }
 }

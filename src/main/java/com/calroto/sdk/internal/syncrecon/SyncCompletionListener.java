@@ -19,7 +19,7 @@ final class SyncCompletionListener implements SyncMaster.StateListener {
 
     @Override
     public final void onStateChanged(SyncMaster master, SyncMaster.State newState) {
-        task.recon.onSyncStateChanged(task.contract, master, newState);
+        SyncRecon.handleSyncStateChange(task.recon, task.contract, master, newState);
         // Only COMPLETE releases the waiting task. Without it, the task blocks until its
         // two-minute timeout.
         if (newState == SyncMaster.State.COMPLETE) {

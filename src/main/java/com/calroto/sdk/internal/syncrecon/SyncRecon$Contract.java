@@ -11,8 +11,7 @@ import com.calroto.sdk.internal.syncrecon.recon.InboundRecon$Persistence;
 import com.calroto.sdk.internal.syncrecon.recon.OutboundRecon$Contract;
 import com.calroto.sdk.internal.syncrecon.recon.OutboundRecon$Persistence;
 import com.calroto.sdk.internal.syncrecon.services.LastMessageService$Persistence;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Contract;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.transport.events.SyncClient;
 
 import java.util.HashSet;
@@ -29,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Per-run state shared by the inbound, outbound and sync-master stages. SyncRecon mutates its
  * atomics in place between runs.
  */
-public class SyncRecon$Contract implements InboundRecon$Contract, OutboundRecon$Contract, SyncMaster$Contract {
+public class SyncRecon$Contract implements InboundRecon$Contract, OutboundRecon$Contract, SyncMaster.Contract {
     private final SyncRecon$Type type;
     /**
      * Progress starts at the caller's startIndex instead of the default 0.
@@ -89,7 +88,7 @@ public class SyncRecon$Contract implements InboundRecon$Contract, OutboundRecon$
     }
 
     @Override
-    public final SyncMaster$Persistence getSyncMasterPersistence() {
+    public final SyncMaster.Persistence getSyncMasterPersistence() {
         return this.persistence;
     }
 
@@ -181,12 +180,12 @@ public class SyncRecon$Contract implements InboundRecon$Contract, OutboundRecon$
      */
     @Override
     public final boolean isCancelled() {
-        return this.cancelCallback.isCancelled();
+        return this.cancelCallback.isPaused();
     }
 
     @Override
     public final void cancel() {
-        this.cancelCallback.cancel();
+        this.cancelCallback.markDone();
     }
 
     public final SyncRecon$Type getType() {

@@ -1,7 +1,7 @@
 package com.calroto.sdk.internal.syncrecon;
 
 import com.calroto.sdk.internal.syncrecon.recon.InboundRecon$Results;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Results;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 
 import java.util.Map;
 import java.util.UUID;
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * All counters start at 0, and uuidCounts stays null until a stage sets it.
  */
-public class SyncRecon$Results implements InboundRecon$Results, SyncMaster$Results {
+public class SyncRecon$Results implements InboundRecon$Results, SyncMaster.Results {
     private AtomicInteger inboundCount;
     private AtomicInteger outboundCount;
     private AtomicInteger historicCount;

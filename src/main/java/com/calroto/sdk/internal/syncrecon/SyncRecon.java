@@ -1,9 +1,7 @@
 package com.calroto.sdk.internal.syncrecon;
 
 import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$State;
 import com.calroto.sdk.internal.utils.Log;
-import com.calroto.sdk.internal.utils.Log$Tag;
 import com.calroto.utils.concurrent.BoundedPausableExecutor;
 import com.calroto.utils.concurrent.NamedPausableExecutor;
 import com.calroto.utils.concurrent.PausableExecutor;
@@ -19,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * which run on their own pair of executors created on demand.
  */
 public class SyncRecon {
-    static final Log$Tag TAG = Log.tag(SyncRecon.class);
+    static final Log.Tag TAG = Log.tag(SyncRecon.class);
 
     final AtomicBoolean paused = new AtomicBoolean(false);
     final AtomicBoolean done = new AtomicBoolean(false);
@@ -112,7 +110,7 @@ public class SyncRecon {
     }
 
     static void handleSyncStateChange(SyncRecon recon, SyncRecon$Contract contract, SyncMaster master,
-            SyncMaster$State state) {
+            SyncMaster.State state) {
         if (contract.getCallback() != null) {
             contract.getCallback();
         }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Process;
 
-import com.calroto.client.sync.SyncClient;
+import com.calroto.utils.concurrent.PausableExecutor;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
@@ -25,18 +25,18 @@ import java.util.concurrent.TimeUnit;
  * Run the sync process (outbound recon, sync, inbound recon)
  */
 final class SyncReconTask implements CancelCallback, Runnable {
-    final SyncRecon.Contract contract;
-    private final SyncRecon.Results results;
+    final SyncRecon$Contract contract;
+    private final SyncRecon$Results results;
     private final boolean runInbound;
     private final boolean fullSync;
-    private final SyncClient syncClient;
+    private final PausableExecutor syncClient;
     final SyncRecon recon;
 
 
     SyncReconTask(
             SyncRecon recon,
-            SyncRecon.Contract contract, SyncRecon.Results results, boolean runInbound, boolean fullSync,
-            SyncClient syncClient) {
+            SyncRecon$Contract contract, SyncRecon$Results results, boolean runInbound, boolean fullSync,
+            PausableExecutor syncClient) {
         this.recon = recon;
         this.contract = contract;
         // Registers this task so the contract can query isPaused and call markDone.
@@ -91,7 +91,7 @@ final class SyncReconTask implements CancelCallback, Runnable {
                 contract.getAlerter().onExceptions(ours);
             }
         }
-        recon.onSyncReconFinished(contract, master, results, runInbound, fullSync);
+        SyncRecon.handleSyncResults(recon, contract, master, results, runInbound, fullSync);
         if (contract.getAlerter() != null) {
             contract.getAlerter().onSyncResults(results);
         }
@@ -103,12 +103,12 @@ final class SyncReconTask implements CancelCallback, Runnable {
      */
     final void recordError(SyncMaster master, SyncError error) {
         contract.getErrors().add(error);
-        recon.onSyncError(contract, master, error);
+        SyncRecon.handleSyncError(recon, contract, master, error);
     }
 
     @Override
     public final void run() {
-        Process.setThreadPriority(this.contract.getThreadPriority().get());
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         // Paused and done live on the shared SyncRecon, so they are reset at the start of each
         // run.
         recon.paused.set(false);
@@ -121,23 +121,23 @@ final class SyncReconTask implements CancelCallback, Runnable {
         }
 
         // Start running the sync reconciliation process
-        contract.setTransaction(contract.getTransactionManager().beginTransaction(ChangeableTransaction.Type.OUTBOUND_RECON));
+        contract.setTransaction(contract.getCache().beginTransaction(ChangeableTransaction.Type.OUTBOUND_RECON));
         // A cold sync skips outbound recon and always goes on to sync and inbound recon, whatever
         // runInbound says.
-        if (contract.getType() != SyncRecon.Type.COLD_SYNCRECON) {
+        if (contract.getType() != SyncRecon$Type.COLD_SYNCRECON) {
             try {
                 OutboundRecon.reconcile(contract);
             } catch (Throwable e) {
                 // An outbound failure ends the transaction without success and reports with a null
                 // master, since no SyncMaster exists yet.
-                contract.getTransactionManager().endTransaction(contract.getTransaction(), false);
+                contract.getCache().endTransaction(contract.getTransaction(), false);
                 recordError(null, new SyncError(null, e, e.getMessage()));
                 finish(null);
                 return;
             }
 
             if (!runInbound) {
-                contract.getTransactionManager().endTransaction(contract.getTransaction(), false);
+                contract.getCache().endTransaction(contract.getTransaction(), false);
                 finish(null);
                 return;
             }
@@ -156,7 +156,7 @@ final class SyncReconTask implements CancelCallback, Runnable {
             latch.await(120000L, TimeUnit.MILLISECONDS);
 
             if (master.getStatus().isAborted()) {
-                contract.getTransactionManager().endTransaction(contract.getTransaction(), false);
+                contract.getCache().endTransaction(contract.getTransaction(), false);
                 finish(null);
                 return;
             }
@@ -173,11 +173,13 @@ final class SyncReconTask implements CancelCallback, Runnable {
         // marked successful.
         try {
             try {
-                db = ((SyncPersistence) contract.getPersistence()).openDatabaseTransaction();
+                db = contract.getSyncPersistence().openDatabaseTransaction();
                 InboundRecon.reconcile(contract, results, db, fullSync);
-                LastMessageService.updateLastMessages(db, contract.getMessagePersistence(), contract.getLastMessagePersistence(),
-                        contract.getTransactionManager(), contract.getTransaction());
-                ReadcountService.updateReadcounts(db, contract.getReadcountPersistence(), contract.getSyncPersistence());
+                LastMessageService.updateLastMessages(db, contract.getChanges(), contract.getLastMessagePersistence(),
+                        contract.getCache(), contract.getTransaction());
+                for (Long conversationId : contract.getChanges()) {
+                    ReadcountService.updateReadcounts(db, String.valueOf(contract.getSyncPersistence().getConversationUri(db, conversationId)), contract.getSyncPersistence());
+                }
                 db.setTransactionSuccessful();
                 success = true;
 
@@ -185,11 +187,11 @@ final class SyncReconTask implements CancelCallback, Runnable {
                 recordError(null, new SyncError(null, e, e.getMessage()));
             } finally {
                 if (db != null) {
-                    ((SyncPersistence) contract.getPersistence()).closeDatabaseTransaction(db);
+                    contract.getSyncPersistence().closeDatabaseTransaction(db);
                 }
             }
         } finally {
-            contract.getTransactionManager().endTransaction(contract.getTransaction(), success);
+            contract.getCache().endTransaction(contract.getTransaction(), success);
             finish(master);
         }
     }

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 
 /**
  * Sends the stored answer to the session's challenge; any exception becomes an UNKNOWN
@@ -27,7 +27,7 @@ public class AnswerTask extends Task {
             args.session.answerChallenge(args.answer);
             return null;
         } catch (Exception e) {
-            throw new LayerException(LayerException$Type.UNKNOWN, "Could not answer challenge");
+            throw new LayerException(LayerException.Type.UNKNOWN, "Could not answer challenge");
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.tasks;
 
-import com.calroto.core.queue.TaskQueue;
+import com.calroto.tasks.queue.TaskQueue;
 import com.calroto.core.tasks.QueuedTask;
-import com.calroto.core.tasks.QueuedTask$Callback;
-import com.calroto.core.tasks.TaskError;
+import com.calroto.core.tasks.Task$Callback;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.transport.events.ErrorSeverity;
 import com.calroto.transport.events.TransportException;
 
@@ -19,7 +19,7 @@ public class AuthTask extends QueuedTask {
         return authenticate((AuthTask$Args) o);
     }
 
-    public AuthTask(TaskQueue queue, QueuedTask$Callback listener, AuthTask$Args args) {
+    public AuthTask(TaskQueue queue, Task$Callback listener, AuthTask$Args args) {
         super(queue, listener, args);
     }
 
@@ -43,7 +43,7 @@ public class AuthTask extends QueuedTask {
             }
             else throw e;
         } catch (Exception e) {
-            throw new LayerException(LayerException$Type.UNKNOWN, "Could not authenticate", e);
+            throw new LayerException(LayerException.Type.UNKNOWN, "Could not authenticate", e);
         }
         return null;
     }

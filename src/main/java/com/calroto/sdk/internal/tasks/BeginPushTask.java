@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 
 /**
  * Starts a push on the session; any exception is rethrown as an UNKNOWN LayerException with its
@@ -27,7 +27,7 @@ public class BeginPushTask extends Task {
             args.session.beginPush();
             return null;
         } catch (Exception e) {
-            throw new LayerException(LayerException$Type.UNKNOWN, "Could not begin push", e);
+            throw new LayerException(LayerException.Type.UNKNOWN, "Could not begin push", e);
         }
     }
 }

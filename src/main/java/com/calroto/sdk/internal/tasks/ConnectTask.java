@@ -1,9 +1,9 @@
 package com.calroto.sdk.internal.tasks;
 
-import com.calroto.core.queue.TaskQueue;
+import com.calroto.tasks.queue.TaskQueue;
 import com.calroto.core.tasks.QueuedTask;
-import com.calroto.core.tasks.QueuedTask$Callback;
-import com.calroto.core.tasks.TaskError;
+import com.calroto.core.tasks.Task$Callback;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.transport.events.ErrorSeverity;
 import com.calroto.transport.events.TransportException;
 
@@ -20,7 +20,7 @@ public class ConnectTask extends QueuedTask {
         return connect((ConnectTask$Args) o);
     }
 
-    public ConnectTask(TaskQueue queue, QueuedTask$Callback listener, ConnectTask$Args args) {
+    public ConnectTask(TaskQueue queue, Task$Callback listener, ConnectTask$Args args) {
         super(queue, listener, args);
     }
 

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class DisconnectTask extends Task {
                 }
 
             } catch (NullPointerException e) {
-                throw new LayerException(LayerException$Type.UNKNOWN, e);
+                throw new LayerException(LayerException.Type.UNKNOWN, e);
             }
 
         }

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.transport.config.Config;
 
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class FetchConfigTask extends Task {
                 ;
             }
 
-            throw new LayerException(LayerException$Type.UNKNOWN, "Could not fetch config", e);
+            throw new LayerException(LayerException.Type.UNKNOWN, "Could not fetch config", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.LayerClientImpl;
 import com.calroto.transport.events.TransportException;
 import com.calroto.transport.thrift.sync.PushTokenType;
@@ -28,13 +28,13 @@ public class PostPushTokenTask extends Task {
         try {
             // A false result from postPushToken counts as failure, just like a TransportException.
             if (!args.session.postPushToken(args.token, PushTokenType.GCM)) {
-                throw new LayerException(LayerException$Type.UNKNOWN, "Could not set GCM token");
+                throw new LayerException(LayerException.Type.UNKNOWN, "Could not set GCM token");
             }
 
             LayerClientImpl client = args.client;
             return null;
         } catch (TransportException e) {
-            throw new LayerException(LayerException$Type.UNKNOWN, "Could not set GCM token", e);
+            throw new LayerException(LayerException.Type.UNKNOWN, "Could not set GCM token", e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calroto.sdk.internal.utils;
 
-import com.calroto.sdk.services.LayerReceiver$ServiceEvent$Type;
+import com.calroto.sdk.services.LayerReceiver;
 import com.calroto.transport.connection.Connector$Failure;
 
 // Switch lookup tables for connection failure causes and service event types
@@ -27,13 +27,13 @@ final class ConnectionErrorMaps {
         }
         // Indexed by enum ordinal and sized from values(), so it has a slot for every type. Types
         // that are not listed keep 0.
-        $SwitchMap$com$layer$sdk$services$LayerReceiver$ServiceEvent$Type = new int[LayerReceiver$ServiceEvent$Type.values().length];
+        $SwitchMap$com$layer$sdk$services$LayerReceiver$ServiceEvent$Type = new int[LayerReceiver.ServiceEvent.Type.values().length];
         try {
-            $SwitchMap$com$layer$sdk$services$LayerReceiver$ServiceEvent$Type[LayerReceiver$ServiceEvent$Type.CONNECTION_AVAILABLE.ordinal()] = 1;
+            $SwitchMap$com$layer$sdk$services$LayerReceiver$ServiceEvent$Type[LayerReceiver.ServiceEvent.Type.CONNECTION_AVAILABLE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$layer$sdk$services$LayerReceiver$ServiceEvent$Type[LayerReceiver$ServiceEvent$Type.CONNECTION_UNAVAILABLE.ordinal()] = 2;
+            $SwitchMap$com$layer$sdk$services$LayerReceiver$ServiceEvent$Type[LayerReceiver.ServiceEvent.Type.CONNECTION_UNAVAILABLE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -1,7 +1,7 @@
 package com.calroto.sdk.internal.utils;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.transport.connection.Connector;
 import com.calroto.transport.connection.Connector$Listener;
 
@@ -36,13 +36,13 @@ final class ConnectionListener implements Connector$Listener {
             // CANNOT_CONNECT_TO_HOST. Any other code reports only onConnectFailed.
             switch (ConnectionErrorMaps.CAUSE_CODES[cause - 1]) {
                 case 1:
-                    connectionManager.errorHandler.onError(new LayerException(LayerException$Type.CANNOT_CONNECT_TO_HOST, "Cancelled", throwable));
+                    connectionManager.errorHandler.onError(new LayerException(LayerException.Type.CANNOT_CONNECT_TO_HOST, "Cancelled", throwable));
                     break;
                 case 2:
-                    connectionManager.errorHandler.onError(new LayerException(LayerException$Type.CANNOT_CONNECT_TO_HOST, "Too many retries", throwable));
+                    connectionManager.errorHandler.onError(new LayerException(LayerException.Type.CANNOT_CONNECT_TO_HOST, "Too many retries", throwable));
                     break;
                 case 3:
-                    connectionManager.errorHandler.onError(new LayerException(LayerException$Type.CANNOT_CONNECT_TO_HOST, throwable));
+                    connectionManager.errorHandler.onError(new LayerException(LayerException.Type.CANNOT_CONNECT_TO_HOST, throwable));
                     break;
             }
         } finally {

@@ -11,7 +11,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class SharedPreferencesWrapper {
-    private static final Log$Tag TAG = Log.tag(SharedPreferencesWrapper.class);
+    private static final Log.Tag TAG = Log.tag(SharedPreferencesWrapper.class);
 
     private final Context context;
 

@@ -1,30 +1,30 @@
 package com.seldeza.chinchin.net.image;
 
-import com.b.a.d.d.b.b_2;
-import com.b.a.h.b.k;
-import com.b.a.h.e_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Both callbacks return false after handing the outcome to an empty hook. Subclasses override
  * logException or logResource to observe results.
  */
-public class ImageRequestListener implements e_2<String, b_2> {
+public class ImageRequestListener implements RequestListener<String, GlideDrawable> {
 
     @Override
-    public boolean a(Exception e, String model, k<b_2> target,
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target,
             boolean isFirstResource) {
         logException(e);
         return false;
     }
 
     @Override
-    public boolean a(b_2 resource, String model,
-            k<b_2> target, boolean isFromMemoryCache, boolean isFirstResource){
+    public boolean onResourceReady(GlideDrawable resource, String model,
+            Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource){
         logResource(resource);
         return false;
     }
 
     public void logException(Exception e) {}
 
-    public void logResource(b_2 resource) {}
+    public void logResource(GlideDrawable resource) {}
 }

@@ -79,7 +79,7 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
 
     @Override
     protected void onDestroy() {
-        analytics.a();
+        analytics.flush();
         super.onDestroy();
     }
 
@@ -91,20 +91,20 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
         // one repeats the login request instead of contacting the server.
         boolean hasPermissions = true;
         for (String perm : FacebookPermissions.PERMISSIONS) {
-            if (!result.b().contains(perm)) {
+            if (!result.getRecentlyGrantedPermissions().contains(perm)) {
                 hasPermissions = false;
             }
         }
 
         if (hasPermissions) {
-            authParams.put("facebook_access_token", result.a().b());
-            authParams.put("facebook_user_id", result.a().i());
+            authParams.put("facebook_access_token", result.getAccessToken().getToken());
+            authParams.put("facebook_user_id", result.getAccessToken().getUserId());
             authenticateWithServer();
         } else {
             // Asks for the same permissions again and re-registers this activity, so onSuccess
             // runs again with the new result.
-            LoginManager.a().a(getActivity(), Lists.newArrayList(FacebookPermissions.PERMISSIONS));
-            LoginManager.a().registerCallback(callbackManager, this);
+            LoginManager.getInstance().logInWithReadPermissions(getActivity(), Lists.newArrayList(FacebookPermissions.PERMISSIONS));
+            LoginManager.getInstance().registerCallback(callbackManager, this);
         }
     }
 
@@ -125,7 +125,7 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
         // Shared by the cancel, error and network-failure paths to undo what SignInClickListener
         // set.
         resetSignInButton();
-        LoginManager.a().b();
+        LoginManager.getInstance().logOut();
         progressBar.setVisibility(View.GONE);
     }
 
@@ -156,19 +156,19 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
     }
 
     void applySession(Authentication data) {
-        String alias = data.getAlias();
+        String alias = data.getUserId();
         // The alias is skipped when the server sends none or an empty one.
         if (!TextUtils.isEmpty(alias)) {
-            analytics.alias(alias, analytics.b());
+            analytics.alias(alias, analytics.getDistinctId());
         }
-        firstLogin = data.isFirstLogin();
+        firstLogin = data.isCreated();
     }
 
     private void trackSignUp() {
         analytics.track("Sign up", (JSONObject) null);
         Map<String, Object> subscription = Maps.newHashMap();
         subscription.put("First Login", MixpanelHelper.getTimeZoneHash());
-        analytics.b(subscription);
+        analytics.registerSuperPropertiesOnceMap(subscription);
     }
 
     /**
@@ -194,9 +194,9 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
         userProps.put("locale", locale);
         userProps.put("last_login", MixpanelHelper.getTimeZoneHash());
 
-        analytics.a(superProps);
-        analytics.c().a(analytics.b());
-        analytics.c().a(userProps);
+        analytics.registerSuperPropertiesMap(superProps);
+        analytics.getPeople().identify(analytics.getDistinctId());
+        analytics.getPeople().setMap(userProps);
     }
 
     /**

@@ -26,8 +26,8 @@ class SignInClickListener implements View.OnClickListener {
         activity.progressBar.setVisibility(View.VISIBLE);
         activity.signInButton.setEnabled(false);
         activity.signInButton.setText(R.string.sign_in_button_processing);
-        LoginManager.a().a(activity.getActivity(), Lists.newArrayList(FacebookPermissions.PERMISSIONS));
-        LoginManager.a().registerCallback(activity.callbackManager, activity);
+        LoginManager.getInstance().logInWithReadPermissions(activity.getActivity(), Lists.newArrayList(FacebookPermissions.PERMISSIONS));
+        LoginManager.getInstance().registerCallback(activity.callbackManager, activity);
     }
 
 }

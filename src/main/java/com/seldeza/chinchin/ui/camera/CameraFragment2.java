@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.seldeza.chinchin.media.ImageUtils;
-import com.seldeza.chinchin.media.effect.EffectStorage;
-import com.seldeza.chinchin.media.effect.FilterType;
+import com.seldeza.chinchin.media.filter.EffectStorage;
+import com.seldeza.chinchin.media.filter.FilterType;
 import com.seldeza.chinchin.media.frame.FrameCache;
 import com.seldeza.chinchin.model.Filter;
 import com.seldeza.chinchin.util.ImageFileUtils;

@@ -3,7 +3,7 @@ package com.seldeza.chinchin.ui.camera;
 import android.graphics.Bitmap;
 
 import com.seldeza.chinchin.media.ImageUtils;
-import com.seldeza.chinchin.media.effect.FilterType;
+import com.seldeza.chinchin.media.filter.FilterType;
 import com.seldeza.chinchin.model.Filter;
 import com.seldeza.chinchin.util.Logger;
 import com.google.common.base.Stopwatch;

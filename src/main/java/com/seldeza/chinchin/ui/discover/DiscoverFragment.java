@@ -283,7 +283,7 @@ public class DiscoverFragment extends BaseFragment
     /**
      * Writes to storage only while attached. The in-memory map is updated either way.
      */
-    private void savePreference(String key, String name, String value) {
+    void savePreference(String key, String name, String value) {
         if (isAdded()) {
             PreferenceOperations.savePreference(getActivity(), key, name, value);
         }
@@ -314,7 +314,7 @@ public class DiscoverFragment extends BaseFragment
                 1002);
     }
 
-    private void scheduleAction(final int action) {
+    void scheduleAction(final int action) {
         new Handler(Looper.getMainLooper()).post(new TabVisibilityRunnable(this, action));
     }
 
@@ -423,7 +423,7 @@ public class DiscoverFragment extends BaseFragment
                 new LikeCallback(this));
     }
 
-    private void deleteMatches(Context context) {
+    void deleteMatches(Context context) {
         DiscoverServices service = ApiClient.createService(DiscoverServices.class);
         service.deleteMatchesReset(ApiClient.getAuthParams(context),
                 new ResetCallback(this));

@@ -64,7 +64,7 @@ public class DiscoverTargetActivity extends BaseActivity {
      * One button is selected with white text; the others are unselected in the blue color. Any
      * other value leaves all three unselected.
      */
-    private void updateButtons(TargetGender target) {
+    void updateButtons(TargetGender target) {
         switch (target) {
             case BOTH:
                 bothButton.setSelected(true);

@@ -51,10 +51,10 @@ public class MatchViewHolder extends ContextViewHolder {
         nameView.setText(match.getUser().getName());
 
         // picture url
-        if (TextUtils.isEmpty(match.getUser().getAvatarUrl())) {
+        if (TextUtils.isEmpty(match.getUser().getMainProfilePhotoUrl())) {
             avatarView.setImageResource(R.drawable.unclear_image_card);
         } else {
-            String pictureUrl = match.getUser().getAvatarUrl();
+            String pictureUrl = match.getUser().getMainProfilePhotoUrl();
 
             // For Facebook picture URLs, the picture is requested at width 800.
             if (pictureUrl.contains("facebook.com")) {
@@ -64,7 +64,7 @@ public class MatchViewHolder extends ContextViewHolder {
             loadImage(pictureUrl, avatarView);
         }
 
-        List<UserPhoto> userPhotos = match.getUser().getPhotos();
+        List<UserPhoto> userPhotos = match.getUser().getProfilePhotos();
 
         // number of images per row
         int imageCount = 4;

@@ -1,7 +1,7 @@
 package com.seldeza.chinchin.ui.feed;
 
 import android.content.Context;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +16,12 @@ import com.seldeza.chinchin.model.Feed;
  */
 public class FeedAdapter extends BaseRecyclerAdapter {
     @Override
-    public cy inflateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         return inflateFeedHolder(parent, viewType);
     }
 
     @Override
-    public void bindItem(cy holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         bindFeedItem((HotFeedHolder) holder, position);
     }
 
@@ -41,6 +41,6 @@ public class FeedAdapter extends BaseRecyclerAdapter {
     public void bindFeedItem(HotFeedHolder holder, int position) {
         final Feed feed = (Feed) getItem(position);
         holder.bindFeedAt(feed, position);
-        holder.a.setOnClickListener(new FeedItemClickListener(this, feed));
+        holder.itemView.setOnClickListener(new FeedItemClickListener(this, feed));
     }
 }

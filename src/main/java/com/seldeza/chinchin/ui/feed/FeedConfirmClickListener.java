@@ -20,6 +20,6 @@ import com.seldeza.chinchin.model.Feed;
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Feed feed = (Feed) adapter.getItem(position);
-        adapter.onFeedConfirmed(adapter.getContext(), feed);
+        adapter.reportPhoto(adapter.getContext(), feed);
     }
 }

@@ -20,9 +20,9 @@ import com.seldeza.chinchin.model.Feed;
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Feed feed = (Feed) adapter.getItem(position);
-        adapter.deletePhoto3(adapter.getContext(), feed);
+        adapter.deletePhoto(adapter.getContext(), feed);
         adapter.removeAt(position);
-        adapter.d(position);
-        adapter.c();
+        adapter.notifyItemRemoved(position);
+        adapter.notifyDataSetChanged();
     }
 }

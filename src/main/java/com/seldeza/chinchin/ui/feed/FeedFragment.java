@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class FeedFragment extends ScrollFabFragment {
     private View emptyView;
     Pagination pagination;
     SwipeRefreshLayout swipeRefresh;
-    ar layoutManager;
+    LinearLayoutManager layoutManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class FeedFragment extends ScrollFabFragment {
         pagination.setPage(1);
         adapter = new FeedListAdapter(getActivity());
         adapter.setListener(new SupportActivityStarter(getActivity()));
-        layoutManager = new ar(getActivity(), 1);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FeedFragment extends ScrollFabFragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new FeedScrollListener(this));
+        recyclerView.addOnScrollListener(new FeedScrollListener(this));
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeColors(ViewUtils.getThemeColor(getActivity()));
@@ -135,7 +135,7 @@ public class FeedFragment extends ScrollFabFragment {
             emptyView.bringToFront();
             pagination.setPage(1);
         } else {
-            int currentSize = adapter.a();
+            int currentSize = adapter.getItemCount();
             final int currentMinId;
             // With no items loaded yet, currentMinId is 1.
             if (currentSize < 1) {
@@ -169,7 +169,7 @@ public class FeedFragment extends ScrollFabFragment {
             }
 
             adapter.addAll(feeds);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             pagination.setReloading(false);
         }
     }

@@ -33,7 +33,7 @@ public class FeedListAdapter extends BaseRecyclerAdapter {
   public FeedViewHolder inflateViewHolder(ViewGroup parent, int position) {
     View itemView = LayoutInflater.from(getContext()).inflate(R.layout.layout_feed_list_item, parent, false);
     FeedViewHolder holder = new FeedViewHolder(getContext(), itemView);
-    holder.a(false);
+    holder.setIsRecyclable(false);
     return holder;
   }
 
@@ -55,11 +55,11 @@ public class FeedListAdapter extends BaseRecyclerAdapter {
     holder.setSecondGestureDetector(new GestureDetector(getContext(), new FeedGestureListener(this, holder, feed, position)));
   }
 
-  @Override public RecyclerView.ViewHolder a(ViewGroup parent, int type) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
     return inflateViewHolder(parent, type);
   }
 
-  @Override public void a(RecyclerView.ViewHolder baseViewHolder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
     bindItem((FeedViewHolder) baseViewHolder, position);
   }
 

@@ -15,9 +15,9 @@ import android.support.v7.widget.RecyclerView;
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        fragment.pagination.setVisibleItemCount(fragment.layoutManager.r());
-        fragment.pagination.setTotalItemCount(fragment.layoutManager.z());
-        fragment.pagination.setPastVisibleItems(fragment.layoutManager.j());
+        fragment.pagination.setVisibleItemCount(fragment.layoutManager.getChildCount());
+        fragment.pagination.setTotalItemCount(fragment.layoutManager.getItemCount());
+        fragment.pagination.setPastVisibleItems(fragment.layoutManager.findFirstVisibleItemPosition());
 
         if (fragment.pagination.isHasNext() && fragment.pagination.isAllLoaded() && !fragment.pagination.isLoading()) {
             fragment.loadFeeds();

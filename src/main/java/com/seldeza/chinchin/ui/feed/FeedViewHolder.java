@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.TextureView;
@@ -66,7 +66,7 @@ public class FeedViewHolder extends ContextViewHolder {
         playIcon = (ImageView) v.findViewById(R.id.play_icon);
         errorView = v.findViewById(R.id.error_view);
 
-        bv.a(photo, "feed:image");
+        ViewCompat.setTransitionName(photo, "feed:image");
 
         // Picture and name share one forwarder, so both fire firstClickListener. The buttons are
         // shifted: like goes to second, follow to third, more to fourth.

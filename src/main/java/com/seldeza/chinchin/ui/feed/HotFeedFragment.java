@@ -40,7 +40,7 @@ public class HotFeedFragment extends ScrollFabFragment {
     adapter.setListener(new SupportActivityStarter(getActivity()));
     // This span of 2 must match the even/odd column test in HotFeedHolder's margin code.
     layoutManager = new GridLayoutManager(getActivity(), 2);
-    layoutManager.c(true);
+    layoutManager.setRecycleChildrenOnDetach(true);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class HotFeedFragment extends ScrollFabFragment {
     collectionView.setItemViewCacheSize(20);
     collectionView.setLayoutManager(layoutManager);
     collectionView.setAdapter(adapter);
-    collectionView.a(new HotFeedScrollListener(this));
+    collectionView.addOnScrollListener(new HotFeedScrollListener(this));
 
     refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
     refreshLayout.setColorSchemeColors(ViewUtils.getThemeColor(getActivity()));
@@ -108,7 +108,7 @@ public class HotFeedFragment extends ScrollFabFragment {
       pageState.setPage(1);
     } else {
       // With an empty adapter, lastId falls back to 1.
-      int lastId = adapter.a() < 1 ? 1 : ((Feed) adapter.getItem(adapter.a() - 1)).getId();
+      int lastId = adapter.getItemCount() < 1 ? 1 : ((Feed) adapter.getItem(adapter.getItemCount() - 1)).getId();
       // A response ending on the item already last in the list means the same page came back, so
       // paging stops. A reload is exempt because it replaces the list.
       if (feeds.get(feeds.size() - 1).getId() == lastId && !pageState.isReloading()) {
@@ -125,7 +125,7 @@ public class HotFeedFragment extends ScrollFabFragment {
         adapter.clear();
       }
       adapter.addAll(feeds);
-      adapter.c();
+      adapter.notifyDataSetChanged();
       pageState.setReloading(false);
     }
   }

@@ -11,7 +11,7 @@ import com.seldeza.chinchin.app.BaseRecyclerAdapter;
 import com.seldeza.chinchin.model.Feed;
 
 /**
- * Adapter for the new-photos grid. Its a(...) overrides route creation to inflateViewHolder and
+ * Adapter for the new-photos grid. Its adapter overrides route creation to inflateViewHolder and
  * binding to bindItem.
  */
 public class NewFeedAdapter extends BaseRecyclerAdapter {
@@ -20,7 +20,7 @@ public class NewFeedAdapter extends BaseRecyclerAdapter {
   }
 
   /**
-   * The second argument receives the view type from a(parent, type), not a position, and is
+   * The second argument receives the view type from onCreateViewHolder, not a position, and is
    * unused.
    */
   public NewFeedHolder inflateViewHolder(ViewGroup parent, int position) {
@@ -34,14 +34,14 @@ public class NewFeedAdapter extends BaseRecyclerAdapter {
     holder.bindFeedAt(feed, position);
     // A new click listener is made on every bind, so it holds the feed bound now, not one from
     // before recycling.
-    holder.a.setOnClickListener(new NewFeedClickListener(this, feed));
+    holder.itemView.setOnClickListener(new NewFeedClickListener(this, feed));
   }
 
-  @Override public RecyclerView.ViewHolder a(ViewGroup parent, int type) {
+  @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
     return inflateViewHolder(parent, type);
   }
 
-  @Override public void a(RecyclerView.ViewHolder baseViewHolder, int position) {
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
     bindItem((NewFeedHolder) baseViewHolder, position);
   }
 }

@@ -41,7 +41,7 @@ public class NewFeedFragment extends ScrollFabFragment {
     // This span of 2 must equal NewFeedHolder's columnCount, or its margin test picks the wrong
     // column.
     layoutManager = new GridLayoutManager(getActivity(), 2);
-    layoutManager.c(true);
+    layoutManager.setRecycleChildrenOnDetach(true);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class NewFeedFragment extends ScrollFabFragment {
     collectionView.setItemViewCacheSize(20);
     collectionView.setLayoutManager(layoutManager);
     collectionView.setAdapter(adapter);
-    collectionView.a(new NewFeedScrollListener(this));
+    collectionView.addOnScrollListener(new NewFeedScrollListener(this));
 
     refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
     refreshLayout.setColorSchemeColors(ViewUtils.getThemeColor(getActivity()));
@@ -109,7 +109,7 @@ public class NewFeedFragment extends ScrollFabFragment {
       pageState.setPage(1);
     } else {
       // With an empty adapter, lastId falls back to 1.
-      int lastId = adapter.a() < 1 ? 1 : ((Feed) adapter.getItem(adapter.a() - 1)).getId();
+      int lastId = adapter.getItemCount() < 1 ? 1 : ((Feed) adapter.getItem(adapter.getItemCount() - 1)).getId();
       // A response ending on the item already last in the list means the same page came back, so
       // paging stops. A reload is exempt because it replaces the list.
       if (feeds.get(feeds.size() - 1).getId() == lastId && !pageState.isReloading()) {
@@ -126,7 +126,7 @@ public class NewFeedFragment extends ScrollFabFragment {
         adapter.clear();
       }
       adapter.addAll(feeds);
-      adapter.c();
+      adapter.notifyDataSetChanged();
       pageState.setReloading(false);
     }
   }

@@ -14,9 +14,9 @@ class NewFeedScrollListener extends RecyclerView.OnScrollListener {
    * request is pending.
    */
   @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-    fragment.pageState.setVisibleItemCount(fragment.layoutManager.r());
-    fragment.pageState.setTotalItemCount(fragment.layoutManager.z());
-    fragment.pageState.setPastVisibleItems(fragment.layoutManager.j());
+    fragment.pageState.setVisibleItemCount(fragment.layoutManager.getChildCount());
+    fragment.pageState.setTotalItemCount(fragment.layoutManager.getItemCount());
+    fragment.pageState.setPastVisibleItems(fragment.layoutManager.findFirstVisibleItemPosition());
     if (fragment.pageState.isHasNext()
         && fragment.pageState.isAllLoaded()
         && !fragment.pageState.isLoading()) {

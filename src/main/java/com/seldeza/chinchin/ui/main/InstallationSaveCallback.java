@@ -4,26 +4,26 @@ import android.text.TextUtils;
 
 import com.seldeza.chinchin.util.Logger;
 import com.google.common.base.Strings;
-import com.parse.gp;
-import com.parse.hz;
-import com.parse.rd;
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
+import com.parse.SaveCallback;
 
 /**
  * Completion of the installation save. A null error means success.
  */
-class InstallationSaveCallback implements rd {
+class InstallationSaveCallback implements SaveCallback {
     final MainActivity activity;
     InstallationSaveCallback(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(gp e) {
+    public void done(ParseException e) {
         if (e == null) {
             Logger.debug("com.parse", "successfully current installation.");
 
-            hz currentInstallation = hz.b();
-            String deviceToken = currentInstallation.m("deviceToken");
+            ParseInstallation currentInstallation = ParseInstallation.getCurrentInstallation();
+            String deviceToken = currentInstallation.getString("deviceToken");
             // Without a device token nothing is uploaded, and pushToken keeps its previous value.
             if (!TextUtils.isEmpty(deviceToken)) {
 

@@ -29,7 +29,7 @@ import com.seldeza.chinchin.database.batch.PreferenceOperations;
 import com.seldeza.chinchin.facebook.FacebookShare;
 import com.seldeza.chinchin.location.LocationConstants;
 import com.seldeza.chinchin.location.LocationProvider;
-import com.seldeza.chinchin.messaging.ConversationCounter;
+import com.seldeza.chinchin.layer.LayerMessageUtils;
 import com.seldeza.chinchin.layer.LayerAuthenticator;
 import com.seldeza.chinchin.layer.LayerConnectionHandler;
 import com.seldeza.chinchin.layer.LayerManager;
@@ -52,8 +52,8 @@ import com.google.common.collect.Maps;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
 import com.calroto.sdk.listeners.LayerConnectionListener;
-import com.mixpanel.android.mpmetrics.ao;
-import com.parse.hz;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.parse.ParseInstallation;
 
 import java.util.Locale;
 import java.util.Map;
@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private View newsMenuItem;
     private View messageMenuItem;
-    private com.d.a.a_2 messageBadge;
-    private com.d.a.a_2 newsBadge;
+    private com.readystatesoftware.viewbadger.BadgeView messageBadge;
+    private com.readystatesoftware.viewbadger.BadgeView newsBadge;
 
     private boolean resolvingError = false;
     private LayerClient layerClient;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Main screen intent with the navigator's restart flags added.
      */
-    public static Intent setupActivity() {
+    public static Intent createIntent() {
         Intent intent = Navigator.getInstance().createIntent(Screen.MAIN);
         intent.addFlags(Navigator.getRestartFlags());
         return intent;
@@ -98,10 +98,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         setContentView(R.layout.activity_tab_main);
 
-        ActionBar customActionBar = g();
+        ActionBar customActionBar = getSupportActionBar();
         if (customActionBar != null) {
-            customActionBar.a("");
-            customActionBar.a(R.drawable.ic_tabs_logo_w);
+            customActionBar.setTitle("");
+            customActionBar.setLogo(R.drawable.ic_tabs_logo_w);
         }
 
         // The order matters here. onStart needs locationClient and layerClient, and badges and
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (newsMenuItem != null) {
             newsMenuItem.setId(R.id.action_news);
             newsMenuItem.setOnClickListener(this);
-            newsBadge = new com.d.a.a_2(getApplicationContext(), newsMenuItem);
+            newsBadge = new com.readystatesoftware.viewbadger.BadgeView(getApplicationContext(), newsMenuItem);
             styleBadge(newsBadge);
         }
 
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (messageMenuItem != null) {
             messageMenuItem.setId(R.id.action_message);
             messageMenuItem.setOnClickListener(this);
-            messageBadge = new com.d.a.a_2(getApplicationContext(), messageMenuItem);
+            messageBadge = new com.readystatesoftware.viewbadger.BadgeView(getApplicationContext(), messageMenuItem);
             styleBadge(messageBadge);
         }
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     .setCustomView(R.layout.view_custom_tab)
                     .setText(feedTab.getTitleRes()));
         }
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     private void setupFab() {
@@ -422,20 +422,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * InstallationSaveCallback handles the save result and uploads the device token.
      */
     private void setupParseInstallation() {
-        hz installation = hz.b();
-        installation.a(new InstallationSaveCallback(this));
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.saveInBackground(new InstallationSaveCallback(this));
     }
 
     /**
      * Logs the ids and every key at info level. Null values print as empty strings.
      */
-    void logParseInstallation(String prefix, hz installation) {
-        String objectId = installation.t();
-        String installationId = installation.c();
+    void logParseInstallation(String prefix, ParseInstallation installation) {
+        String objectId = installation.getObjectId();
+        String installationId = installation.getInstallationId();
         Logger.info("com.parse", prefix + " objectId : " + Strings.nullToEmpty(objectId));
         Logger.info("com.parse", prefix + " installationId : " + Strings.nullToEmpty(installationId));
-        for (String key : installation.n()) {
-            Logger.info("com.parse", prefix + " " + key + " : " + Strings.nullToEmpty(installation.m(key)));
+        for (String key : installation.keySet()) {
+            Logger.info("com.parse", prefix + " " + key + " : " + Strings.nullToEmpty(installation.getString(key)));
         }
     }
 
@@ -456,14 +456,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         properties.put("locale", locale);
         properties.put("last_login", MixpanelHelper.getTimeZoneHash());
 
-        ao mixpanelPeople = getMixpanel().c();
-        mixpanelPeople.a(getMixpanel().b());
-        mixpanelPeople.a(properties);
+        MixpanelAPI.People mixpanelPeople = getMixpanel().getPeople();
+        mixpanelPeople.identify(getMixpanel().getDistinctId());
+        mixpanelPeople.setMap(properties);
 
         String googleProjectId = "YOUR_GCM_SENDER_ID";
-        mixpanelPeople.b(googleProjectId);
+        mixpanelPeople.initPushHandling(googleProjectId);
         if (!TextUtils.isEmpty(pushToken)) {
-            mixpanelPeople.c(pushToken);
+            mixpanelPeople.setPushRegistrationId(pushToken);
         }
     }
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void refreshMessageBadge() {
-        Long unreadCount = ConversationCounter.getUnreadCount(layerClient);
+        Long unreadCount = LayerMessageUtils.getUnreadCount(layerClient);
         updateBadge(messageMenuItem, messageBadge, unreadCount);
     }
 
@@ -540,18 +540,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Does nothing until the menu view exists. A positive count becomes the text, for example 12
      * shows "12".
      */
-    private void updateBadge(View badgeView, com.d.a.a_2 badge, long unreadCount) {
+    private void updateBadge(View badgeView, com.readystatesoftware.viewbadger.BadgeView badge, long unreadCount) {
         if (badgeView != null) {
             if (badge == null) {
-                badge = new com.d.a.a_2(getApplicationContext(), badgeView);
+                badge = new com.readystatesoftware.viewbadger.BadgeView(getApplicationContext(), badgeView);
                 styleBadge(badge);
             }
 
             if (unreadCount > 0) {
                 badge.setText(String.valueOf(unreadCount));
-                badge.a(true);
+                badge.show(true);
             } else {
-                badge.b();
+                badge.hide();
             }
         }
     }
@@ -559,11 +559,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Both badges share this style.
      */
-    private void styleBadge(com.d.a.a_2 badge) {
+    private void styleBadge(com.readystatesoftware.viewbadger.BadgeView badge) {
         badge.setTextSize(10);
         badge.setBadgePosition(2);
         badge.setBadgeBackgroundColor(getResources().getColor(R.color.black));
-        badge.b();
+        badge.hide();
     }
 
     /**

@@ -56,7 +56,7 @@ public class MessageActivity extends BaseActivity {
             );
         }
 
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // select the default tab if present, otherwise move the pager to it
         TabLayout.Tab selectedTab = tabLayout.getTabAt(defaultTab);

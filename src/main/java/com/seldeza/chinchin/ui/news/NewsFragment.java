@@ -3,7 +3,7 @@ package com.seldeza.chinchin.ui.news;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.Collection;
  */
 public class NewsFragment extends BaseFragment {
 
-    private ar layoutManager;
+    private LinearLayoutManager layoutManager;
     private NewsAdapter adapter;
     SwipeRefreshLayout swipeRefreshLayout;
 
@@ -45,7 +45,7 @@ public class NewsFragment extends BaseFragment {
         adapter = new NewsAdapter(getActivity());
         adapter.setListener(new SupportActivityStarter(getActivity()));
 
-        layoutManager = new ar(getActivity(), 1);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class NewsViewHolder extends ContextViewHolder {
         String label = getContext().getString(labelResId);
         // The time text must match this pattern, with a zone suffix.
         long time = DateUtils.parseMillis(timeString, "yyyy-MM-dd HH:mm:ss z");
-        long timeAgo = g.a.a.b_2.a().c() - time;
+        long timeAgo = org.joda.time.DateTime.now().getMillis() - time;
         timeTextView.setText(Html.fromHtml(label + " " + ElapsedTime.formatElapsed(this.getContext(), timeAgo)));
     }
 

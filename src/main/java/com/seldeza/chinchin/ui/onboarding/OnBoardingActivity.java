@@ -44,7 +44,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingListen
         pager.setScrollDurationFactor(5d);
         // With the limit set to the page count, every page is kept alive while another is shown.
         pager.setOffscreenPageLimit(OnBoardingPages.getPageCount());
-        pager.scrollToPage(pageIndex, true);
+        pager.setCurrentItem(pageIndex, true);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingListen
     public void onOnBoardingFinished() {
         // The forward slide mirrors the back animation. Finishing here keeps back from Main
         // returning to onboarding.
-        final Intent intent = MainActivity.setupActivity();
+        final Intent intent = MainActivity.createIntent();
         final ActivityOptionsCompat options;
 
         options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in_right, R.anim.slide_out_left);
@@ -84,6 +84,6 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingListen
             pageIndex = 0;
         }
 
-        pager.scrollToPage(pageIndex, true);
+        pager.setCurrentItem(pageIndex, true);
     }
 }

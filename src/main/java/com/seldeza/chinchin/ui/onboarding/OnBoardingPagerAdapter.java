@@ -3,7 +3,7 @@ package com.seldeza.chinchin.ui.onboarding;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v13.app.i;
+import android.support.v13.app.FragmentStatePagerAdapter;
 
 import com.google.common.collect.Lists;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Supplies the shared OnBoardingStep fragments to the pager by position.
  */
-class OnBoardingPagerAdapter extends i {
+class OnBoardingPagerAdapter extends FragmentStatePagerAdapter {
     final OnBoardingActivity activity;
 
     private List<OnBoardingStep> steps;

@@ -111,7 +111,7 @@ public abstract class BaseUserFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // UserFeedScrollListener calls onHeaderScrolled on every scroll.
-        recyclerView.a(new UserFeedScrollListener(this));
+        recyclerView.addOnScrollListener(new UserFeedScrollListener(this));
 
         headerView = view.findViewById(R.id.header);
         ScrimInsetsFrameLayout container = (ScrimInsetsFrameLayout) view.findViewById(R.id.scrim);

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 
 import com.seldeza.chinchin.R;
@@ -39,7 +40,7 @@ public class UserDetailActivity extends BaseActivity implements UserFragmentList
             result.addFlags(Navigator.getRestartFlags());
         }
         // The key "data" must match the one BaseUserFragment reads in onActivityCreated.
-        result.putExtra("data", data);
+        result.putExtra("data", (Parcelable) data);
         return result;
     }
 

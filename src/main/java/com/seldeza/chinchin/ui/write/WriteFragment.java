@@ -137,7 +137,7 @@ public class WriteFragment extends BaseFragment
         String caption = captionEdit.getText().toString();
         FeedServices service = ApiClient.createService(FeedServices.class);
         int photoId = photo.getPhotoId();
-        Map<String,Object> authParams = ApiClient.getAuthParams(getActivity());
+        Map<String,String> authParams = ApiClient.getAuthParams(getActivity());
         Callback responseCallback = new ShareCallback(this);
         service.updatePhoto(photoId, authParams, caption, responseCallback);
     }
@@ -155,7 +155,7 @@ public class WriteFragment extends BaseFragment
         photo.setUploading(true);
         FeedServices service = ApiClient.createService(FeedServices.class);
         Callback postCallback = new PhotoUploadCallback(this);
-        Map<String,Object> authParams = ApiClient.getAuthParams(getActivity());
+        Map<String,String> authParams = ApiClient.getAuthParams(getActivity());
         // Sent as a multipart file with a generic image MIME type.
         TypedFile typedFile = new TypedFile("image/*", photoFile);
         service.postPhoto(authParams, false, typedFile, postCallback);

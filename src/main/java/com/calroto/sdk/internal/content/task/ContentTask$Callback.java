@@ -1,6 +1,6 @@
 package com.calroto.sdk.internal.content.task;
 
-import com.calroto.core.task.Task$Callback;
+import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 
 public interface ContentTask$Callback extends Task$Callback {

@@ -1,7 +1,7 @@
 package com.calroto.sdk.internal.content.task;
 
 import com.calroto.sdk.internal.messaging.Changeable;
-import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper$TransactedOperation;
+import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.File;
  * Attaches a file to a message part inside a transaction. The Changeable must be a
  * MessagePartImpl, and apply always returns true.
  */
-final class SetFileOperation implements ChangeableTransactionHelper$TransactedOperation {
+final class SetFileOperation implements ChangeableTransactionHelper.TransactedOperation {
     final DownloadContentTask downloadTask;
     final File file;
 

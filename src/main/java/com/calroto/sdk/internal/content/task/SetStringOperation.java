@@ -1,14 +1,14 @@
 package com.calroto.sdk.internal.content.task;
 
 import com.calroto.sdk.internal.messaging.Changeable;
-import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper$TransactedOperation;
+import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 
 /**
  * The carried string is applied as the part's mime type. The Changeable must be a MessagePartImpl,
  * and apply always returns true.
  */
-final class SetStringOperation implements ChangeableTransactionHelper$TransactedOperation {
+final class SetStringOperation implements ChangeableTransactionHelper.TransactedOperation {
     final PostContentTask task;
     final String value;
 

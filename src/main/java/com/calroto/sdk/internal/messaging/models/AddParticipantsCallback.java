@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.messaging.models;
 
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$Callback;
 import com.calroto.sdk.messaging.Conversation;
 
@@ -34,7 +34,7 @@ implements ExecutorValidator$Callback {
             this.conversation.getClientImpl().getConversationRegistry().addParticipant(conversationParticipantImpl);
         }
         ChangeableCache changeableCache = this.conversation.client.getCache();
-        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction$Type.API);
+        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
         // A distinct conversation stops being distinct once its participants change
         if (this.conversation.applyParticipantAddition(this.participants) && this.conversation.isDistinct()) {
             this.conversation.setDistinct(false);
@@ -50,6 +50,6 @@ implements ExecutorValidator$Callback {
 
     @Override
     public final void onError(Object object, Throwable throwable) {
-        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
     }
 }

@@ -1,13 +1,13 @@
 package com.calroto.sdk.internal.messaging.models;
 
-import com.calroto.sdk.LayerClient$DeletionMode;
+import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$ValidatorCallback;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.messaging.Message;
@@ -23,9 +23,9 @@ import java.util.List;
 final class DeleteConversationCallback
 implements ExecutorValidator$ValidatorCallback {
     final ConversationImpl conversation;
-    final LayerClient$DeletionMode deletionMode;
+    final LayerClient.DeletionMode deletionMode;
 
-    DeleteConversationCallback(ConversationImpl conversationImpl, LayerClient$DeletionMode deletionMode) {
+    DeleteConversationCallback(ConversationImpl conversationImpl, LayerClient.DeletionMode deletionMode) {
         this.conversation = conversationImpl;
         this.deletionMode = deletionMode;
     }
@@ -34,7 +34,7 @@ implements ExecutorValidator$ValidatorCallback {
     public final void execute(Object object) {
         Log.debug(ConversationImpl.TAG, String.format("Deleting Conversation with mode %s", this.deletionMode));
         ChangeableCache changeableCache = this.conversation.client.getCache();
-        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction$Type.API);
+        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
         // The message list is read once here. The eviction below reuses it after the commit.
         List<MessageImpl> list = changeableCache.getMessages(this.conversation);
         switch (this.deletionMode) {
@@ -83,7 +83,7 @@ implements ExecutorValidator$ValidatorCallback {
         changeableCache.commit(changeableTransaction, true);
         this.conversation.client.getNotifier().dispatchChanges();
         // A local deletion also drops the parts, messages and conversation from the cache
-        if (this.deletionMode == LayerClient$DeletionMode.LOCAL) {
+        if (this.deletionMode == LayerClient.DeletionMode.LOCAL) {
             for (Message message : list) {
                 // Each message's parts are evicted before the message itself.
                 for (MessagePart messagePart : message.getMessageParts()) {
@@ -98,7 +98,7 @@ implements ExecutorValidator$ValidatorCallback {
 
     @Override
     public final void onError(Object object, Throwable throwable) {
-        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
     }
 
     @Override
@@ -107,10 +107,10 @@ implements ExecutorValidator$ValidatorCallback {
         // failing check decides the exception.
         ConversationImpl.requireAuthenticated(this.conversation, "Cannot delete conversations when no user is authenticated.");
         if (this.conversation.isNew()) {
-            throw new LayerException(LayerException$Type.CONVERSATION_IS_NEW, "Cannot delete a new conversation.");
+            throw new LayerException(LayerException.Type.CONVERSATION_IS_NEW, "Cannot delete a new conversation.");
         }
         if (this.conversation.isDeleted()) {
-            throw new LayerException(LayerException$Type.CONVERSATION_DELETED, "Cannot delete an already-deleted conversation.");
+            throw new LayerException(LayerException.Type.CONVERSATION_DELETED, "Cannot delete an already-deleted conversation.");
         }
     }
 }

@@ -5,7 +5,7 @@ import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.utils.ExecutorValidator;
+import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.messaging.MessagePart;
 
@@ -15,7 +15,7 @@ import java.util.Date;
  * Deletes a message in one of two modes. LOCAL removes the stored row and the cached objects,
  * while ALL_PARTICIPANTS only marks the message deleted in the cache.
  */
-final class MessageDeleteCallback implements ExecutorValidator.ForegroundValidatorCallback {
+final class MessageDeleteCallback implements ExecutorValidator$ForegroundValidatorCallback {
     final MessageImpl message;
     final LayerClient.DeletionMode deletionMode;
 
@@ -25,7 +25,7 @@ final class MessageDeleteCallback implements ExecutorValidator.ForegroundValidat
     }
 
     @Override
-    public Object getPrerequisite() {
+    public Object runInForeground() {
         // An already deleted message yields a null prerequisite; any other message yields true.
         return message.isDeleted() ? null : true;
     }

@@ -4,7 +4,7 @@ import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.utils.ExecutorValidator;
+import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.messaging.Message;
 
@@ -12,7 +12,7 @@ import com.calroto.sdk.messaging.Message;
  * Marks the message READ for the authenticated user and notifies listeners of the unread count
  * change.
  */
-final class MessageMarkReadCallback implements ExecutorValidator.ForegroundValidatorCallback {
+final class MessageMarkReadCallback implements ExecutorValidator$ForegroundValidatorCallback {
     final MessageImpl message;
 
     MessageMarkReadCallback(MessageImpl message) {
@@ -20,7 +20,7 @@ final class MessageMarkReadCallback implements ExecutorValidator.ForegroundValid
     }
 
     @Override
-    public Object getPrerequisite() {
+    public Object runInForeground() {
         Message.RecipientStatus status = message.getRecipientStatus(message.client.getUserId());
         // A missing status, PENDING or READ gives a null prerequisite; any other status gives
         // true.

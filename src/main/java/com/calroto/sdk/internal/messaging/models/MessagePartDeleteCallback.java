@@ -3,13 +3,13 @@ package com.calroto.sdk.internal.messaging.models;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.utils.ExecutorValidator;
+import com.calroto.sdk.internal.utils.ExecutorValidator$ValidatorCallback;
 
 /**
  * Deletes a part's data through the part manager under an API transaction. It requires an
  * authenticated user.
  */
-final class MessagePartDeleteCallback implements ExecutorValidator.ValidatorCallback {
+final class MessagePartDeleteCallback implements ExecutorValidator$ValidatorCallback {
     final MessagePartImpl messagePart;
 
     MessagePartDeleteCallback(MessagePartImpl messagePart) {

@@ -2,14 +2,14 @@ package com.calroto.sdk.internal.messaging.models;
 
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
-import com.calroto.sdk.internal.utils.ExecutorValidator;
+import com.calroto.sdk.internal.utils.ExecutorValidator$ValidatorCallback;
 import com.calroto.sdk.listeners.LayerProgressListener;
 
 /**
  * Downloads a part's data through the part manager and passes progress to the given listener. It
  * requires an authenticated user.
  */
-final class MessagePartDownloadCallback implements ExecutorValidator.ValidatorCallback {
+final class MessagePartDownloadCallback implements ExecutorValidator$ValidatorCallback {
     final MessagePartImpl messagePart;
     final LayerProgressListener listener;
 

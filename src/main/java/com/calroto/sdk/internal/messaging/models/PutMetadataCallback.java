@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.messaging.models;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
 import com.calroto.sdk.internal.utils.Log;
 
@@ -29,7 +29,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // The conversation is tracked before the metadata changes, then updated and committed in
         // one transaction.
         ChangeableCache changeableCache = this.conversation.client.getCache();
-        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction$Type.API);
+        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
         changeableTransaction.track(this.conversation);
         this.conversation.putMetadata(this.metadata, this.value);
         changeableCache.update(changeableTransaction, this.conversation);
@@ -41,7 +41,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
     @Override
     public final void onError(Object object, Throwable throwable) {
         // Any failure reaches listeners as a FAILED_API_ACTION error on this conversation.
-        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
     }
 
     @Override
@@ -66,7 +66,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // Authentication is checked before the deleted state.
         ConversationImpl.requireAuthenticated(this.conversation, "Cannot put metadata when no user is authenticated.");
         if (this.conversation.isDeleted()) {
-            throw new LayerException(LayerException$Type.CONVERSATION_DELETED, "Cannot put metadata on a deleted conversation.");
+            throw new LayerException(LayerException.Type.CONVERSATION_DELETED, "Cannot put metadata on a deleted conversation.");
         }
     }
 }

@@ -11,14 +11,69 @@ import java.util.Date;
  * equality.
  */
 public class RemoteKeyedValueImpl {
+    /**
+     * fromName needs an exact, case-sensitive match. A null or unknown name returns null.
+     */
+    public enum ObjectType {
+        STREAM("stream"),
+        EVENT("event");
+
+        private final String name;
+
+        private ObjectType(String name) {
+            this.name = name;
+        }
+
+        public final String getName() {
+            return this.name;
+        }
+
+        public static ObjectType fromName(String str) {
+            for (ObjectType type : values()) {
+                if (type.name.equals(str)) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * fromCode returns null for any code other than 0, 1 or 2, so callers must handle null.
+     */
+    public enum KeyType {
+        TRANSIENT(0),
+        SYNCABLE_METADATA(1),
+        SYNCABLE_CONFIGURATION(2);
+
+        private final int code;
+
+        private KeyType(int code) {
+            this.code = code;
+        }
+
+        public final int getCode() {
+            return this.code;
+        }
+
+        public static KeyType fromCode(int i) {
+            for (KeyType type : values()) {
+                if (type.code == i) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+
     private Long dbId;
 
     private Date syncedAt;
 
-    private RemoteKeyedValueImpl$ObjectType objectType;
+    private ObjectType objectType;
     private Long objectId;
 
-    private RemoteKeyedValueImpl$KeyType keyType;
+    private KeyType keyType;
     private String key;
     private String value;
     private Long valueVersion;
@@ -39,11 +94,11 @@ public class RemoteKeyedValueImpl {
         this.syncedAt = syncedAt;
     }
 
-    public final RemoteKeyedValueImpl$ObjectType getObjectType() {
+    public final ObjectType getObjectType() {
         return objectType;
     }
 
-    public final void setObjectType(RemoteKeyedValueImpl$ObjectType objectType) {
+    public final void setObjectType(ObjectType objectType) {
         this.objectType = objectType;
     }
 
@@ -55,11 +110,11 @@ public class RemoteKeyedValueImpl {
         this.objectId = objectId;
     }
 
-    public final RemoteKeyedValueImpl$KeyType getKeyType() {
+    public final KeyType getKeyType() {
         return keyType;
     }
 
-    public final void setKeyType(RemoteKeyedValueImpl$KeyType keyType) {
+    public final void setKeyType(KeyType keyType) {
         this.keyType = keyType;
     }
 

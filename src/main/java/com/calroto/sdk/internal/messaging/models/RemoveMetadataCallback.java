@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.messaging.models;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.internal.utils.MetadataUtils$KeyPath;
@@ -28,7 +28,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // The conversation is tracked before the removal, then updated and committed in one
         // transaction.
         ChangeableCache changeableCache = this.conversation.client.getCache();
-        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction$Type.API);
+        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
         changeableTransaction.track(this.conversation);
         this.conversation.removeMetadataAtKeyPath(this.keyPath);
         changeableCache.update(changeableTransaction, this.conversation);
@@ -40,7 +40,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
     @Override
     public final void onError(Object object, Throwable throwable) {
         // Any failure reaches listeners as a FAILED_API_ACTION error on this conversation.
-        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
     }
 
     @Override
@@ -65,7 +65,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // Authentication is checked before the deleted state.
         ConversationImpl.requireAuthenticated(this.conversation, "Cannot remove metadata when no user is authenticated.");
         if (this.conversation.isDeleted()) {
-            throw new LayerException(LayerException$Type.CONVERSATION_DELETED, "Cannot remove metadata on a deleted conversation.");
+            throw new LayerException(LayerException.Type.CONVERSATION_DELETED, "Cannot remove metadata on a deleted conversation.");
         }
     }
 }

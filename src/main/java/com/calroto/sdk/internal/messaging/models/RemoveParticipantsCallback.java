@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.messaging.models;
 
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$Callback;
 import com.calroto.sdk.messaging.Conversation;
 
@@ -29,7 +29,7 @@ implements ExecutorValidator$Callback {
         ChangeableCache changeableCache = this.conversation.client.getCache();
         // The transaction is opened before the participant change, so the update below is recorded
         // in it.
-        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction$Type.API);
+        ChangeableTransaction changeableTransaction = this.conversation.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
         // A distinct conversation stops being distinct once its participants change
         if (this.conversation.applyParticipantRemoval(this.participants) && this.conversation.isDistinct()) {
             this.conversation.setDistinct(false);
@@ -46,6 +46,6 @@ implements ExecutorValidator$Callback {
     @Override
     public final void onError(Object object, Throwable throwable) {
         // Any failure reaches listeners as a FAILED_API_ACTION error on this conversation.
-        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
     }
 }

@@ -1,18 +1,18 @@
 package com.calroto.sdk.internal.messaging.models;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException$Type;
+import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.content.ContentManager$ResolveType;
 import com.calroto.sdk.internal.messaging.Changeable;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction$Type;
+import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
 import com.calroto.sdk.listeners.LayerProgressListener;
 import com.calroto.sdk.messaging.Message;
-import com.calroto.sdk.messaging.Message$RecipientStatus;
+import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
 
 import java.util.Arrays;
@@ -47,7 +47,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
             // endBatch sits in finally, so the batch is always closed, even when a step below
             // throws.
             this.conversation.client.getNotifier().beginBatch();
-            ChangeableTransaction changeableTransaction = changeableCache.beginTransaction(ChangeableTransaction$Type.API);
+            ChangeableTransaction changeableTransaction = changeableCache.beginTransaction(ChangeableTransaction.Type.API);
             ConversationImpl conversationImpl = messageImpl.getConversation();
             // A new conversation is stored together with its first message
             if (conversationImpl.isNew()) {
@@ -64,7 +64,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
             }
             ((MessageImpl)this.message).setSenderParticipant(ConversationImpl.getParticipant(this.conversation, this.conversation.client.getAuthenticatedUserId()));
             messageImpl.setSender(this.conversation.client.getAuthenticatedUserId(), null);
-            messageImpl.getRecipientStatus().put(this.conversation.client.getAuthenticatedUserId(), Message$RecipientStatus.READ);
+            messageImpl.getRecipientStatus().put(this.conversation.client.getAuthenticatedUserId(), Message.RecipientStatus.READ);
             Set<MessagePartImpl> externalParts = new HashSet<>();
             for (MessagePartImpl messagePartImpl : messageImpl.getMessagePartImpls()) {
                 // Each part gets its own new Date, so parts can differ slightly in sentAt.
@@ -100,7 +100,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
 
     @Override
     public final void onError(Object object, Throwable throwable) {
-        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException$Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
+        this.conversation.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, this.conversation, throwable.getMessage(), throwable));
     }
 
     @Override
@@ -113,7 +113,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // This id can still be null when the conversation is new and not yet inserted.
         messageImpl.setConversationDatabaseId(this.conversation.getDatabaseId());
         messageImpl.setSender(this.conversation.client.getAuthenticatedUserId(), null);
-        messageImpl.getRecipientStatus().put(this.conversation.client.getAuthenticatedUserId(), Message$RecipientStatus.READ);
+        messageImpl.getRecipientStatus().put(this.conversation.client.getAuthenticatedUserId(), Message.RecipientStatus.READ);
         messageImpl.setSentAt(new Date());
         return messageImpl;
     }
@@ -123,10 +123,10 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // Checks run in this order: authentication, then already sent, then deleted conversation.
         ConversationImpl.requireAuthenticated(this.conversation, "Cannot send messages when no user is authenticated.");
         if (!((MessageImpl)this.message).isUnsent()) {
-            throw new LayerException(LayerException$Type.MESSAGE_ALREADY_SENT, "Cannot send an already-sent Message.");
+            throw new LayerException(LayerException.Type.MESSAGE_ALREADY_SENT, "Cannot send an already-sent Message.");
         }
         if (this.conversation.isDeleted()) {
-            throw new LayerException(LayerException$Type.CONVERSATION_DELETED, "Cannot send a message to a deleted Conversation.");
+            throw new LayerException(LayerException.Type.CONVERSATION_DELETED, "Cannot send a message to a deleted Conversation.");
         }
     }
 }

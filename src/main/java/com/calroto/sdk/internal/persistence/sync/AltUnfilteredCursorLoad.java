@@ -12,11 +12,11 @@ final class AltUnfilteredCursorLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.h(cursor);
+        return Load.CursorToModel.toStreams(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.h(db);
+        return Load.Cursors.deletedStreams(db);
     }
 }

@@ -14,16 +14,16 @@ final class CollectionLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.c(cursor);
+        return Load.CursorToModel.toEvents(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
-        return Load$Hydrate.b(db, (List) model);
+        return Load.Hydrate.events(db, (List) model);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.d(db);
+        return Load.Cursors.allEvents(db);
     }
 }

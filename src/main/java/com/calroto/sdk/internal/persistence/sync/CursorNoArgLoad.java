@@ -12,11 +12,11 @@ final class CursorNoArgLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.n(cursor);
+        return Load.CursorToModel.toEvents(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.j(db);
+        return Load.Cursors.eventsToPost(db);
     }
 }

@@ -12,11 +12,11 @@ final class FourthUnfilteredCursorLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.m(cursor);
+        return Load.CursorToModel.toLocalKeyedValues(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.e(db);
+        return Load.Cursors.pendingLocalKeyedValues(db);
     }
 }

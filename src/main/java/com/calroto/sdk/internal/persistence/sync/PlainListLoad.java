@@ -15,16 +15,16 @@ final class PlainListLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.a(cursor);
+        return Load.CursorToModel.toStreams(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
-        return Load$Hydrate.a(db, (List) model);
+        return Load.Hydrate.streams(db, (List) model);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.c(db);
+        return Load.Cursors.allStreams(db);
     }
 }

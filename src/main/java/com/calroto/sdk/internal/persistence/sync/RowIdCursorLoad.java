@@ -16,11 +16,11 @@ final class RowIdCursorLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.e(cursor);
+        return Load.CursorToModel.toRemoteKeyedValues(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.j(db, this.rowId);
+        return Load.Cursors.streamKeyedValues(db, this.rowId);
     }
 }

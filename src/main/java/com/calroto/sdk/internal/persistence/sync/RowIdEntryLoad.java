@@ -15,11 +15,11 @@ final class RowIdEntryLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.e(cursor);
+        return Load.CursorToModel.toRemoteKeyedValues(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.k(db, this.rowId);
+        return Load.Cursors.remoteKeyedValueByDbId(db, this.rowId);
     }
 }

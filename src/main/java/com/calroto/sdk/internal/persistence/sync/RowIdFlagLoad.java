@@ -20,17 +20,17 @@ final class RowIdFlagLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.d(cursor);
+        return Load.CursorToModel.toConversations(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
         // The model must be a List; the cast fails otherwise.
-        return Load$Hydrate.a(db, (List) model, this.hydrateChildren);
+        return Load.Hydrate.conversations(db, (List) model, this.hydrateChildren);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.i(db, this.rowId);
+        return Load.Cursors.conversationByDbId(db, this.rowId);
     }
 }

@@ -17,11 +17,11 @@ final class RowIdKeyLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.e(cursor);
+        return Load.CursorToModel.toRemoteKeyedValues(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.a(db, this.rowId, this.key);
+        return Load.Cursors.remoteKeyedValueByKey(db, this.rowId, this.key);
     }
 }

@@ -17,16 +17,16 @@ final class RowIdListLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.i(cursor);
+        return Load.CursorToModel.toMessages(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
-        return Load$Hydrate.b(db, (List) model, true);
+        return Load.Hydrate.messages(db, (List) model, true);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.m(db, this.rowId);
+        return Load.Cursors.messagesOfConversation(db, this.rowId);
     }
 }

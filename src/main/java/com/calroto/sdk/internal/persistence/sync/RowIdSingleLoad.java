@@ -16,11 +16,11 @@ final class RowIdSingleLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.j(cursor);
+        return Load.CursorToModel.toMessageParts(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.o(db, this.rowId);
+        return Load.Cursors.messagePartsOfMessage(db, this.rowId);
     }
 }

@@ -11,17 +11,17 @@ import java.util.List;
 final class SingleHydratingLoad implements HydratingLoad {
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.a(cursor);
+        return Load.CursorToModel.toStreams(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
         // The model must be a List; the cast fails otherwise.
-        return Load$Hydrate.a(db, (List) model);
+        return Load.Hydrate.streams(db, (List) model);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.b(db);
+        return Load.Cursors.streamsToCreate(db);
     }
 }

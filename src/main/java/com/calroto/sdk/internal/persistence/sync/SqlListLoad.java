@@ -20,13 +20,13 @@ final class SqlListLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.i(cursor);
+        return Load.CursorToModel.toMessages(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
         // The flag is always true here; the model must be a List.
-        return Load$Hydrate.b(db, (List) model, true);
+        return Load.Hydrate.messages(db, (List) model, true);
     }
 
     @Override

@@ -20,13 +20,13 @@ final class SqlMappedLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.j(cursor);
+        return Load.CursorToModel.toMessageParts(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
         // The model must be a List; the cast fails otherwise.
-        return Load$Hydrate.c(db, (List) model);
+        return Load.Hydrate.messageParts(db, (List) model);
     }
 
     @Override

@@ -20,14 +20,14 @@ final class SqlQueryLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.d(cursor);
+        return Load.CursorToModel.toConversations(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
         // The model is cast to List, so toModel must return a List or a ClassCastException
         // follows.
-        return Load$Hydrate.a(db, (List) model, true);
+        return Load.Hydrate.conversations(db, (List) model, true);
     }
 
     @Override

@@ -18,7 +18,7 @@ enum SyncTable {
             "conversations",
             "qc",
             "type, database_identifier, object_identifier, stream_database_identifier, stream_id, created_at, deleted_at, version, is_distinct",
-            "qc.type, qc.database_identifier, qc.object_identifier, qc.stream_database_identifier, qc.stream_id, qc.deleted_at, qc.version, qc.is_distinct"),
+            "qc.type, qc.database_identifier, qc.object_identifier, qc.stream_database_identifier, qc.stream_id, qc.created_at, qc.deleted_at, qc.version, qc.is_distinct"),
     EVENT_CONTENT_PARTS(
             "event_content_parts",
             "qecp",

@@ -12,11 +12,11 @@ final class ThirdUnfilteredCursorLoad implements CursorLoad<Object> {
 
     @Override
     public final Object toModel(SQLiteDatabase db, Cursor cursor) {
-        return Load$CursorToModel.h(cursor);
+        return Load.CursorToModel.toStreams(cursor);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.i(db);
+        return Load.Cursors.streamsWithPendingMetadata(db);
     }
 }

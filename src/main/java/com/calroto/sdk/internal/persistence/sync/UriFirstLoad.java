@@ -20,7 +20,7 @@ final class UriFirstLoad implements CursorLoad<MessagePartImpl> {
 
     @Override
     public final MessagePartImpl toModel(SQLiteDatabase db, Cursor cursor) {
-        List<MessagePartImpl> rows = Load$CursorToModel.j(cursor);
+        List<MessagePartImpl> rows = Load.CursorToModel.toMessageParts(cursor);
         // Keeps only the first mapped row and drops any others. An empty cursor yields null, so
         // callers must check.
         return rows.isEmpty() ? null : rows.get(0);
@@ -28,6 +28,6 @@ final class UriFirstLoad implements CursorLoad<MessagePartImpl> {
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.c(db, this.uri);
+        return Load.Cursors.messagePartByUri(db, this.uri);
     }
 }

@@ -18,16 +18,16 @@ final class UriListLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.i(cursor);
+        return Load.CursorToModel.toMessages(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
-        return Load$Hydrate.b(db, (List) model, true);
+        return Load.Hydrate.messages(db, (List) model, true);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.b(db, this.uri);
+        return Load.Cursors.messageByUri(db, this.uri);
     }
 }

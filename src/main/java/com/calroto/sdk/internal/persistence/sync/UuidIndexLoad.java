@@ -20,16 +20,16 @@ final class UuidIndexLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.c(cursor);
+        return Load.CursorToModel.toEvents(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
-        return Load$Hydrate.b(db, (List) model);
+        return Load.Hydrate.events(db, (List) model);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.a(db, this.uuid, this.index);
+        return Load.Cursors.eventByStreamSeq(db, this.uuid, this.index);
     }
 }

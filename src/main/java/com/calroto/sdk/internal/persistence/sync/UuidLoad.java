@@ -18,16 +18,16 @@ final class UuidLoad implements HydratingLoad {
 
     @Override
     public final Object toModel(Cursor cursor) {
-        return Load$CursorToModel.d(cursor);
+        return Load.CursorToModel.toConversations(cursor);
     }
 
     @Override
     public final Object hydrate(SQLiteDatabase db, Object model) {
-        return Load$Hydrate.a(db, (List) model, true);
+        return Load.Hydrate.conversations(db, (List) model, true);
     }
 
     @Override
     public final Cursor query(SQLiteDatabase db) {
-        return Load$Cursors.c(db, this.uuid);
+        return Load.Cursors.conversationByUuid(db, this.uuid);
     }
 }

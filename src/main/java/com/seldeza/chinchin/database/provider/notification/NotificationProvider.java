@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 import com.seldeza.chinchin.database.SelectionBuilder;
-import com.seldeza.chinchin.database.provider.preference.PreferenceAuthority;
-import com.seldeza.chinchin.database.provider.preference.PreferenceDbHelper;
 
 /**
  * Content provider over the single notification table. Every write notifies observers registered
@@ -87,9 +85,9 @@ public class NotificationProvider extends ContentProvider {
                     db.replaceOrThrow(NotificationDbHelper.TABLE, null, values);
                 }
                 notifyChange(uri);
-                // NOTIFICATION_NUMBER must be present in values, because the Integer is unboxed to
+                // NOTIFICATION_ID must be present in values, because the Integer is unboxed to
                 // int here.
-                return NotificationColumns.buildItemUri(values.getAsInteger(NotificationColumns.NOTIFICATION_NUMBER));
+                return NotificationColumns.buildItemUri(values.getAsInteger(NotificationColumns.NOTIFICATION_ID));
 
             default:
                 throw new UnsupportedOperationException("Unknown insert uri: " + uri);
@@ -100,8 +98,8 @@ public class NotificationProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         final int rowsDeleted;
 
-        if (PreferenceAuthority.CONTENT_URI.equals(uri)) {
-            // The preference root URI maps to deleting the tables
+        if (NotificationAuthority.CONTENT_URI.equals(uri)) {
+            // The root URI maps to deleting the tables
             resetDatabase();
             // Reports 1 however many rows were removed.
             rowsDeleted = 1;
@@ -180,7 +178,7 @@ public class NotificationProvider extends ContentProvider {
 
         dbHelper.close();
 
-        PreferenceDbHelper.deleteDatabaseFile(getContext());
+        getContext().deleteDatabase(NotificationDbHelper.TABLE + ".db");
 
         dbHelper = new NotificationDbHelper(getContext());
     }

@@ -30,7 +30,7 @@ public class FeedCommentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_single_fragment);
+        setContentView(R.layout.activity_feed_comment);
 
         showBackNavigation();
         setActionBarTitleRes(R.string.title_comment);

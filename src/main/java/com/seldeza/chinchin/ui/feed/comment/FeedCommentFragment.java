@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.d.d.a.m;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.accounts.AccountHelper;
 import com.seldeza.chinchin.analytics.MixpanelHelper;
@@ -65,8 +65,8 @@ public class FeedCommentFragment
 
         feedAdapter = new FeedListAdapter(getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(true);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
 
@@ -148,7 +148,7 @@ public class FeedCommentFragment
         feed.setVisibleBottomButton(false);
 
         feedAdapter.add(feed);
-        feedAdapter.c();
+        feedAdapter.notifyDataSetChanged();
 
         new ImageLoader(getActivity()).load(feed.getThumbnailUrl(), avatarView);
         // Attached only here, so sending is possible only once a feed is bound.
@@ -178,7 +178,7 @@ public class FeedCommentFragment
 
 
     public final Bitmap getAvatarBitmap(ImageView view) {
-        return ((m) view.getDrawable()).b();
+        return ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
     }
 
 }

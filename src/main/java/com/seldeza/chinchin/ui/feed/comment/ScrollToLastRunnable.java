@@ -17,7 +17,7 @@ class ScrollToLastRunnable
 
     @Override
     public void run() {
-        fragment.layoutManager.d(fragment.feedAdapter.a() - 1);
+        fragment.layoutManager.scrollToPosition(fragment.feedAdapter.getItemCount() - 1);
     }
 
 }

@@ -14,6 +14,6 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The pressed button is not checked, so attach this listener only to the confirming
         // button.
-        fragment.deletePhoto2(fragment.getActivity(), fragment.feed);
+        fragment.deletePhoto(fragment.getActivity(), fragment.feed);
     }
 }

@@ -84,7 +84,7 @@ public class FeedDetailFragment
 
         header = new FeedViewHolder(getActivity(), headerView);
         // Kept hidden until bindFeed shows it once the photo has loaded.
-        header.a.setVisibility(View.GONE);
+        header.itemView.setVisibility(View.GONE);
 
         progressView = view.findViewById(R.id.progress_container);
     }
@@ -190,7 +190,7 @@ public class FeedDetailFragment
     void bindFeed(Feed feed) {
         feed.setVisibleMoreButton(false);
 
-        header.a.setVisibility(View.VISIBLE);
+        header.itemView.setVisibility(View.VISIBLE);
         header.bind(feed);
         header.setOnFirstClickListener(new AuthorClickListener(this, feed));
         header.setOnSecondClickListener(new LikeToggleClickListener(this));

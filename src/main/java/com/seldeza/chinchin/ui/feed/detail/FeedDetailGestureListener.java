@@ -16,15 +16,15 @@ class FeedDetailGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     /**
-     * Every touch-down flips the header between open and closed. Returning true claims the
+     * Every touch-down flips the header's video between playing and paused. Returning true claims the
      * gesture, so the detector goes on to deliver double taps and long presses.
      */
     @Override
     public boolean onDown(MotionEvent e) {
-        if (fragment.header.isOpen()) {
-            fragment.header.close();
+        if (fragment.header.isPlaying()) {
+            fragment.header.pause();
         } else {
-            fragment.header.open();
+            fragment.header.play();
         }
         return true;
     }

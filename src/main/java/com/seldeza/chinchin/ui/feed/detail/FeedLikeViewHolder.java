@@ -54,7 +54,7 @@ public class FeedLikeViewHolder
         // The name span forwards to avatarClick too, so tapping the name text acts like tapping
         // the picture.
         ViewUtils.setTimeAgoText(getContext(), nameView, R.string.feed_user_recent_like, user.getName(),
-                like.getCreatedAt(), new LikeNameSpanListener(this));
+                like.getCreateAt(), new LikeNameSpanListener(this));
     }
 
 

@@ -12,8 +12,8 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The pressed button is not checked. The fragment's current feed is retried with its host
+        // The pressed button is not checked. The fragment's current feed is reported with its host
         // activity.
-        fragment.retryPhoto(fragment.getActivity(), fragment.feed);
+        fragment.reportPhoto(fragment.getActivity(), fragment.feed);
     }
 }

@@ -23,8 +23,8 @@ class ConversationClickListener
   public void onClick(View view) {
     conversation.setUnreadCount(0L);
 
-    Intent intent = ConversationActivity.createIntent(conversation);
-    Bundle options = android.support.v4.app.e_2.a(adapter.getContext(), 2131034127, 2131034129).a();
+    Intent intent = ConversationActivity.createIntentForItem(conversation);
+    Bundle options = android.support.v4.app.ActivityOptionsCompat.makeCustomAnimation(adapter.getContext(), 2131034127, 2131034129).toBundle();
     adapter.dispatchIntent(intent, options);
   }
 }

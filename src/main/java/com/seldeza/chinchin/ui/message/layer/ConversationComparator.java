@@ -26,7 +26,7 @@ class ConversationComparator
 
   // Arguments are swapped so the order of last-message dates is reversed
   public int compareConversations(Uri lhs, Uri rhs) {
-    return g.a.a.c_2.a().compare(
+    return org.joda.time.DateTimeComparator.getInstance().compare(
       ((LayerConversations)conversations.get(rhs)).getLastMessageDate(), ((LayerConversations)conversations.get(lhs)).getLastMessageDate());
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +28,13 @@ public class ConversationListAdapter extends BaseRecyclerAdapter
   private LinkedHashMap<Uri, LayerConversations> conversations = Maps.newLinkedHashMap();
 
   @Override
-  public cy onCreateViewHolder(ViewGroup parent, int viewType)
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return createViewHolder(parent, viewType);
+    return createConversationHolder(parent, viewType);
   }
 
   @Override
-  public void onBindViewHolder(cy viewHolder, int position)
+  public void onBindViewHolder(ViewHolder viewHolder, int position)
   {
     bindViewHolder((ConversationViewHolder)viewHolder, position);
   }
@@ -57,7 +57,7 @@ public class ConversationListAdapter extends BaseRecyclerAdapter
     super(context);
   }
 
-  public ConversationViewHolder createViewHolder(ViewGroup parent, int viewType)
+  public ConversationViewHolder createConversationHolder(ViewGroup parent, int viewType)
   {
     View view = LayoutInflater.from(getContext()).inflate(2130968678, parent, false);
     return new ConversationViewHolder(getContext(), view);
@@ -67,8 +67,8 @@ public class ConversationListAdapter extends BaseRecyclerAdapter
   {
     LayerConversations conversation = getConversation(position);
     holder.bind(conversation);
-    holder.a.setOnClickListener(new ConversationClickListener(this, conversation));
-    holder.a.setOnLongClickListener(new ConversationLongClickListener(this, position));
+    holder.itemView.setOnClickListener(new ConversationClickListener(this, conversation));
+    holder.itemView.setOnLongClickListener(new ConversationLongClickListener(this, position));
   }
 
   public void addConversation(LayerConversations conversation)
@@ -141,7 +141,7 @@ public class ConversationListAdapter extends BaseRecyclerAdapter
   }
 
   private void removeAndNotify(int position) {
-    d(position);
+    notifyItemRemoved(position);
     new Handler(Looper.getMainLooper()).post(new DelayedNotifyRunnable(this));
   }
 

@@ -2,7 +2,7 @@ package com.seldeza.chinchin.ui.message.layer;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public class ConversationListFragment extends ScrollFabFragment
   private ConversationListAdapter adapter;
   private View loadingView;
   private View emptyView;
-  private ar layoutManager;
+  private LinearLayoutManager layoutManager;
   int currentUserId;
   private LayerChangeEventListener.BackgroundThread authListener = new AuthStateListener(this);
 
@@ -43,7 +43,7 @@ public class ConversationListFragment extends ScrollFabFragment
     adapter = new ConversationListAdapter(getActivity());
     adapter.setListener(new SupportActivityStarter(getActivity()));
 
-    layoutManager = new ar(getActivity(), 1);
+    layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     currentUserId = new AccountHelper(getActivity()).getUserId();
   }
 
@@ -66,7 +66,7 @@ public class ConversationListFragment extends ScrollFabFragment
 
     recyclerView.setAdapter(adapter);
     recyclerView.setEmptyView(view.findViewById(R.id.empty));
-    recyclerView.a(new DividerItemDecoration(getActivity(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
     emptyView = view.findViewById(R.id.empty);
     emptyView.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ConversationListFragment extends ScrollFabFragment
 
   void showConversations(Collection<LayerConversations> conversations) {
     adapter.addAll(conversations);
-    adapter.c();
+    adapter.notifyDataSetChanged();
     if (adapter.getItemCount() == 0) {
       emptyView.setVisibility(View.VISIBLE);
     }

@@ -12,6 +12,6 @@ class DelayedNotifyRunnable
 
   @Override
   public void run() {
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 }

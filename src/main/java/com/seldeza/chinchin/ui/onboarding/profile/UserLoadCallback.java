@@ -27,7 +27,7 @@ class UserLoadCallback implements Callback<JSONObject> {
         if (jsonUser == null)
             return;
 
-        final User user = JsonUtils.fromJson2(jsonUser, User.class);
+        final User user = JsonUtils.fromJson(jsonUser, User.class);
         // Checked again because the fragment may have detached while the request was running.
         if (fragment.isAdded()) {
             fragment.showUser(user);

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 
 import com.seldeza.chinchin.R;
@@ -14,6 +15,7 @@ import com.seldeza.chinchin.app.BaseFragment;
 import com.seldeza.chinchin.app.Navigator;
 import com.seldeza.chinchin.app.Screen;
 import com.seldeza.chinchin.model.User;
+import com.seldeza.chinchin.ui.user.BackgroundDrawableCallback;
 import com.seldeza.chinchin.ui.user.UserFragmentListener;
 import com.seldeza.chinchin.util.ViewUtils;
 
@@ -22,12 +24,12 @@ public class MeActivity extends BaseActivity implements UserFragmentListener {
     /**
      * Kept in a field so the drawable keeps a live reference to the callback.
      */
-    private Drawable.Callback callback = new DrawableCallback(this);
+    private Drawable.Callback callback = new BackgroundDrawableCallback(this);
     Drawable background;
 
     public static Intent createIntent(User user) {
         Intent intent = Navigator.getInstance().createIntent(Screen.ME);
-        intent.putExtra("data", user);
+        intent.putExtra("data", (Parcelable) user);
         return intent;
     }
 
@@ -59,7 +61,7 @@ public class MeActivity extends BaseActivity implements UserFragmentListener {
     }
 
     @Override
-    public void finishWithResult(int result) {
+    public void onResult(int result) {
         switch (result) {
             case Activity.RESULT_OK:
                 setResult(Activity.RESULT_OK);
@@ -75,12 +77,12 @@ public class MeActivity extends BaseActivity implements UserFragmentListener {
     }
 
     @Override
-    public void setToolbarTitle(CharSequence title) {
+    public void onTitleChanged(CharSequence title) {
         toolbar.setTitle(title);
     }
 
     @Override
-    public void setBackgroundAlpha(float alpha) {
+    public void onScrolled(float alpha) {
         // alpha is a 0–1 fraction scaled to 0–255, e.g. 0.5f gives 127.
         background.setAlpha((int) (alpha * 255));
     }

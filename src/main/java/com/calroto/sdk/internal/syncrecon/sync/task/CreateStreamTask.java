@@ -1,8 +1,8 @@
 package com.calroto.sdk.internal.syncrecon.sync.task;
 
-import com.calroto.task.events.ErrorEvent;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.transport.events.StreamRecord;
 import com.calroto.transport.events.SyncClient;
 import com.calroto.transport.events.TransportException;
@@ -16,9 +16,9 @@ import org.json.JSONException;
 public class CreateStreamTask extends PriorityDependentTask<StreamRecord, StreamRecord> {
 
     private final SyncClient client;
-    private final SyncMaster$Persistence persistence;
+    private final SyncMaster.Persistence persistence;
 
-    public CreateStreamTask(SyncClient client, SyncMaster$Persistence persistence, StreamRecord arg, int priority) {
+    public CreateStreamTask(SyncClient client, SyncMaster.Persistence persistence, StreamRecord arg, int priority) {
         super(arg, priority);
         this.client = client;
         this.persistence = persistence;
@@ -37,7 +37,7 @@ public class CreateStreamTask extends PriorityDependentTask<StreamRecord, Stream
                     persistence.discardStream(localStream.getDatabaseId());
                     break;
             }
-            reportError(new ErrorEvent(this, localStream, ex.getMessage(), ex));
+            reportError(new TaskError(this, localStream, ex.getMessage(), ex));
         }
 
         if (remoteStream == null) {
@@ -65,7 +65,7 @@ public class CreateStreamTask extends PriorityDependentTask<StreamRecord, Stream
         } catch (LayerException ex) {
             // On a local save failure null is returned, even though the server has already created
             // the stream.
-            reportError(new ErrorEvent(this, localStream, ex.getMessage(), ex));
+            reportError(new TaskError(this, localStream, ex.getMessage(), ex));
         }
         return mergedStream;
     }

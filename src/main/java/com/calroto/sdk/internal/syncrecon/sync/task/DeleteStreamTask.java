@@ -1,8 +1,8 @@
 package com.calroto.sdk.internal.syncrecon.sync.task;
 
-import com.calroto.task.events.ErrorEvent;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.transport.events.StreamRecord;
 import com.calroto.transport.events.SyncClient;
 import com.calroto.transport.events.TransportException;
@@ -17,9 +17,9 @@ import org.json.JSONException;
 public class DeleteStreamTask extends PriorityDependentTask<StreamRecord, StreamRecord> {
 
     private final SyncClient client;
-    private final SyncMaster$Persistence persistence;
+    private final SyncMaster.Persistence persistence;
 
-    public DeleteStreamTask(SyncClient client, SyncMaster$Persistence persistence, StreamRecord arg, int priority) {
+    public DeleteStreamTask(SyncClient client, SyncMaster.Persistence persistence, StreamRecord arg, int priority) {
         super(arg, priority);
         this.client = client;
         this.persistence = persistence;
@@ -31,7 +31,7 @@ public class DeleteStreamTask extends PriorityDependentTask<StreamRecord, Stream
             client.deleteStream(localStream.getStreamUuid());
         } catch (TransportException ex) {
             // If the server call fails, the local stream is not marked deleted.
-            reportError(new ErrorEvent(this, localStream, ex.getMessage(), ex));
+            reportError(new TaskError(this, localStream, ex.getMessage(), ex));
             return null;
         }
 
@@ -39,7 +39,7 @@ public class DeleteStreamTask extends PriorityDependentTask<StreamRecord, Stream
         try {
             persistence.markStreamDeleted(localStream, new Date());
         } catch (LayerException ex) {
-            reportError(new ErrorEvent(this, localStream, ex.getMessage(), ex));
+            reportError(new TaskError(this, localStream, ex.getMessage(), ex));
             return null;
         }
 

@@ -54,11 +54,11 @@ final class GetEventsCallback implements Callback {
     }
 
     @Override
-    public final void onError(TransportException exception) {
+    public final void onFailure(TransportException exception) {
         // The error is recorded against the stream UUID and position, so the failed fetch can be
         // told apart from others.
         try {
-            task.addError(new TaskError(task, new GetEventsTask.ErroredArg(uuid, position), exception.getMessage(),
+            task.addError(new TaskError(task, new GetEventsTask$ErroredArg(uuid, position), exception.getMessage(),
                     exception));
         } finally {
             latch.countDown();

@@ -1,8 +1,8 @@
 package com.calroto.sdk.internal.syncrecon.sync.task;
 
-import com.calroto.task.events.ErrorEvent;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.transport.events.EventRecord;
 import com.calroto.transport.events.SyncClient;
 
@@ -21,9 +21,9 @@ import java.util.concurrent.CountDownLatch;
 public class GetEventsTask extends PriorityDependentTask<GetEventsTask$Arg, Iterable<EventRecord>> {
 
     private final SyncClient client;
-    private final SyncMaster$Persistence persistence;
+    private final SyncMaster.Persistence persistence;
 
-    public GetEventsTask(SyncClient client, SyncMaster$Persistence persistence, int priority, GetEventsTask$Arg arg) {
+    public GetEventsTask(SyncClient client, SyncMaster.Persistence persistence, int priority, GetEventsTask$Arg arg) {
         super(arg, priority);
         this.client = client;
         this.persistence = persistence;
@@ -55,7 +55,7 @@ public class GetEventsTask extends PriorityDependentTask<GetEventsTask$Arg, Iter
                 try {
                     client.requestEvent(streamUuid, sequence, callback);
                 } catch (Exception ex) {
-                    reportError(new ErrorEvent(this,
+                    reportError(new TaskError(this,
                             new GetEventsTask$ErroredArg(streamUuid, sequence),
                             ex.getMessage(),
                             ex));
@@ -70,7 +70,7 @@ public class GetEventsTask extends PriorityDependentTask<GetEventsTask$Arg, Iter
         try {
             persistence.saveEvents(receivedEvents);
         } catch (LayerException ex) {
-            reportError(new ErrorEvent(this, null, ex.getMessage(), ex));
+            reportError(new TaskError(this, null, ex.getMessage(), ex));
             // A failed save drops all fetched events and returns null.
             return null;
         }

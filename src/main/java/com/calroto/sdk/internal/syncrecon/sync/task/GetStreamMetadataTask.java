@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.syncrecon.sync.task;
 
-import com.calroto.task.events.ErrorEvent;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
-import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl$KeyType;
-import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl$ObjectType;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
+import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.sdk.internal.utils.MetadataUtils;
 import com.calroto.sdk.internal.utils.MetadataUtils$KeyPath;
 import com.calroto.sdk.internal.utils.MetadataUtils$MetadataKeyPathMap;
@@ -27,12 +27,12 @@ import java.util.Map.Entry;
 public class GetStreamMetadataTask extends PriorityDependentTask<Void, StreamMetadata> {
 
     private final SyncClient client;
-    private final SyncMaster$Persistence persistence;
+    private final SyncMaster.Persistence persistence;
     private final StreamRecord stream;
     private final Long streamSequence;
 
 
-    public GetStreamMetadataTask(StreamRecord stream, Long streamSequence, SyncClient client, SyncMaster$Persistence persistence, int priority) {
+    public GetStreamMetadataTask(StreamRecord stream, Long streamSequence, SyncClient client, SyncMaster.Persistence persistence, int priority) {
         // The task argument is always null; the stream and sequence are kept in fields, and error
         // events carry the null argument.
         super(null, priority);
@@ -49,7 +49,7 @@ public class GetStreamMetadataTask extends PriorityDependentTask<Void, StreamMet
         try {
             metadata = client.fetchStreamMetadata(stream.getStreamUuid(), streamSequence);
         } catch (Exception ex) {
-            reportError(new ErrorEvent(this, arg, ex.getMessage(), ex));
+            reportError(new TaskError(this, arg, ex.getMessage(), ex));
             return null;
         }
 
@@ -59,9 +59,9 @@ public class GetStreamMetadataTask extends PriorityDependentTask<Void, StreamMet
                 MetadataUtils$MetadataKeyPathMap localMetadata =
                     RemoteKeyedValueImpl.toMetadataKeyPathMap(
                         persistence.getKeyedValues(
-                            RemoteKeyedValueImpl$ObjectType.STREAM,
+                            RemoteKeyedValueImpl.ObjectType.STREAM,
                             stream.getDatabaseId(),
-                            RemoteKeyedValueImpl$KeyType.SYNCABLE_METADATA));
+                            RemoteKeyedValueImpl.KeyType.SYNCABLE_METADATA));
 
                 List<String> missing = new LinkedList<String>();
                 Long timestamp;
@@ -111,7 +111,7 @@ public class GetStreamMetadataTask extends PriorityDependentTask<Void, StreamMet
                 persistence.markStreamMetadataSynced(stream.getStreamUuid(), metadata.timestamp);
             }
         } catch (LayerException ex) {
-            reportError(new ErrorEvent(this, arg, ex.getMessage(), ex));
+            reportError(new TaskError(this, arg, ex.getMessage(), ex));
             return null;
         }
         return metadata;
@@ -125,9 +125,9 @@ public class GetStreamMetadataTask extends PriorityDependentTask<Void, StreamMet
         List<RemoteKeyedValueImpl> metadataToPersist = new LinkedList<RemoteKeyedValueImpl>();
         for (Entry<String, String> entry : streamMetadata.entrySet()) {
             RemoteKeyedValueImpl remoteKeyedValueImpl = new RemoteKeyedValueImpl();
-            remoteKeyedValueImpl.setObjectType(RemoteKeyedValueImpl$ObjectType.STREAM);
+            remoteKeyedValueImpl.setObjectType(RemoteKeyedValueImpl.ObjectType.STREAM);
             remoteKeyedValueImpl.setObjectId(stream.getDatabaseId());
-            remoteKeyedValueImpl.setKeyType(RemoteKeyedValueImpl$KeyType.SYNCABLE_METADATA);
+            remoteKeyedValueImpl.setKeyType(RemoteKeyedValueImpl.KeyType.SYNCABLE_METADATA);
             remoteKeyedValueImpl.setKey(entry.getKey());
             remoteKeyedValueImpl.setValue(entry.getValue());
             remoteKeyedValueImpl.setValueVersion(timestamp);
@@ -143,7 +143,7 @@ public class GetStreamMetadataTask extends PriorityDependentTask<Void, StreamMet
         // deletion time.
         Date syncAt = new Date(timestamp);
         for (String path : paths) {
-            persistence.markKeyedValueDeleted(RemoteKeyedValueImpl$ObjectType.STREAM, stream.getDatabaseId(), path, syncAt);
+            persistence.markKeyedValueDeleted(RemoteKeyedValueImpl.ObjectType.STREAM, stream.getDatabaseId(), path, syncAt);
         }
     }
 }

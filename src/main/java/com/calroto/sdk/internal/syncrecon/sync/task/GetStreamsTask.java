@@ -1,8 +1,8 @@
 package com.calroto.sdk.internal.syncrecon.sync.task;
 
-import com.calroto.task.events.ErrorEvent;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.transport.events.StreamRecord;
 import com.calroto.transport.events.SyncClient;
 
@@ -23,9 +23,9 @@ public class GetStreamsTask extends PriorityDependentTask<Void, List<StreamRecor
 
     private final String appId;
     private final SyncClient client;
-    private final SyncMaster$Persistence persistence;
+    private final SyncMaster.Persistence persistence;
 
-    public GetStreamsTask(String appId, SyncClient client, SyncMaster$Persistence persistence, int priority) {
+    public GetStreamsTask(String appId, SyncClient client, SyncMaster.Persistence persistence, int priority) {
         super(null, priority);
         this.appId = appId;
         this.client = client;
@@ -39,7 +39,7 @@ public class GetStreamsTask extends PriorityDependentTask<Void, List<StreamRecor
         try {
             remoteStreams = client.fetchStreams();
         } catch (Exception ex) {
-            reportError(new ErrorEvent(this, arg, ex.getMessage(), ex));
+            reportError(new TaskError(this, arg, ex.getMessage(), ex));
             return null;
         }
 
@@ -112,7 +112,7 @@ public class GetStreamsTask extends PriorityDependentTask<Void, List<StreamRecor
                 saveStream(toCreate);
             }
         } catch (LayerException ex) {
-            reportError(new ErrorEvent(this, arg, ex.getMessage(), ex));
+            reportError(new TaskError(this, arg, ex.getMessage(), ex));
             return null;
         }
         return remoteStreams;
@@ -140,7 +140,7 @@ public class GetStreamsTask extends PriorityDependentTask<Void, List<StreamRecor
         remote.setDatabaseId(local.getDatabaseId());
 
         // Carry the local maxSeq over to the remote record
-        if (local.hasMaxSequence()) {
+        if (local.getMaxSequence() != null) {
             // Keeps the local max sequence so the write does not lose it.
             remote.setMaxSequence(local.getMaxSequence());
         }

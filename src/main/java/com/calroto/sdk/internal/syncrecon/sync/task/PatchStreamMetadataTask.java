@@ -1,11 +1,11 @@
 package com.calroto.sdk.internal.syncrecon.sync.task;
 
-import com.calroto.task.events.ErrorEvent;
+import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
-import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl$KeyType;
-import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl$ObjectType;
-import com.calroto.sdk.internal.syncrecon.sync.SyncMaster$Persistence;
+import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
+import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.sdk.internal.utils.MetadataUtils;
 import com.calroto.sdk.internal.utils.MetadataUtils$KeyPath;
 import com.calroto.sdk.internal.utils.MetadataUtils$MetadataKeyPathMap;
@@ -31,12 +31,12 @@ import java.util.Map.Entry;
 public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamMetadata> {
 
     private final SyncClient client;
-    private final SyncMaster$Persistence persistence;
+    private final SyncMaster.Persistence persistence;
     private final StreamRecord stream;
     private final Iterable<RemoteKeyedValueImpl> pendingMetadata;
     private final Long sequence;
 
-    public PatchStreamMetadataTask(StreamRecord stream, Iterable<RemoteKeyedValueImpl> pendingMetadata, Long sequence, SyncClient client, SyncMaster$Persistence persistence, int priority) {
+    public PatchStreamMetadataTask(StreamRecord stream, Iterable<RemoteKeyedValueImpl> pendingMetadata, Long sequence, SyncClient client, SyncMaster.Persistence persistence, int priority) {
         super(null, priority);
         this.stream = stream;
         this.pendingMetadata = pendingMetadata;
@@ -80,7 +80,7 @@ public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamM
                     persistence.deleteKeyedValue(remoteKeyedValue.getDbId());
                 }
             }
-            reportError(new ErrorEvent(this, arg, ex.getMessage(), ex));
+            reportError(new TaskError(this, arg, ex.getMessage(), ex));
             return null;
         }
 
@@ -113,7 +113,7 @@ public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamM
                 persistence.markStreamMetadataSynced(stream.getStreamUuid(), metadata.timestamp);
             }
         } catch (LayerException ex) {
-            reportError(new ErrorEvent(this, arg, ex.getMessage(), ex));
+            reportError(new TaskError(this, arg, ex.getMessage(), ex));
             return null;
         }
 
@@ -128,9 +128,9 @@ public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamM
         MetadataUtils$MetadataKeyPathMap localMetadata =
                 RemoteKeyedValueImpl.toMetadataKeyPathMap(
                         persistence.getKeyedValues(
-                                RemoteKeyedValueImpl$ObjectType.STREAM,
+                                RemoteKeyedValueImpl.ObjectType.STREAM,
                                 stream.getDatabaseId(),
-                                RemoteKeyedValueImpl$KeyType.SYNCABLE_METADATA));
+                                RemoteKeyedValueImpl.KeyType.SYNCABLE_METADATA));
 
         List<String> missing = new LinkedList<String>();
         Long timestamp;
@@ -172,9 +172,9 @@ public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamM
         List<RemoteKeyedValueImpl> metadataToPersist = new LinkedList<RemoteKeyedValueImpl>();
         for (Entry<String, String> entry : streamMetadata.entrySet()) {
             RemoteKeyedValueImpl remoteKeyedValueImpl = new RemoteKeyedValueImpl();
-            remoteKeyedValueImpl.setObjectType(RemoteKeyedValueImpl$ObjectType.STREAM);
+            remoteKeyedValueImpl.setObjectType(RemoteKeyedValueImpl.ObjectType.STREAM);
             remoteKeyedValueImpl.setObjectId(stream.getDatabaseId());
-            remoteKeyedValueImpl.setKeyType(RemoteKeyedValueImpl$KeyType.SYNCABLE_METADATA);
+            remoteKeyedValueImpl.setKeyType(RemoteKeyedValueImpl.KeyType.SYNCABLE_METADATA);
             remoteKeyedValueImpl.setKey(entry.getKey());
             remoteKeyedValueImpl.setValue(entry.getValue());
             remoteKeyedValueImpl.setValueVersion(timestamp);
@@ -190,7 +190,7 @@ public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamM
         // deletion time.
         Date syncAt = new Date(timestamp);
         for (String path : paths) {
-            persistence.markKeyedValueDeleted(RemoteKeyedValueImpl$ObjectType.STREAM, stream.getDatabaseId(), path, syncAt);
+            persistence.markKeyedValueDeleted(RemoteKeyedValueImpl.ObjectType.STREAM, stream.getDatabaseId(), path, syncAt);
         }
     }
 }

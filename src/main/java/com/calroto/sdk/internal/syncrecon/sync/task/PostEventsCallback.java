@@ -60,7 +60,7 @@ final class PostEventsCallback implements Callback {
     }
 
     @Override
-    public final void onError(TransportException exception) {
+    public final void onFailure(TransportException exception) {
         // Only the listed severities record an error; any other severity just counts down.
         try {
             switch (exception.getSeverity()) {

@@ -26,7 +26,7 @@ public class PostEventsTask extends PriorityDependentTask<List<EventRecord>, Ite
     }
 
     @Override
-    protected final Iterable<EventRecord> runWithPriority(List<EventRecord> arg, int priority) throws InterruptedException {
+    protected final Iterable<EventRecord> performTask(List<EventRecord> arg, int priority) throws InterruptedException {
         return postEvents(arg);
     }
 

@@ -18,7 +18,7 @@ public abstract class PriorityDependentTask<Targs, Tresults> extends BaseTask<Ta
         this.priority = priority;
     }
 
-    protected abstract Tresults runWithPriority(Targs arg, int priority) throws InterruptedException, JSONException;
+    protected abstract Tresults performTask(Targs arg, int priority) throws InterruptedException, JSONException;
 
     /**
      * Sets the running thread's Android priority before the work, so subclasses implement
@@ -27,6 +27,6 @@ public abstract class PriorityDependentTask<Targs, Tresults> extends BaseTask<Ta
     @Override
     protected final Tresults run(Targs arg) throws InterruptedException, JSONException {
         Process.setThreadPriority(priority);
-        return runWithPriority(arg, priority);
+        return performTask(arg, priority);
     }
 }

@@ -2,6 +2,7 @@ package com.calroto.sdk.internal.syncrecon.sync.taskmaster;
 
 import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.sdk.internal.syncrecon.sync.task.GetEventsTask;
+import com.calroto.sdk.internal.syncrecon.sync.task.GetEventsTask$Arg;
 import com.calroto.tasks.queue.TaskQueue;
 import com.calroto.tasks.task.Task;
 import com.calroto.transport.events.SyncClient;
@@ -44,7 +45,7 @@ public class GetEventsTaskMaster extends PriorityTaskMaster {
             GetEventsTask getEventsTask = new GetEventsTask(transport,
                                                             persistence,
                                                             priority,
-                                                            new GetEventsTask.Arg(size, pendingEventIds));
+                                                            new GetEventsTask$Arg(size, pendingEventIds));
             addTasks(new Task[]{getEventsTask.toTask()});
         }
         if (getTasks().isEmpty()) {

@@ -34,7 +34,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<LayerMessage, Conve
 
     // Creates the view holder for a row.
     @Override
-    public ConversationViewHolder a(ViewGroup parent, int viewType) {
+    public ConversationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.message_list_item, parent, false);
         return new ConversationViewHolder(getContext(), view);
@@ -42,7 +42,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<LayerMessage, Conve
 
     // Binds the row at the given position.
     @Override
-    public void a(ConversationViewHolder holder, int position) {
+    public void onBindViewHolder(ConversationViewHolder holder, int position) {
         LayerMessage data = getItemAt(position);
         holder.bind(data);
     }
@@ -79,7 +79,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<LayerMessage, Conve
 
     // Item count.
     @Override
-    public int a() {
+    public int getItemCount() {
         return items2.size();
     }
 

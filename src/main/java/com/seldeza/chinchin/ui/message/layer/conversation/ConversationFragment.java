@@ -62,8 +62,8 @@ public class ConversationFragment extends BaseFragment implements
 
         adapter = new ConversationAdapter(getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(true);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // The listener must be set before execute runs in onActivityCreated, or replayed messages
         // go nowhere.
@@ -222,7 +222,7 @@ public class ConversationFragment extends BaseFragment implements
         // Runs on every replay, but only messages from other senders are marked.
         queryController.markIncomingRead(element);
         adapter.addItem(item);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         scrollToBottom();
     }
 

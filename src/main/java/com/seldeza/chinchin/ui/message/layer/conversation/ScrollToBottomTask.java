@@ -11,7 +11,7 @@ class ScrollToBottomTask implements Runnable {
     @Override
     public void run() {
         // Targets the last row, at position item count minus one.
-        fragment.layoutManager.d(fragment.adapter.a() - 1);
-        fragment.adapter.c();
+        fragment.layoutManager.scrollToPosition(fragment.adapter.getItemCount() - 1);
+        fragment.adapter.notifyDataSetChanged();
     }
 }

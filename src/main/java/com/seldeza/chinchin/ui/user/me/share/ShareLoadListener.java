@@ -14,7 +14,7 @@ class ShareLoadListener extends ImageRequestListener {
 
     // Signals the waiting share task that the photo is ready.
     @Override
-    public void logResource(com.b.a.d.d.b.b_2 target) {
+    public void logResource(com.bumptech.glide.load.resource.drawable.GlideDrawable target) {
         activity.readyQueue.add(activity.lock);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -40,7 +41,7 @@ public class ShareMeActivity extends BaseActivity {
     public static Intent newIntent(User user) {
         Intent intent = Navigator.getInstance().createIntent(Screen.ME_SHARE);
 
-        intent.putExtra("data", user);
+        intent.putExtra("data", (Parcelable) user);
 
         return intent;
     }
@@ -172,11 +173,11 @@ public class ShareMeActivity extends BaseActivity {
 
         Drawable target = photoView.getDrawable();
 
-        if(target instanceof com.b.a.d.d.a.m) {
+        if(target instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
 
-            com.b.a.d.d.a.m cd = (com.b.a.d.d.a.m) photoView.getDrawable();
+            com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable cd = (com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) photoView.getDrawable();
 
-            background = cd.b();
+            background = cd.getBitmap();
         }
         else if(target instanceof BitmapDrawable) {
 

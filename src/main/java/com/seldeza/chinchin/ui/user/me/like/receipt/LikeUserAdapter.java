@@ -17,12 +17,12 @@ public class LikeUserAdapter extends BaseRecyclerAdapter<LikeUser, LikeUserHolde
      */
     LockDialogListener listener2;
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LikeUserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
          return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(LikeUserHolder holder, int position) {
         bindItem((LikeUserHolder) holder, position);
     }
 

@@ -19,7 +19,7 @@ class LockConfirmListener implements LockDialogListener {
         User user = fragment.getArguments().getParcelable("data");
         if (user != null) {
             fragment.startActivity(ShareIntentFactory
-                    .createIntent(fragment.getActivity(), user));
+                    .createShareIntent(fragment.getActivity(), user));
         }
     }
 }

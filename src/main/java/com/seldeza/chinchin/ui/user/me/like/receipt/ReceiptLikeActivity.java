@@ -2,6 +2,7 @@ package com.seldeza.chinchin.ui.user.me.like.receipt;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.app.BaseActivity;
@@ -14,7 +15,7 @@ public class ReceiptLikeActivity extends BaseActivity {
 
     public static Intent createIntent(User user) {
         Intent intent = Navigator.getInstance().createIntent(Screen.ME_RECEIPT_LIKE);
-        intent.putExtra("data", user);
+        intent.putExtra("data", (Parcelable) user);
 
         return intent;
     }

@@ -2,7 +2,7 @@ package com.seldeza.chinchin.ui.user.me.like.receipt;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class ReceiptLikeFragment extends BaseFragment {
 
     SwipeRefreshLayout refreshLayout;
 
-    private ar layoutManager;
+    private LinearLayoutManager layoutManager;
 
     private View emptyView;
 
@@ -37,7 +37,7 @@ public class ReceiptLikeFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         adapter = new LikeUserAdapter(getActivity());
         adapter.setListener(new SupportActivityStarter(getActivity()));
-        layoutManager = new ar(getActivity(), 1);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override

@@ -32,9 +32,9 @@ class LikeUserClickListener implements View.OnClickListener {
         UserPictureView imageView = holder.avatarView;
         TextView titleView = holder.nameView;
 
-        android.support.v4.app.e_2 options =
+        android.support.v4.app.ActivityOptionsCompat options =
                 TransitionHelper.makeTransitionOptions(adapter.getActivity(), imageView, titleView);
 
-        android.support.v4.app.a_2.a(adapter.getActivity(), intent, options.a());
+        android.support.v4.app.ActivityCompat.startActivity(adapter.getActivity(), intent, options.toBundle());
     }
 }

@@ -2,6 +2,7 @@ package com.seldeza.chinchin.ui.user.me.like.send;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.app.BaseActivity;
@@ -24,7 +25,7 @@ public class SendLikeActivity extends BaseActivity {
         Intent intent =
                 Navigator.getInstance().createIntent(Screen.ME_SENT_LIKE);
 
-        intent.putExtra("data", user);
+        intent.putExtra("data", (Parcelable) user);
 
         return intent;
     }

@@ -1,7 +1,7 @@
 package com.seldeza.chinchin.ui.user.me.like.send;
 
 import android.content.Context;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +11,18 @@ import com.seldeza.chinchin.app.BaseRecyclerAdapter;
 import com.seldeza.chinchin.model.LikeUser;
 
 /**
- * Adapter for liked-user rows; the overridden short-named methods only delegate to the named ones
+ * Adapter for liked-user rows; the overridden adapter methods only delegate to the named ones
  * below.
  */
 public class SendLikeAdapter extends BaseRecyclerAdapter {
 
     @Override
-    public cy a(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createLikeViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(cy holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindLikeUser((SendLikeViewHolder) holder, position);
     }
 
@@ -47,6 +47,6 @@ public class SendLikeAdapter extends BaseRecyclerAdapter {
 
         holder.bind(user);
 
-        holder.a.setOnClickListener(new LikeUserClickListener(this, user, holder));
+        holder.itemView.setOnClickListener(new LikeUserClickListener(this, user, holder));
     }
 }

@@ -2,7 +2,7 @@ package com.seldeza.chinchin.ui.user.me.like.send;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class SendLikeFragment extends BaseFragment {
 
     private SendLikeAdapter adapter;
 
-    private ar layoutManager;
+    private LinearLayoutManager layoutManager;
 
     SwipeRefreshLayout refreshLayout;
 
@@ -40,7 +40,7 @@ public class SendLikeFragment extends BaseFragment {
         adapter = new SendLikeAdapter(getActivity());
         adapter.setListener(new SupportActivityStarter(getActivity()));
 
-        layoutManager = new ar(getActivity(), 1);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SendLikeFragment extends BaseFragment {
         likeCollection.setLayoutManager(layoutManager);
 
         likeCollection.setAdapter(adapter);
-        likeCollection.a(new DividerItemDecoration(getActivity(), 1));
+        likeCollection.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.collection_swipe_refresh);
 
@@ -102,7 +102,7 @@ public class SendLikeFragment extends BaseFragment {
 
         adapter.addAll(likeUsers);
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         refreshLayout.setRefreshing(false);
     }

@@ -1,11 +1,11 @@
 package com.seldeza.chinchin.ui.user.me.like.send;
 
-import android.support.v4.widget.bo;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Pull-to-refresh handler: shows the spinner and reloads the list.
  */
-class SendLikeRefreshListener implements bo {
+class SendLikeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final SendLikeFragment fragment;
 
     SendLikeRefreshListener(SendLikeFragment fragment) {
@@ -13,7 +13,7 @@ class SendLikeRefreshListener implements bo {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
         fragment.refreshLayout.post(new RefreshStartRunnable(this));
 

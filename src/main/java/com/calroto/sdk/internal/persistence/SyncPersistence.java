@@ -1,0 +1,383 @@
+package com.calroto.sdk.internal.persistence;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.internal.messaging.models.ConversationImpl;
+import com.calroto.sdk.internal.messaging.models.ConversationParticipantImpl;
+import com.calroto.sdk.internal.messaging.models.MessageImpl;
+import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
+import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
+import com.calroto.sdk.internal.persistence.sync.Helper;
+import com.calroto.sdk.internal.persistence.sync.Helper$MessagePartPath;
+import com.calroto.sdk.internal.persistence.sync.Load;
+import com.calroto.sdk.internal.persistence.sync.Persist;
+import com.calroto.sdk.internal.syncrecon.recon.InboundRecon$Persistence;
+import com.calroto.sdk.internal.syncrecon.recon.OutboundRecon$Persistence;
+import com.calroto.sdk.internal.syncrecon.services.LastMessageService$Persistence;
+import com.calroto.sdk.internal.syncrecon.services.ReadcountService$Persistence;
+import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
+import com.calroto.sdk.messaging.MessagePart;
+import com.calroto.transport.events.EventRecord;
+import com.calroto.transport.events.StreamRecord;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Function;
+
+/**
+ * The SDK's SQLite store: conversations, messages and parts on the local side, streams and events
+ * on the synced side. Every public operation runs in its own transaction, which commits when the
+ * operation returns and rolls back when it throws.
+ */
+public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$Persistence, SyncMaster.Persistence,
+        LastMessageService$Persistence, ReadcountService$Persistence {
+
+    protected Context context;
+    protected String databaseName;
+    protected String[] schema;
+    protected CodeMigrationDataSource callbacks;
+    private final DBPool pool;
+
+    public SyncPersistence(Context context, String databaseName) {
+        this.context = context;
+        this.databaseName = databaseName;
+        this.schema = DBPool.SCHEMA;
+        this.callbacks = new CodeMigrationDataSource();
+        this.pool = new DBPool(new PersistenceSnapshot(this));
+    }
+
+    public void close() {
+        pool.close();
+    }
+
+    /** Runs the work in one transaction and hands back its result. */
+    private Object perform(Function<SQLiteDatabase, Object> work) {
+        SQLiteDatabase db = openDatabaseTransaction();
+        try {
+            Object result = work.apply(db);
+            db.setTransactionSuccessful();
+            return result;
+        } catch (android.database.SQLException e) {
+            throw new LayerException(LayerException.Type.DEVICE_PERSISTENCE_FAILURE, e.getMessage(), e);
+        } finally {
+            closeDatabaseTransaction(db);
+        }
+    }
+
+    /** The writable database with a transaction begun; end it with endTransaction. */
+    public SQLiteDatabase getDatabase() {
+        return openDatabaseTransaction();
+    }
+
+    public void endTransaction(SQLiteDatabase db) {
+        if (db != null) closeDatabaseTransaction(db);
+    }
+
+    @Override
+    public SQLiteDatabase openDatabaseTransaction() {
+        SQLiteDatabase db = pool.getWritableDatabase();
+        db.beginTransaction();
+        return db;
+    }
+
+    @Override
+    public void closeDatabaseTransaction(SQLiteDatabase db) {
+        db.endTransaction();
+    }
+
+    public void clear() {
+        perform(new ClearOperation(this)::execute);
+    }
+
+    public void clearSyncData() {
+        perform(new ClearSyncOperation(this)::execute);
+    }
+
+    // Local model
+
+    public List<ConversationImpl> getConversations() {
+        return (List<ConversationImpl>) perform(new LoadAllTransaction(this)::execute);
+    }
+
+    /** The conversation the id names, or null. */
+    public ConversationImpl getConversation(Uri id) {
+        Object found = perform(new LoadByUriTransaction(this, id)::execute);
+        return found instanceof ConversationImpl ? (ConversationImpl) found : null;
+    }
+
+    public MessageImpl getMessage(Uri id) {
+        Object found = perform(new LoadByUriOperation(this, id)::execute);
+        return found instanceof MessageImpl ? (MessageImpl) found : null;
+    }
+
+    public MessagePartImpl getMessagePart(Uri id) {
+        Object found = perform(new LoadByUriOperation(this, id)::execute);
+        return found instanceof MessagePartImpl ? (MessagePartImpl) found : null;
+    }
+
+    /** Messages of the conversation, oldest first. */
+    public List<MessageImpl> getMessages(ConversationImpl conversation) {
+        if (conversation.getDatabaseId() == null) return Collections.emptyList();
+        return (List<MessageImpl>) perform(new HelperListTransaction(this, Collections.singletonList(conversation.getDatabaseId()))::execute);
+    }
+
+    public List<MessagePartImpl> getMessageParts(MessagePart.TransferStatus... statuses) {
+        return (List<MessagePartImpl>) perform(new LoadByTransferStatusOperation(this, statuses)::execute);
+    }
+
+    /** Inserts the conversation (setting its database id) or updates it, with its participants. */
+    public void persistConversation(ConversationImpl conversation) {
+        perform(new PersistConversationTransaction(this, conversation, true)::execute);
+    }
+
+    public void persistParticipant(ConversationParticipantImpl participant) {
+        perform(new ParticipantPersistOperation(this, participant)::execute);
+    }
+
+    /** Inserts or updates the message with its parts and recipient statuses. */
+    public void persistMessage(MessageImpl message) {
+        perform(db -> {
+            Persist.persistMessage(db, message);
+            return null;
+        });
+    }
+
+    public void persistMessagePart(MessagePartImpl part) {
+        perform(db -> {
+            Persist.persistMessagePart(db, part);
+            return null;
+        });
+    }
+
+    public void deleteMessage(Long messageDatabaseId) {
+        perform(db -> {
+            Helper.deleteMessage(db, messageDatabaseId);
+            return null;
+        });
+    }
+
+    public void deleteConversation(Long conversationDatabaseId) {
+        perform(db -> {
+            Helper.deleteConversation(db, conversationDatabaseId);
+            return null;
+        });
+    }
+
+    /** Messages other users sent that the user has not read. */
+    public int getUnreadCount(String userId) {
+        return (int) queryCount("SELECT COUNT(*) FROM messages m JOIN message_recipient_status s ON s.message_database_identifier = m.database_identifier"
+                + " JOIN conversations c ON c.database_identifier = m.conversation_database_identifier"
+                + " WHERE s.user_id = ? AND s.status < 3 AND m.user_id IS NOT ? AND m.deleted_at IS NULL AND c.deleted_at IS NULL",
+                new String[]{userId, userId});
+    }
+
+    /** Conversations a SELECT over conversations returns; the SQL takes its values as args. */
+    public List<ConversationImpl> queryConversations(String sql, String[] args) {
+        return (List<ConversationImpl>) perform(db -> Load.queryConversations(db, sql, args));
+    }
+
+    public List<MessageImpl> queryMessages(String sql, String[] args) {
+        return (List<MessageImpl>) perform(db -> Load.queryMessages(db, sql, args));
+    }
+
+    public long queryCount(String sql, String[] args) {
+        return (Long) perform(db -> android.database.DatabaseUtils.longForQuery(db, sql, args));
+    }
+
+    /** Downloaded part files, least recently used first. */
+    public List<Helper$MessagePartPath> getMessagePartPaths() {
+        return (List<Helper$MessagePartPath>) perform(Helper::messagePartPaths);
+    }
+
+    // Push
+
+    public StreamRecord findStream(UUID streamId) {
+        return streamId == null ? null : (StreamRecord) perform(db -> Helper.findStream(db, streamId));
+    }
+
+    public void insertEvent(SQLiteDatabase db, EventRecord event) {
+        Persist.persistEventRecord(db, event);
+    }
+
+    /** Drops any unposted local copy of the event, which the stored pushed event replaces. */
+    public void deleteEvent(SQLiteDatabase db, EventRecord event) {
+        Helper.deleteLocalCopies(db, event);
+    }
+
+    // Policy: blocked users, with whether the server has the change yet
+
+    public List<String> getPendingBlockedUserIds() {
+        return (List<String>) perform(db -> Helper.pendingPolicyUsers(db, true));
+    }
+
+    public List<String> getPendingUnblockedUserIds() {
+        return (List<String>) perform(db -> Helper.pendingPolicyUsers(db, false));
+    }
+
+    public void markBlockSynced(String userId) {
+        perform(db -> {
+            Helper.persistPolicy(db, userId, true, true);
+            return null;
+        });
+    }
+
+    public void markUnblockSynced(String userId) {
+        perform(new DeleteByKeyOperation(this, userId)::execute);
+    }
+
+    public void persistBlock(String userId, boolean synced) {
+        if (synced) {
+            markBlockSynced(userId);
+        } else {
+            perform(new PersistFlagOperation(this, userId, true)::execute);
+        }
+    }
+
+    public void persistUnblock(String userId, boolean synced) {
+        if (synced) {
+            markUnblockSynced(userId);
+        } else {
+            perform(new PersistFlagOperation(this, userId, false)::execute);
+        }
+    }
+
+    // SyncMaster.Persistence
+
+    @Override
+    public void deleteKeyedValue(Long id) {
+        perform(new DeleteByIdOperation(this, id)::execute);
+    }
+
+    @Override
+    public void discardStream(Long id) {
+        perform(new RemoveByIdOperation(this, id)::execute);
+    }
+
+    @Override
+    public List<RemoteKeyedValueImpl> getKeyedValues(RemoteKeyedValueImpl.ObjectType objectType, Long objectId, RemoteKeyedValueImpl.KeyType keyType) {
+        return (List<RemoteKeyedValueImpl>) perform(new LoadKeyedValueOperation(this, objectType, objectId, keyType)::execute);
+    }
+
+    @Override
+    public List<StreamRecord> getStreams() {
+        return (List<StreamRecord>) perform(new LoadSecondTransaction(this)::execute);
+    }
+
+    @Override
+    public StreamRecord insertOrMergeStream(StreamRecord stream, boolean merge) {
+        return (StreamRecord) perform(new PersistMessageFlagTransaction(this, stream, merge)::execute);
+    }
+
+    @Override
+    public void insertStream(StreamRecord stream) {
+        perform(new PersistMessageTransaction(this, stream)::execute);
+    }
+
+    @Override
+    public void markClaimDeleted(StreamRecord stream, String claim, Date date) {
+        perform(new PersistMessageStringDateTransaction(this, stream, claim, date)::execute);
+    }
+
+    @Override
+    public void markKeyedValueDeleted(RemoteKeyedValueImpl.ObjectType objectType, Long objectId, String key, Date date) {
+        perform(new PersistKeyedValueOperation(this, objectType, objectId, key, date)::execute);
+    }
+
+    @Override
+    public void markStreamDeleted(StreamRecord stream, Date date) {
+        perform(new PersistMessageDateTransaction(this, stream, date)::execute);
+    }
+
+    @Override
+    public void saveEvents(Iterable<EventRecord> events) {
+        perform(new PersistTransportItemsOperation(this, events)::execute);
+    }
+
+    @Override
+    public void saveKeyedValues(Iterable<RemoteKeyedValueImpl> values) {
+        perform(new PersistRemoteValuesOperation(this, values)::execute);
+    }
+
+    @Override
+    public void deleteEvent(Long id) {
+        perform(new DeleteSyncedOperation(this, id)::execute);
+    }
+
+    @Override
+    public void deleteStream(Long id) {
+        perform(new RemoveByIdOperation(this, id)::execute);
+    }
+
+    @Override
+    public List<EventRecord> getEventsToPost() {
+        return (List<EventRecord>) perform(new FetchPendingOperation(this)::execute);
+    }
+
+    @Override
+    public List<RemoteKeyedValueImpl> getPendingRemoteKeyedValues() {
+        return (List<RemoteKeyedValueImpl>) perform(new LoadSixthTransaction(this)::execute);
+    }
+
+    @Override
+    public StreamRecord getStreamByObjectId(Long id) {
+        return (StreamRecord) perform(new FetchByIdOperation(this, id)::execute);
+    }
+
+    @Override
+    public List<StreamRecord> getStreamsToCreate() {
+        return (List<StreamRecord>) perform(new FetchAllOperation(this)::execute);
+    }
+
+    @Override
+    public List<StreamRecord> getStreamsToDelete() {
+        return (List<StreamRecord>) perform(new LoadHelperTransaction(this)::execute);
+    }
+
+    @Override
+    public void markEventsPosted(List<EventRecord> events) {
+        perform(new PersistAllOperation(this, events)::execute);
+    }
+
+    @Override
+    public void updateEvent(EventRecord event) {
+        perform(new PersistTransportItemsOperation(this, Collections.singletonList(event))::execute);
+    }
+
+    @Override
+    public void markStreamMetadataSynced(UUID streamId, Long timestamp) {
+        perform(new UuidClearTransaction(this, streamId, timestamp)::execute);
+    }
+
+    /** Stream id to the sequences not stored yet, for every live stream. */
+    public java.util.Map<UUID, List<Integer>> getMissingEventSequences() {
+        return (java.util.Map<UUID, List<Integer>>) perform(db -> Load.loadSyncStates(db));
+    }
+
+    // LastMessageService$Persistence and ReadcountService$Persistence
+
+    @Override
+    public Uri getConversationUri(SQLiteDatabase db, Long conversationDatabaseId) {
+        ConversationImpl conversation = (ConversationImpl) Load.loadById(db, conversationDatabaseId);
+        return conversation == null ? null : conversation.getId();
+    }
+
+    @Override
+    public Uri getLastMessageUri(SQLiteDatabase db, Long conversationDatabaseId) {
+        return Helper.lastMessageUri(db, conversationDatabaseId);
+    }
+
+    @Override
+    public void deleteForConversation(SQLiteDatabase db, String conversationId) {
+        Helper.deleteStaleRecipients(db, conversationId);
+    }
+
+    @Override
+    public void recalculate(SQLiteDatabase db) {
+        Helper.fillRecipients(db);
+    }
+}

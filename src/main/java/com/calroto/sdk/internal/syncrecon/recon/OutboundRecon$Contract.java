@@ -1,0 +1,5 @@
+package com.calroto.sdk.internal.syncrecon.recon;
+
+public interface OutboundRecon$Contract {
+    OutboundRecon$Persistence getOutboundPersistence();
+}

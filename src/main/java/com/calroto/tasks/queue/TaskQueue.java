@@ -1,0 +1,93 @@
+package com.calroto.tasks.queue;
+
+import com.calroto.sdk.internal.utils.Log;
+import com.calroto.tasks.task.Task;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runs tasks and plain runnables on one executor, either given or created with a name. Work not yet
+ * started can be cancelled as a whole.
+ */
+public class TaskQueue implements Executor {
+    private static final Log.Tag TAG = Log.tag(TaskQueue.class);
+    private final Executor executor;
+    private final Set<FutureTask<Void>> pending = Collections.newSetFromMap(new ConcurrentHashMap<FutureTask<Void>, Boolean>());
+
+    public TaskQueue(Executor executor) {
+        this.executor = executor;
+    }
+
+    public TaskQueue(final String name, long keepAlive, TimeUnit unit) {
+        final AtomicInteger count = new AtomicInteger();
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, keepAlive, unit, new LinkedBlockingQueue<Runnable>(),
+                new ThreadFactory() {
+                    @Override
+                    public Thread newThread(Runnable r) {
+                        return new Thread(r, name + "-" + count.incrementAndGet());
+                    }
+                });
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
+    }
+
+    /**
+     * Queues a task; a task that is not READY is left alone.
+     */
+    public void submit(Task task) {
+        if (task.getState() == Task.READY) {
+            execute(task);
+        }
+    }
+
+    @Override
+    public void execute(Runnable work) {
+        FutureTask<Void> future = new FutureTask<Void>(work, null) {
+            @Override
+            protected void done() {
+                pending.remove(this);
+                try {
+                    if (!isCancelled()) get();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException e) {
+                    Log.e(TAG, "Queued work failed", e.getCause());
+                }
+            }
+        };
+        pending.add(future);
+        executor.execute(future);
+    }
+
+    /**
+     * Cancels queued work that has not started; running work is let finish.
+     */
+    public void cancelAll() {
+        for (FutureTask<Void> future : pending) {
+            future.cancel(false);
+        }
+    }
+
+    public void shutdown() {
+        if (executor instanceof ExecutorService) ((ExecutorService) executor).shutdown();
+    }
+
+    public void purge() {
+        if (executor instanceof ThreadPoolExecutor) ((ThreadPoolExecutor) executor).purge();
+    }
+
+    public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
+        return !(executor instanceof ExecutorService) || ((ExecutorService) executor).awaitTermination(timeout, unit);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calroto.transport.connection;
+
+public interface Disconnector$Callback {
+    void onSuccess();
+
+    void onFailure(Throwable throwable);
+}
