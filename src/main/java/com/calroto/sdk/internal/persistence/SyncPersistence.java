@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.messaging.models.ConversationImpl;
-import com.calroto.sdk.internal.messaging.models.ConversationParticipantImpl;
 import com.calroto.sdk.internal.messaging.models.MessageImpl;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
@@ -19,7 +18,6 @@ import com.calroto.sdk.internal.syncrecon.recon.OutboundRecon$Persistence;
 import com.calroto.sdk.internal.syncrecon.services.LastMessageService$Persistence;
 import com.calroto.sdk.internal.syncrecon.services.ReadcountService$Persistence;
 import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
-import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.transport.events.EventRecord;
 import com.calroto.transport.events.StreamRecord;
 
@@ -90,14 +88,6 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
         db.endTransaction();
     }
 
-    public void clear() {
-        perform(new ClearOperation(this)::execute);
-    }
-
-    public void clearSyncData() {
-        perform(new ClearSyncOperation(this)::execute);
-    }
-
     // Local model
 
     public List<ConversationImpl> getConversations() {
@@ -126,17 +116,9 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
         return (List<MessageImpl>) perform(new HelperListTransaction(this, Collections.singletonList(conversation.getDatabaseId()))::execute);
     }
 
-    public List<MessagePartImpl> getMessageParts(MessagePart.TransferStatus... statuses) {
-        return (List<MessagePartImpl>) perform(new LoadByTransferStatusOperation(this, statuses)::execute);
-    }
-
     /** Inserts the conversation (setting its database id) or updates it, with its participants. */
     public void persistConversation(ConversationImpl conversation) {
         perform(new PersistConversationTransaction(this, conversation, true)::execute);
-    }
-
-    public void persistParticipant(ConversationParticipantImpl participant) {
-        perform(new ParticipantPersistOperation(this, participant)::execute);
     }
 
     /** Inserts or updates the message with its parts and recipient statuses. */
@@ -176,16 +158,7 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
                 new String[]{userId, userId});
     }
 
-    /** Conversations a SELECT over conversations returns; the SQL takes its values as args. */
-    public List<ConversationImpl> queryConversations(String sql, String[] args) {
-        return (List<ConversationImpl>) perform(db -> Load.queryConversations(db, sql, args));
-    }
-
-    public List<MessageImpl> queryMessages(String sql, String[] args) {
-        return (List<MessageImpl>) perform(db -> Load.queryMessages(db, sql, args));
-    }
-
-    public long queryCount(String sql, String[] args) {
+    private long queryCount(String sql, String[] args) {
         return (Long) perform(db -> android.database.DatabaseUtils.longForQuery(db, sql, args));
     }
 

@@ -120,4 +120,16 @@ public class SyncPersistenceTest {
         assertEquals(1, persistence.getConversations().size());
         assertEquals(Collections.singletonList("ann"), persistence.getConversation(conversation.getId()).getParticipants());
     }
+
+    @Test
+    public void blocksWaitForTheServerUntilMarkedSynced() {
+        persistence.persistBlock("eve", false);
+        persistence.persistUnblock("dan", false);
+        assertEquals(Collections.singletonList("eve"), persistence.getPendingBlockedUserIds());
+        assertEquals(Collections.singletonList("dan"), persistence.getPendingUnblockedUserIds());
+        persistence.markBlockSynced("eve");
+        persistence.markUnblockSynced("dan");
+        assertTrue(persistence.getPendingBlockedUserIds().isEmpty());
+        assertTrue(persistence.getPendingUnblockedUserIds().isEmpty());
+    }
 }

@@ -605,10 +605,6 @@ public final class Load {
             return db.rawQuery(STREAMS + " WHERE qs.stream_id IS NOT NULL AND qs.deleted_at IS NULL ORDER BY qs.database_identifier", null);
         }
 
-        public static Cursor streamByDbId(SQLiteDatabase db, Long id) {
-            return db.rawQuery(STREAMS + " WHERE qs.database_identifier = ?", args(id));
-        }
-
         public static Cursor streamsToCreate(SQLiteDatabase db) {
             return db.rawQuery(STREAMS + " WHERE qs.stream_id IS NULL AND qs.deleted_at IS NULL AND NOT EXISTS (SELECT 1 FROM conversations c"
                     + " WHERE c.stream_database_identifier = qs.database_identifier AND c.deleted_at IS NOT NULL) ORDER BY qs.database_identifier", null);

@@ -1,11 +1,7 @@
 package com.calroto.sdk.internal.syncrecon.recon;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-
 /**
- * Lookups inbound recon needs beyond the rows it reads itself.
+ * The store inbound recon runs against; it reads and writes through the database it is handed.
  */
 public interface InboundRecon$Persistence {
-    Uri getConversationUri(SQLiteDatabase db, Long conversationDatabaseId);
 }

@@ -193,7 +193,10 @@ public class InboundRecon {
             db.execSQL("UPDATE messages SET deleted_at = ? WHERE database_identifier = ? AND deleted_at IS NULL",
                     new Object[]{event.timestamp == null ? System.currentTimeMillis() : event.timestamp, target.getDatabaseId()});
         } else {
-            Message.RecipientStatus status = event.subtype == null ? null : Message.RecipientStatus.valueOf(event.subtype.toUpperCase());
+            Message.RecipientStatus status = null;
+            for (Message.RecipientStatus s : Message.RecipientStatus.values()) {
+                if (s.name().equalsIgnoreCase(event.subtype)) status = s;
+            }
             Message.RecipientStatus current = target.getRecipientStatus(event.creatorId);
             if (status == null || (current != null && current.ordinal() >= status.ordinal())) return;
             db.execSQL("UPDATE message_recipient_status SET status = ?, seq = ? WHERE message_database_identifier = ? AND user_id = ?",

@@ -17,6 +17,7 @@ import com.calroto.sdk.internal.persistence.SyncPersistence;
 import com.calroto.sdk.internal.syncrecon.SyncRecon$Contract;
 import com.calroto.sdk.internal.syncrecon.SyncRecon$Results;
 import com.calroto.sdk.internal.syncrecon.SyncRecon$Type;
+import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.transport.events.EventRecord;
 import com.calroto.transport.events.StreamRecord;
 import com.calroto.transport.thrift.sync.Content;
@@ -123,5 +124,32 @@ public class ReconTest {
         persistence.updateEvent(event);
         assertTrue(persistence.getEventsToPost().isEmpty());
         assertTrue(persistence.getMissingEventSequences().isEmpty());
+    }
+
+    @Test
+    public void messageWaitsForItsUploadAndThenGoesByUrl() {
+        ConversationImpl conversation = new ConversationImpl(null, Arrays.asList("ann", "bob"));
+        persistence.persistConversation(conversation);
+        MessagePartImpl photo = new MessagePartImpl(null, "image/jpeg", new byte[4096]);
+        photo.setTransferStatus(MessagePart.TransferStatus.UPLOADING);
+        MessageImpl message = new MessageImpl(null, null, Collections.singletonList(photo));
+        message.setConversation(conversation);
+        message.prepareForSend();
+        persistence.persistMessage(message);
+        StreamRecord created = new StreamRecord();
+        created.setUuid(UUID.randomUUID());
+
+        OutboundRecon.reconcile(contract);
+        created.setDatabaseId(persistence.getStreamsToCreate().get(0).getDatabaseId());
+        persistence.insertOrMergeStream(created, true);
+        assertTrue(persistence.getEventsToPost().isEmpty());
+
+        photo.setUrl("http://127.0.0.1/content/1");
+        photo.setTransferStatus(MessagePart.TransferStatus.COMPLETE);
+        persistence.persistMessagePart(photo);
+        OutboundRecon.reconcile(contract);
+        Content content = persistence.getEventsToPost().get(0).contents.get(0);
+        assertEquals("http://127.0.0.1/content/1", content.url);
+        assertEquals(null, content.value);
     }
 }
