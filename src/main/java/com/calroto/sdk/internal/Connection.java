@@ -74,6 +74,9 @@ final class Connection implements SyncCallback {
                 client.onConnected();
                 if (syncClient.isAuthenticated() && !client.isAuthenticated()) {
                     client.onAuthenticated(syncClient.getAuthenticatedUserId());
+                } else if (client.isAuthenticated()) {
+                    // No pushes reached a disconnected client: catch up with the server.
+                    client.requestSync();
                 }
             }
 

@@ -15,11 +15,12 @@ class DiscoverQueueFragmentListener implements MatchQueueListener {
     }
 
     /**
-     * matches is the whole queue, not only the new entries, and it is added to the adapter before
-     * the action is scheduled.
+     * matches is the whole queue, not only the new entries, so it replaces the adapter's cards
+     * before the action is scheduled.
      */
     @Override
     public void onQueueUpdated(Collection<Match> matches) {
+        fragment.adapter.clear();
         fragment.adapter.addAll(matches);
         fragment.adapter.notifyDataSetChanged();
         fragment.scheduleAction(0);

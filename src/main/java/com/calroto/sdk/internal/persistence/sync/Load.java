@@ -21,7 +21,6 @@ import com.calroto.transport.thrift.sync.StreamType;
 import com.calroto.transport.util.UuidUtils;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

@@ -1,0 +1,94 @@
+package com.seldeza.chinchin.layer;
+
+import static com.seldeza.chinchin.AppTestSupport.waitFor;
+
+import android.app.Application;
+
+import com.calroto.sdk.LayerClient;
+import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.listeners.LayerAuthenticationListener;
+import com.seldeza.chinchin.R;
+import com.seldeza.chinchin.stub.IdentityTokens;
+import com.seldeza.chinchin.stub.MessagingServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.URL;
+
+/** Shared by the chat tests: the messaging stand-in at the app's setting, the app's chat client, another user's device. */
+public final class ChatSupport {
+
+    private ChatSupport() {
+    }
+
+    /** Starts the messaging stand-in on the port of the setting layer_server_url (waits while another run holds it). */
+    public static MessagingServer startMessaging() throws Exception {
+        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.layer_server_url)).getPort();
+        for (int i = 0; ; i++) {
+            try {
+                return new MessagingServer(port).start();
+            } catch (BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** LayerManager keeps the first client of the process: give this test's Application its own, as its onCreate asks. */
+    public static LayerClient newAppClient() throws Exception {
+        Field instance = LayerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        LayerManager.init(app, app.getString(R.string.layer_app_id));
+        return LayerManager.getInstance().getClient();
+    }
+
+    /** Connects and authenticates the app's client as the signed-in account, with the listeners MainActivity registers. */
+    public static LayerClient authenticateAppClient() throws Exception {
+        LayerClient client = newAppClient();
+        client.registerConnectionListener(new LayerConnectionHandler());
+        client.registerAuthenticationListener(new LayerAuthenticator(RuntimeEnvironment.getApplication()));
+        LayerManager.connect(client);
+        waitFor(client::isAuthenticated);
+        return client;
+    }
+
+    /** The other user's device: its own client, answering its challenges with that user's identity token. */
+    public static LayerClient otherDevice(final String userId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LayerClient client = LayerClient.newInstance(app, app.getString(R.string.layer_app_id), new LayerClient.Options());
+        client.registerConnectionListener(new LayerConnectionHandler());
+        client.registerAuthenticationListener(new LayerAuthenticationListener() {
+            @Override
+            public void onAuthenticated(LayerClient layerClient, String authenticatedUserId) {
+            }
+
+            @Override
+            public void onDeauthenticated(LayerClient layerClient) {
+            }
+
+            @Override
+            public void onAuthenticationChallenge(LayerClient layerClient, String nonce) {
+                layerClient.answerAuthenticationChallenge(IdentityTokens.sign(userId, nonce));
+            }
+
+            @Override
+            public void onAuthenticationError(LayerClient layerClient, LayerException e) {
+            }
+        });
+        LayerManager.connect(client);
+        waitFor(client::isAuthenticated);
+        return client;
+    }
+
+    /** Connects the client again, as the main screen does when it opens; the client syncs with the server. */
+    public static void reconnect(LayerClient client) throws Exception {
+        client.disconnect();
+        waitFor(() -> !client.isConnected());
+        LayerManager.connect(client);
+        waitFor(client::isConnected);
+    }
+}
