@@ -32,7 +32,11 @@ public class ChinchinApplication extends Application {
         LayerManager.init(getApplicationContext(), getString(R.string.layer_app_id));
 
         if (!parseInitialized) {
-            Parse.initialize(this, getString(R.string.parse_app_id), getString(R.string.parse_client_key));
+            Parse.initialize(new Parse.Configuration.Builder(this)
+                    .applicationId(getString(R.string.parse_app_id))
+                    .clientKey(getString(R.string.parse_client_key))
+                    .server(getString(R.string.parse_server_url))
+                    .build());
             parseInitialized = true;
         }
         MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));

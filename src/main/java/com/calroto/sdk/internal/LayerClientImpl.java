@@ -82,6 +82,7 @@ public class LayerClientImpl extends LayerClient {
         this.timerExecutor = new ScheduledThreadPoolExecutor(1);
         this.validator = new ExecutorValidator(backgroundExecutor);
         this.delayedSyncTask = new DelayedSyncTask(this, timerExecutor);
+        com.calroto.sdk.services.GcmIntentService.register(this);
     }
 
     // ---- what the SDK's own classes use

@@ -85,6 +85,8 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Go
         Location location = getLastLocation();
         if (location == null)
             location = getBestLastKnownLocation();
+        if (location != null)
+            lastLocation = location;
 
         if (location != null && locationListener != null)
             locationListener.onLocationChanged(location);

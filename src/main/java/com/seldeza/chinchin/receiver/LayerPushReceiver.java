@@ -65,7 +65,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
             // number keeps growing.
             int notificationId = 110101010;
             // The count is incremented and saved before display. For example, a stored 2 gives 3.
-            // It drops back to 0 only when the user dismisses the notification.
+            // It drops back to 0 when the user dismisses or opens the notification.
             int notificationCount = NotificationOperations.getNotificationNumber(context, notificationId) + 1;
             NotificationOperations.saveNotification(context, notificationId, notificationCount);
 
@@ -86,6 +86,7 @@ public class LayerPushReceiver extends BroadcastReceiver {
             messageIntent.putExtra("type", NotificationType.MESSAGE.getWireName());
             messageIntent.putExtra("layer-conversation-id", conversationId);
             messageIntent.putExtra("layer-message-id", messageId);
+            messageIntent.putExtra("notification_id", notificationId);
 
             message.setLaunch(messageIntent);
         }

@@ -163,6 +163,10 @@ public class OutboundRecon {
         } finally {
             c.close();
         }
+        // Messages go out in the order they were sent: a later one waits while an earlier one waits.
+        if (android.database.DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM messages WHERE conversation_database_identifier = (SELECT conversation_database_identifier"
+                + " FROM messages WHERE database_identifier = ?) AND message_index < ? AND event_database_identifier IS NULL AND deleted_at IS NULL",
+                args(messageId, event.clientSequence)) > 0) return false;
         event.contents = new ArrayList<>();
         c = db.rawQuery("SELECT mime_type, content, url, size, transfer_status FROM message_parts WHERE message_database_identifier = ? ORDER BY database_identifier",
                 args(messageId));
