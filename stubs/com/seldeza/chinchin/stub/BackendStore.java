@@ -50,10 +50,12 @@ public class BackendStore {
         final byte[] bytes;
         public final String mime;
         public String caption = "";
+        /** The clip a story shows in place of the photo ("" for none). */
+        public String videoUrl = "";
         public boolean published;
         long createdAt;
         /** Liker id to the time of the like, oldest first. */
-        final Map<Integer, Long> likes = new LinkedHashMap<>();
+        public final Map<Integer, Long> likes = new LinkedHashMap<>();
 
         Photo(int id, int ownerId, byte[] bytes, String mime, long createdAt) {
             this.id = id;
@@ -81,7 +83,7 @@ public class BackendStore {
     private final Map<Integer, Map<Integer, Long>> likes = new HashMap<>();
     private final Map<Integer, Set<Integer>> friends = new HashMap<>();
     private final List<News> news = new ArrayList<>();
-    final List<Object[]> reports = new ArrayList<>();
+    public final List<Object[]> reports = new ArrayList<>();
     private int nextUserId = 1, nextPhotoId = 1, nextNewsId = 1;
     private long lastTime;
     String baseUrl = "";
@@ -392,7 +394,7 @@ public class BackendStore {
         for (Map.Entry<Integer, Long> e : p.likes.entrySet()) {
             likers.add(map("created_at", date(e.getValue()), "user", feedUser(users.get(e.getKey()), caller)));
         }
-        return map("id", p.id, "image_url", mediaUrl(p), "thumb_image_url", mediaUrl(p), "video_url", "",
+        return map("id", p.id, "image_url", mediaUrl(p), "thumb_image_url", mediaUrl(p), "video_url", p.videoUrl,
                 "caption", p.caption, "liked_count", p.likes.size(), "is_liked", p.likes.containsKey(caller.id),
                 "is_mine", p.ownerId == caller.id, "mutual_friends_count", mutualFriends(caller, owner).size(),
                 "created_at", date(p.createdAt), "user", feedUser(owner, caller), "likes", likers);

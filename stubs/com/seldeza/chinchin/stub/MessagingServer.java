@@ -149,6 +149,15 @@ public class MessagingServer {
         return UUID.nameUUIDFromBytes(("user:" + userId).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The user's streams not deleted: their ids with the number of events each holds. */
+    public synchronized Map<UUID, Integer> getStreams(String userId) {
+        Map<UUID, Integer> mine = new LinkedHashMap<>();
+        for (StreamState st : streams.values()) {
+            if (!st.deleted && st.members.contains(userId)) mine.put(st.id, st.events.size());
+        }
+        return mine;
+    }
+
     public synchronized Set<String> getPushTokens(String userId) {
         return pushTokens.getOrDefault(userId, new HashSet<>());
     }

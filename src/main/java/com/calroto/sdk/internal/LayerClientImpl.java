@@ -444,6 +444,8 @@ public class LayerClientImpl extends LayerClient {
 
     @Override
     public Long executeQueryForCount(Query<? extends Queryable> query) {
-        return requireSession().getQueryRepository().count(query);
+        // Before authentication there is nothing to count yet (the app's badges ask from onResume).
+        LayerSession current = session;
+        return current == null ? null : current.getQueryRepository().count(query);
     }
 }

@@ -71,6 +71,7 @@ public class LayerSession implements ChangeableContext {
                 this, client.getNotifier(), new SyncRecon$SyncReconCallback() {
                     @Override
                     public void onSyncComplete() {
+                        contentManager.startTransfersAwaitingStream();
                         deliverTypingIndicators();
                     }
                 }, policyManager);

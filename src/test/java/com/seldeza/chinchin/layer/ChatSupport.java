@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
+import java.util.Arrays;
 
 /** Shared by the chat tests: the messaging stand-in at the app's setting, the app's chat client, another user's device. */
 public final class ChatSupport {
@@ -59,7 +60,9 @@ public final class ChatSupport {
     /** The other user's device: its own client, answering its challenges with that user's identity token. */
     public static LayerClient otherDevice(final String userId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LayerClient client = LayerClient.newInstance(app, app.getString(R.string.layer_app_id), new LayerClient.Options());
+        // Images are fetched on arrival, as LayerManager sets up the app's client.
+        LayerClient.Options options = new LayerClient.Options().autoDownloadMimeTypes(Arrays.asList(MimeType.IMAGE_JPEG.getValue(), MimeType.IMAGE_PNG.getValue()));
+        LayerClient client = LayerClient.newInstance(app, app.getString(R.string.layer_app_id), options);
         client.registerConnectionListener(new LayerConnectionHandler());
         client.registerAuthenticationListener(new LayerAuthenticationListener() {
             @Override

@@ -10,6 +10,9 @@ import com.calroto.sdk.internal.content.task.DownloadContentTask;
 import com.calroto.sdk.internal.content.task.PostContentTask;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
+import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
+import com.calroto.sdk.internal.messaging.models.ConversationImpl;
+import com.calroto.sdk.internal.messaging.models.MessageImpl;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.persistence.sync.Helper$MessagePartPath;
 import com.calroto.sdk.internal.utils.FileUtils;
@@ -42,6 +45,8 @@ public class ContentManager implements Client {
     final ContentTransport transport;
     private final ThreadPoolExecutor executor;
     private final File contentFolder;
+    /** Parts to upload once a sync has made their new conversation's stream. */
+    private final Set<MessagePartImpl> awaitingStream = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public interface ContentHelper {
         long getTotalContentSize();
@@ -90,6 +95,22 @@ public class ContentManager implements Client {
         registerTransfer(part, listener);
         setTransferStatus(part, MessagePart.TransferStatus.AWAITING_UPLOAD);
         executor.execute(new PostContentTask(this, new Reporting(part, LayerProgressListener.Operation.UPLOAD), part));
+    }
+
+    /** Uploads the part once the sync that makes its new conversation's stream has ended. */
+    public void startTransferAfterSync(MessagePartImpl part) {
+        awaitingStream.add(part);
+    }
+
+    /** Starts the uploads whose conversation has its stream now (called when a sync ends). */
+    public void startTransfersAwaitingStream() {
+        for (MessagePartImpl part : awaitingStream) {
+            ConversationImpl conversation = ((ChangeableForegroundCache) client.getCache())
+                    .refreshConversation(((MessageImpl) part.getMessage()).getConversationImpl().getId());
+            if (conversation != null && conversation.getStreamId() != null && awaitingStream.remove(part)) {
+                startTransfer(part, null);
+            }
+        }
     }
 
     /**

@@ -28,8 +28,6 @@ class PhotoUploadCallback implements Callback<JSONObject>
 
     public void handleSuccess(JSONObject json, Response response)
     {
-        // Cleared before reading the id; a poll can see the flag off before the id is stored.
-        fragment.photo.setUploading(false);
         JSONObject info = json.optJSONObject("info");
         // Without an "info" object the photo id is left unchanged; optInt gives 0 when "photo_id"
         // is missing.
@@ -38,6 +36,8 @@ class PhotoUploadCallback implements Callback<JSONObject>
             int photoId = info.optInt("photo_id");
             fragment.photo.setPhotoId(photoId);
         }
+        // Cleared after the id is stored, so a poll that sees the flag off reads the new id.
+        fragment.photo.setUploading(false);
     }
 
     @Override

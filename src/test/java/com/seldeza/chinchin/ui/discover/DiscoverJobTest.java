@@ -1,6 +1,5 @@
 package com.seldeza.chinchin.ui.discover;
 
-import static com.seldeza.chinchin.AppTestSupport.idle;
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +42,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collection;
 
 /** Jobs 19 and 20: swiping discover cards, the target screen, the guide and resetting matches. */
@@ -82,6 +82,16 @@ public class DiscoverJobTest {
         return ((Match) fragment.adapter.getItem(0)).getUser().getName();
     }
 
+    /** Likes the top card if it is Cy, passes it otherwise. */
+    private static void swipeTop(DiscoverFragment fragment) {
+        if (topName(fragment).equals("Cy Three")) {
+            fragment.swipeContainer.getSwipeTouchListener().swipeLike();
+        } else {
+            fragment.swipeContainer.getSwipeTouchListener().swipePass();
+        }
+        settle();
+    }
+
     @Test
     public void swipesLikeAndPassAfterConfirmingAndOpenCards() throws Exception {
         BackendStore.User bob = store.createUser("fb-2", "Bob Two", "male");
@@ -104,21 +114,10 @@ public class DiscoverJobTest {
         assertEquals(topName(fragment), ((MatchUser) opened.getParcelableExtra("data")).getName());
 
         // like cy (who liked me) and pass bob, each first swipe confirmed in a dialog
-        boolean cyFirst = topName(fragment).equals("Cy Three");
-        if (cyFirst) {
-            fragment.swipeContainer.getSwipeTouchListener().swipeLike();
-        } else {
-            fragment.swipeContainer.getSwipeTouchListener().swipePass();
-        }
-        settle();
+        swipeTop(fragment);
         assertEquals(2, fragment.adapter.getCount());
         confirmLatestDialog();
-        if (cyFirst) {
-            fragment.swipeContainer.getSwipeTouchListener().swipePass();
-        } else {
-            fragment.swipeContainer.getSwipeTouchListener().swipeLike();
-        }
-        settle();
+        swipeTop(fragment);
         confirmLatestDialog();
         waitFor(() -> StoreState.isMatched(store, me, cy) && fragment.resetPanel.getVisibility() == View.VISIBLE);
         assertEquals(0, fragment.adapter.getCount());
@@ -129,7 +128,7 @@ public class DiscoverJobTest {
         // leaving the screen saves the passed ids
         controller.pause();
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app.getCacheDir(), "cache_discover_pass")))) {
-            assertTrue(((Collection<?>) in.readObject()).containsAll(java.util.Arrays.asList(bob.id, cy.id)));
+            assertTrue(((Collection<?>) in.readObject()).containsAll(Arrays.asList(bob.id, cy.id)));
         }
     }
 

@@ -239,7 +239,7 @@ public class ConversationImpl implements Conversation, Changeable {
         databaseId = stored.databaseId;
         streamDatabaseId = stored.streamDatabaseId;
         streamId = stored.streamId;
-        deletedAt = stored.deletedAt;
+        if (stored.deletedAt != null) deletedAt = stored.deletedAt;
         if (stored.createdAt != null) createdAt = stored.createdAt;
         if (!stored.participants.isEmpty()) setParticipants(stored.getParticipants());
         isNew = false;

@@ -243,10 +243,14 @@ public class MessageImpl implements Message, Changeable {
         if (stored.sender != null) sender = stored.sender;
         if (stored.sentAt != null) sentAt = stored.sentAt;
         receivedAt = stored.receivedAt;
-        deletedAt = stored.deletedAt;
+        // A copy read before a pending change was written neither undeletes nor steps a status back.
+        if (stored.deletedAt != null) deletedAt = stored.deletedAt;
         position = stored.position;
         synchronized (recipientStatus) {
-            recipientStatus.putAll(stored.recipientStatus);
+            for (Map.Entry<String, RecipientStatus> entry : stored.recipientStatus.entrySet()) {
+                RecipientStatus held = recipientStatus.get(entry.getKey());
+                if (held == null || held.ordinal() < entry.getValue().ordinal()) recipientStatus.put(entry.getKey(), entry.getValue());
+            }
         }
         if (!stored.parts.isEmpty()) setMessageParts(stored.getMessagePartImpls());
         isNew = false;

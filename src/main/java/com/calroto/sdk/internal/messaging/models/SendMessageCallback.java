@@ -70,6 +70,8 @@ implements ExecutorValidator$ForegroundValidatorCallback {
                 // Each part gets its own new Date, so parts can differ slightly in sentAt.
                 messagePartImpl.setSentAt(new Date());
                 if (this.conversation.client.getContentManager().getResolveType(messagePartImpl) == ContentManager$ResolveType.EXTERNAL) {
+                    // Stored as awaiting upload, so the sync holds the message until its content is uploaded.
+                    messagePartImpl.setTransferStatus(MessagePart.TransferStatus.AWAITING_UPLOAD);
                     externalParts.add(messagePartImpl);
                 }
             }
@@ -84,11 +86,15 @@ implements ExecutorValidator$ForegroundValidatorCallback {
             for (MessagePartImpl messagePartImpl : externalParts) {
                 this.conversation.client.getContentManager().registerTransfer((MessagePart)messagePartImpl, this.listener);
             }
-            // Transfers start only once the conversation has a remote id. Otherwise they stay
-            // registered but not started.
+            // Transfers start only once the conversation has a remote id; those of a new
+            // conversation start when the sync that makes its stream ends.
             if (conversationImpl.getRemoteId() != null) {
                 for (MessagePartImpl messagePartImpl : externalParts) {
                     this.conversation.client.getContentManager().startTransfer(messagePartImpl, null);
+                }
+            } else {
+                for (MessagePartImpl messagePartImpl : externalParts) {
+                    this.conversation.client.getContentManager().startTransferAfterSync(messagePartImpl);
                 }
             }
             this.conversation.client.getNotifier().dispatchChanges();

@@ -110,6 +110,8 @@ public class FeedCommentFragment
             // of the opened conversation.
             user = new LayerUser(feed.getUser());
             conversationSender.addParticipant(user);
+            // The sender's name goes into the message's push text; without it nothing is sent.
+            conversationSender.setCurrentUser(new AccountHelper(getActivity()).getLayerUser());
 
             bindFeed(feed);
         }

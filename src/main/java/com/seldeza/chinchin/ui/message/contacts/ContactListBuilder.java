@@ -49,10 +49,10 @@ public class ContactListBuilder {
     private ScrollView scrollView;
     private ActivityStarter listener;
     /**
-     * Ids already rendered. A contact whose id is here is never added again, whether it comes from
-     * another section or a later refresh.
+     * Ids already rendered, phone contacts apart from server users. A contact whose id is here is
+     * never added again, whether it comes from another section or a later refresh.
      */
-    private Set<Integer> seenIds;
+    private Set<String> seenIds;
     private List<View> headerViews;
 
     /**
@@ -196,7 +196,7 @@ public class ContactListBuilder {
 
             // Set.add returns false for an id that has been seen, so the first section to render a
             // contact keeps it.
-            if (seenIds.add(contact.getId())) {
+            if (seenIds.add((contact.getType() == UserContact.Type.CONTACT ? "phone:" : "user:") + contact.getId())) {
                 contacts.add(contact);
                 int position = contacts.indexOf(contact);
                 addRow(viewGroup, position, isLast);

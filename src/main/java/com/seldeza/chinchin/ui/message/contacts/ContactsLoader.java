@@ -42,8 +42,8 @@ public class ContactsLoader {
             String name = contactCursor.getString(1);
             int hasPhoneNumber = contactCursor.getInt(2);
 
-            // The provider's _ID becomes the contact id, which shares the builder's seen-id set
-            // with server users.
+            // The provider's _ID becomes the contact id; the builder keeps these ids apart from
+            // server users'.
             UserContact contact = new UserContact(id, name, "");
             contact.setType(UserContact.Type.CONTACT);
             // HAS_PHONE_NUMBER is stored as 1 or 0; any value other than 1 counts as no number.

@@ -1,0 +1,109 @@
+package com.seldeza.chinchin.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
+
+import com.seldeza.chinchin.AppTestSupport;
+import com.seldeza.chinchin.R;
+import com.seldeza.chinchin.app.Navigator;
+import com.seldeza.chinchin.app.Screen;
+import com.seldeza.chinchin.media.filter.EffectStorage;
+import com.seldeza.chinchin.media.filter.FilterType;
+import com.seldeza.chinchin.media.frame.FrameCache;
+import com.seldeza.chinchin.ui.camera.preview.GIFPreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/** Job 15: the GIF camera captures preview frames and encodes the normal and grayscale GIFs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GifCameraTest {
+
+    /** An NV21 frame of one colour: luma y, chroma v and u. */
+    static byte[] nv21(int width, int height, int y, int v, int u) {
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, 0, width * height, (byte) y);
+        for (int i = width * height; i < data.length; i += 2) {
+            data[i] = (byte) v;
+            data[i + 1] = (byte) u;
+        }
+        return data;
+    }
+
+    static BufferedImage[] readGif(String path) throws Exception {
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(path))) {
+            reader.setInput(in);
+            BufferedImage[] frames = new BufferedImage[reader.getNumImages(true)];
+            for (int i = 0; i < frames.length; i++) frames[i] = reader.read(i);
+            return frames;
+        }
+    }
+
+    @Test
+    public void capturedFramesBecomeNormalAndGrayscaleGifsAndOpenThePreview() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
+                Navigator.getInstance().createIntent(Screen.CAMERA)).setup().get();
+        CameraFragment2 fragment = (CameraFragment2) activity.getFragmentManager().findFragmentById(R.id.container);
+        TextureView texture = (TextureView) activity.findViewById(R.id.texture);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        assertEquals(640, fragment.camera.getParameters().getPreviewSize().width);
+
+        // The sensor keeps sending reddish frames while the capture runs.
+        shadowOf(fragment.camera).invokePreviewCallback(nv21(640, 480, 120, 200, 110));
+        activity.findViewById(R.id.capture).performClick();
+        long end = System.currentTimeMillis() + 30000;
+        while (shadowOf(activity).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
+            AppTestSupport.idle();
+            Thread.sleep(20);
+        }
+
+        ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10, preview.requestCode);
+        assertEquals(GIFPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals(EffectStorage.getInstance().getPath(FilterType.NORMAL), preview.intent.getStringExtra("data"));
+        List<Bitmap> captured = FrameCache.getInstance().getFrames();
+        assertEquals(CaptureTask.FRAME_COUNT, captured.size());
+        // Upright (the sensor is turned 90 degrees) and no longer than 480.
+        assertEquals(480, captured.get(0).getHeight());
+        assertTrue(captured.get(0).getWidth() < 480);
+        for (FilterType type : FilterType.values()) {
+            BufferedImage[] gif = readGif(EffectStorage.getInstance().getPath(type));
+            assertEquals(captured.size(), gif.length);
+            assertEquals(captured.get(0).getWidth(), gif[0].getWidth());
+            assertEquals(captured.get(0).getHeight(), gif[0].getHeight());
+            int rgb = gif[gif.length - 1].getRGB(gif[0].getWidth() / 2, 240);
+            int red = (rgb >> 16) & 0xFF, green = (rgb >> 8) & 0xFF, blue = rgb & 0xFF;
+            if (type == FilterType.NORMAL) {
+                assertTrue(Integer.toHexString(rgb), red > green + 60 && red > blue + 60);
+            } else {
+                assertTrue(Integer.toHexString(rgb), Math.abs(red - green) < 8 && Math.abs(green - blue) < 8);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.seldeza.chinchin.ui.message.layer;
+
+import static com.seldeza.chinchin.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calroto.sdk.LayerClient;
+import com.calroto.sdk.messaging.Message;
+import com.seldeza.chinchin.AppTestSupport;
+import com.seldeza.chinchin.R;
+import com.seldeza.chinchin.app.Navigator;
+import com.seldeza.chinchin.app.Screen;
+import com.seldeza.chinchin.layer.ChatSupport;
+import com.seldeza.chinchin.model.LayerUser;
+import com.seldeza.chinchin.stub.BackendServer;
+import com.seldeza.chinchin.stub.BackendStore;
+import com.seldeza.chinchin.stub.MessagingServer;
+import com.seldeza.chinchin.ui.message.MessageActivity;
+import com.seldeza.chinchin.ui.message.layer.conversation.MessageQueryController;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 27: the conversation list names the other user and shows the last message; a long press deletes. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+    private BackendServer backend;
+    private MessagingServer messaging;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppTestSupport.startBackend();
+        messaging = ChatSupport.startMessaging();
+    }
+
+    @After
+    public void tearDown() {
+        messaging.stop();
+        backend.stop();
+    }
+
+    @Test
+    public void listsTheConversationWithNameAndLastMessageAndDeletesIt() throws Exception {
+        BackendStore.User bob = backend.getStore().createUser("fb-2", "Bob", "male");
+        BackendStore.User ann = AppTestSupport.signIn(backend.getStore(), "fb-1", "Ann", "female");
+        LayerClient b = ChatSupport.otherDevice(String.valueOf(bob.id));
+        MessageQueryController fromBob = new MessageQueryController(b);
+        fromBob.setCurrentUser(new LayerUser(bob.id, bob.name, bob.picture));
+        fromBob.addParticipant(new LayerUser(ann.id, ann.name, ann.picture));
+        fromBob.sendText("hi Ann");
+        waitFor(() -> b.getConversations().size() == 1 && b.getConversations().get(0).getLastMessage() != null
+                && b.getConversations().get(0).getLastMessage().getRecipientStatus(String.valueOf(ann.id)) == Message.RecipientStatus.SENT);
+        LayerClient a = ChatSupport.authenticateAppClient();
+        waitFor(() -> a.getConversations().size() == 1);
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, Navigator.getInstance().createIntent(Screen.MESSAGE)).setup().get();
+        android.app.Fragment page = activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof ConversationListFragment).findFirst().get();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.titlej)).getText().toString());
+        assertEquals("hi Ann", ((TextView) list.getChildAt(0).findViewById(R.id.message)).getText().toString());
+
+        list.getChildAt(0).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(0);
+        waitFor(() -> a.getConversations().isEmpty() && list.getAdapter().getItemCount() == 0);
+        ChatSupport.reconnect(b);
+        waitFor(() -> b.getConversations().isEmpty());
+    }
+}
