@@ -72,7 +72,7 @@ public class ChangeableForegroundCache implements ChangeableCache {
             }
             adopt(changeable);
             transaction.insert(changeable);
-            if (changeable instanceof MessageImpl && transaction.getType() != ChangeableTransaction.Type.API) {
+            if (changeable instanceof MessageImpl && transaction.getType() != ChangeableTransaction.Type.API && client != null) {
                 // A message from the server: its parts that came as a url are fetched as the settings allow.
                 for (MessagePartImpl part : ((MessageImpl) changeable).getMessagePartImpls()) client.getContentManager().autoDownload(part);
             }

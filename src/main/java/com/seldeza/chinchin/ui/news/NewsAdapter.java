@@ -60,6 +60,7 @@ public class NewsAdapter extends BaseRecyclerAdapter {
             Feed feed = new Feed();
             feed.setId(item.getPhoto().getId());
             feed.setUser(accountHelper.getFeedUser());
+            feed.setMine(true);
             Intent intent = FeedDetailActivity.newIntent(feed, true);
             return intent;
         }

@@ -7,7 +7,6 @@ import static com.seldeza.chinchin.ui.feed.FeedGridTest.scrollToEnd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +138,9 @@ public class StoryFeedTest {
         showSurface(video);
         assertFalse(video.isPlaying());
         assertEquals(android.view.View.GONE, video.progressBar.getVisibility());
+
+        tap(video.videoContainer, SystemClock.uptimeMillis());
+        assertTrue(video.isPlaying());
     }
 
     @Test

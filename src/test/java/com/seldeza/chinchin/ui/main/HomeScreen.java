@@ -45,6 +45,16 @@ public final class HomeScreen {
         return controller.get();
     }
 
+    /** Back on the main screen from another one: it resumes. */
+    public void resume() {
+        controller.pause().resume();
+    }
+
+    /** The unread news count the main screen holds for its badge. */
+    public long unreadNews() {
+        return controller.get().unreadNewsCount;
+    }
+
     /** The main screen's page of this type (all three pages are kept alive). */
     public <T extends Fragment> T page(Class<T> type) {
         for (Fragment fragment : controller.get().getFragmentManager().getFragments()) {

@@ -2,11 +2,12 @@ package com.seldeza.chinchin.ui.main;
 
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -15,64 +16,49 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.seldeza.chinchin.AppTestSupport;
-import com.seldeza.chinchin.R;
-import com.seldeza.chinchin.layer.ChatSupport;
-import com.seldeza.chinchin.stub.BackendServer;
-import com.seldeza.chinchin.stub.BackendStore;
-import com.seldeza.chinchin.stub.MessagingServer;
-import com.seldeza.chinchin.ui.camera.CameraDialogActivity;
 import com.parse.ParseInstallation;
+import com.seldeza.chinchin.R;
+import com.seldeza.chinchin.ui.camera.CameraDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
-/** Job 6: the home screen with its tabs, FAB, badges and side uploads. */
+/** Job 6 (and 30 from its menu): the home screen with its tabs, FAB, news badge and side uploads (MessageBadgeTest has the message badge). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private BackendServer server;
-    private MessagingServer messaging;
-    private BackendStore store;
-    private BackendStore.User me;
+    private HomeScreen home;
     private final LocationManager locationManager = (LocationManager)
             RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startBackend();
-        store = server.getStore();
-        messaging = ChatSupport.startMessaging();
-        me = AppTestSupport.signIn(store, "fb-1", "Ann Me", "female");
-        ChatSupport.authenticateAppClient();
+        home = new HomeScreen();
     }
 
     @After
     public void tearDown() {
-        messaging.stop();
-        server.stop();
+        home.close();
     }
 
-    private MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent()).setup().get();
+    /** The badge beside the icon of a menu item's action view. */
+    private static TextView badge(MainActivity activity, int itemId) {
+        ViewGroup actionView = (ViewGroup) activity.findViewById(itemId);
+        return (TextView) ((ViewGroup) actionView.getChildAt(0)).getChildAt(1);
     }
 
     @Test
     public void homeShowsTabsOpensCameraBadgesNewsAndUploadsLocationAndTarget() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        store.like(store.createUser("fb-2", "Bob", "male"), me);
+        home.store.like(home.store.createUser("fb-2", "Bob", "male"), home.me);
 
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent()).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = home.open();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Hot", tabs.getTabAt(0).getText());
@@ -82,41 +68,44 @@ public class MainActivityTest {
         here.setLatitude(48.85);
         here.setLongitude(2.35);
         shadowOf(locationManager).simulateLocation(here);
-        waitFor(() -> "both".equals(me.target) && me.lat != null && activity.unreadNewsCount == 1);
-        assertEquals(2.35, me.lng, 1e-9);
-        controller.pause().resume();
-        // The news item's action view holds its icon and, beside it, the badge.
-        ViewGroup actionView = (ViewGroup) activity.findViewById(R.id.action_news);
-        TextView badge = (TextView) ((ViewGroup) actionView.getChildAt(0)).getChildAt(1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        waitFor(() -> "both".equals(home.me.target) && home.me.lat != null && activity.unreadNewsCount == 1);
+        assertEquals(2.35, home.me.lng, 1e-9);
+        home.resume();
+        assertEquals(View.VISIBLE, badge(activity, R.id.action_news).getVisibility());
+        assertEquals("1", badge(activity, R.id.action_news).getText().toString());
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(CameraDialogActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.action_invite);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Ann Me"));
     }
+
 
     @Test
     public void gpsOffShowsTheDialogThatOpensLocationSettings() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MainActivity activity = launch();
+        MainActivity activity = home.open();
 
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle();
+        com.seldeza.chinchin.AppTestSupport.idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
     public void deviceTokenOfTheSavedInstallationIsUploaded() throws Exception {
-        MainActivity activity = launch();
+        MainActivity activity = home.open();
         // Push registration gives the installation its device token; Parse then reports the save.
         Method setToken = ParseInstallation.class.getDeclaredMethod("setDeviceToken", String.class);
         setToken.setAccessible(true);
         setToken.invoke(ParseInstallation.getCurrentInstallation(), "token-123");
         new InstallationSaveCallback(activity).done(null);
 
-        waitFor(() -> "token-123".equals(me.apid));
+        waitFor(() -> "token-123".equals(home.me.apid));
         assertEquals("token-123", activity.pushToken);
     }
 }

@@ -1,11 +1,14 @@
 package com.seldeza.chinchin.ui.write;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 
 import com.seldeza.chinchin.AppTestSupport;
@@ -28,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import retrofit.Callback;
@@ -82,5 +87,21 @@ public class WriteTest {
         JSONArray photos = feed[0].getJSONArray("photos");
         assertEquals(1, photos.length());
         assertTrue(photos.getJSONObject(0).toString().contains("Sunset at the pier"));
+    }
+
+    @Test
+    public void aRejectedUploadKeepsTheScreenOpenWithTheCaption() throws Exception {
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signIn(server.getStore(), "1002", "Bo", "male");
+        File notAnImage = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(notAnImage.toPath(), "hello".getBytes());
+        WriteActivity activity = Robolectric.buildActivity(WriteActivity.class,
+                Navigator.getInstance().createIntent(Screen.WRITE).putExtra("data", notAnImage.getAbsolutePath())).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.menu_item_share);
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.progress_overlay).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.countdown_overlay).getVisibility() == View.GONE);
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.share_error), ShadowToast.getTextOfLatestToast());
+        assertNull(server.getStore().photo(1));
     }
 }

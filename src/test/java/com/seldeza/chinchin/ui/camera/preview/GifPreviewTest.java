@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -99,5 +100,13 @@ public class GifPreviewTest {
         shadowOf(activity).receiveResult(write.intent, 100, null);
         assertTrue(activity.isFinishing());
         assertEquals(100, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withoutAGifThePreviewCancels() {
+        GIFPreviewActivity activity = Robolectric.buildActivity(GIFPreviewActivity.class,
+                GIFPreviewActivity.createIntent(PhotoSource.GIF_CAMERA, "")).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
