@@ -158,10 +158,6 @@ public class MessagingServer {
         return mine;
     }
 
-    public synchronized Set<String> getPushTokens(String userId) {
-        return pushTokens.getOrDefault(userId, new HashSet<>());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         byte[] answer;
         try {
@@ -233,34 +229,34 @@ public class MessagingServer {
                 for (StreamState st : streams.values()) {
                     if (!st.deleted && st.members.contains(me)) r.streams.add(toStream(st));
                 }
-                return ok(ex, 200, r);
+                return send(ex, 200, r);
             case "POST streams":
                 r.stream = toStream(createStream(me, parse(new Stream(), body)));
-                return ok(ex, 201, r);
+                return send(ex, 201, r);
             case "DELETE streams/{id}":
                 stream(p[3], me).deleted = true;
-                return ok(ex, 200, r);
+                return send(ex, 200, r);
             case "GET streams/{id}/metadata":
             case "PUT streams/{id}/metadata":
                 r.metadata = metadata(stream(p[3], me), method.equals("PUT") ? parse(new StreamMetadata(), body) : null, query(ex, "since"));
-                return ok(ex, 200, r);
+                return send(ex, 200, r);
             case "POST streams/{id}/events":
                 r.event = postEvent(stream(p[3], me), me, parse(new Event(), body));
-                return ok(ex, 201, r);
+                return send(ex, 201, r);
             case "GET streams/{id}/events/{n}":
                 r.event = event(stream(p[3], me), Integer.parseInt(p[5]));
-                return ok(ex, 200, r);
+                return send(ex, 200, r);
             case "GET streams/{id}/events/{n}/content/{n}": {
                 List<Content> parts = event(stream(p[3], me), Integer.parseInt(p[5])).contents;
                 int index = Integer.parseInt(p[7]);
                 if (parts == null || index >= parts.size()) throw new Failure(404, TransportErrorCode.CONTENT_NOT_FOUND, "no such content");
                 r.contents = new HashSet<>(Arrays.asList(parts.get(index)));
-                return ok(ex, 200, r);
+                return send(ex, 200, r);
             }
             case "GET streams/{id}/typing": {
                 List<Event> queue = stream(p[3], me).typing.remove(me);
                 r.events = queue == null ? new ArrayList<>() : queue;
-                return ok(ex, 200, r);
+                return send(ex, 200, r);
             }
             case "POST streams/{id}/content": {
                 stream(p[3], me);
@@ -268,12 +264,12 @@ public class MessagingServer {
                 String id = token();
                 uploads.put(id, new Upload(ex.getRequestHeaders().getFirst("Upload-Content-Type"), length == null ? -1 : Long.parseLong(length)));
                 ex.getResponseHeaders().add("upload-content-location", getUrl() + "/content/uploads/" + id);
-                return ok(ex, 201, r);
+                return send(ex, 201, r);
             }
             case "POST users/{id}/push_tokens":
                 if (!p[3].equals(userUuid(me).toString())) throw new Failure(403, TransportErrorCode.UNAUTHORIZED, "not your user");
                 pushTokens.computeIfAbsent(me, k -> new HashSet<>()).add(parse(new PushToken(), body).token);
-                return ok(ex, 201, r);
+                return send(ex, 201, r);
             case "GET policy/blocked_users": {
                 com.calroto.transport.thrift.policy.Response policy = new com.calroto.transport.thrift.policy.Response();
                 policy.timestamps = new HashMap<>(blocked.getOrDefault(me, new HashMap<>()));
@@ -494,10 +490,6 @@ public class MessagingServer {
         } catch (TException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private byte[] ok(HttpExchange ex, int status, Response r) throws IOException {
-        return send(ex, status, r);
     }
 
     private byte[] send(HttpExchange ex, int status, TBase<?, ?> struct) throws IOException {

@@ -56,10 +56,6 @@ public abstract class LayerClient {
             return diskCapacity;
         }
 
-        public long getAutoDownloadSizeThreshold() {
-            return autoDownloadSizeThreshold;
-        }
-
         public List<String> getAutoDownloadMimeTypes() {
             return autoDownloadMimeTypes;
         }

@@ -9,7 +9,6 @@ import android.content.IntentSender;
  * and the intent that may resolve it.
  */
 public final class ConnectionResult {
-    public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
 
     private final int statusCode;

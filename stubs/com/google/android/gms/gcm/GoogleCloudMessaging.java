@@ -32,9 +32,6 @@ public class GoogleCloudMessaging {
     }
 
     public synchronized String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IllegalArgumentException("No senderIds");
-        }
         String key = "registration_id:" + Arrays.toString(senderIds);
         String registrationId = preferences.getString(key, null);
         if (registrationId == null) {

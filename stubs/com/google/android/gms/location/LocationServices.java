@@ -15,7 +15,7 @@ import java.util.List;
  * Stand-in for Google Play services' LocationServices. The fused provider hands on to
  * android.location.LocationManager: the last fix is the newest one any enabled provider knows,
  * and updates come from the platform providers the request's priority allows (GPS and network for
- * high accuracy, network for balanced and low power, passive for no power).
+ * high accuracy, network for the others, passive for no power).
  */
 public final class LocationServices {
 

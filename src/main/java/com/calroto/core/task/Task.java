@@ -22,7 +22,6 @@ public abstract class Task<A, R> extends BaseTask<A, R> {
 
     private final TaskOptions options;
     private final AdviceListener adviceListener;
-    private final Client client;
     private final Task$Callback callback;
     private volatile boolean cancelled;
     private volatile Thread runner;
@@ -31,7 +30,6 @@ public abstract class Task<A, R> extends BaseTask<A, R> {
         super(args);
         this.options = options;
         this.adviceListener = adviceListener;
-        this.client = null;
         this.callback = null;
     }
 
@@ -39,7 +37,6 @@ public abstract class Task<A, R> extends BaseTask<A, R> {
         super(args);
         this.options = null;
         this.adviceListener = null;
-        this.client = client;
         this.callback = callback;
     }
 
@@ -80,14 +77,6 @@ public abstract class Task<A, R> extends BaseTask<A, R> {
         Thread t = runner;
         if (mayInterrupt && t != null) t.interrupt();
         return true;
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    public final Client getClient() {
-        return client;
     }
 
     @Override

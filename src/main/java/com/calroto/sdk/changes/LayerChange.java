@@ -3,7 +3,7 @@ package com.calroto.sdk.changes;
 import com.calroto.sdk.messaging.LayerObject;
 
 /**
- * One change to one object: inserted, updated (with the attribute and its old and new value) or deleted.
+ * One change to one object: inserted, updated or deleted.
  */
 public class LayerChange {
     public enum Type {
@@ -12,16 +12,10 @@ public class LayerChange {
 
     private final Type changeType;
     private final LayerObject object;
-    private final String attributeName;
-    private final Object oldValue;
-    private final Object newValue;
 
-    public LayerChange(Type changeType, LayerObject object, String attributeName, Object oldValue, Object newValue) {
+    public LayerChange(Type changeType, LayerObject object) {
         this.changeType = changeType;
         this.object = object;
-        this.attributeName = attributeName;
-        this.oldValue = oldValue;
-        this.newValue = newValue;
     }
 
     public Type getChangeType() {
@@ -36,20 +30,8 @@ public class LayerChange {
         return object;
     }
 
-    public String getAttributeName() {
-        return attributeName;
-    }
-
-    public Object getOldValue() {
-        return oldValue;
-    }
-
-    public Object getNewValue() {
-        return newValue;
-    }
-
     @Override
     public String toString() {
-        return changeType + " " + getObjectType() + " " + object + (attributeName == null ? "" : " " + attributeName);
+        return changeType + " " + getObjectType() + " " + object;
     }
 }

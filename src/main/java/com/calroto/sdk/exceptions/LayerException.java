@@ -28,10 +28,6 @@ public class LayerException extends RuntimeException {
             this.errorCode = errorCode;
         }
 
-        public int getErrorCode() {
-            return errorCode;
-        }
-
         /**
          * The type raised for a transport error code, or null when no type stands for it.
          */

@@ -117,11 +117,7 @@ public class LayerClientImpl extends LayerClient {
     }
 
     public ChangeableCache getCache() {
-        return requireSession().getChangeableCache();
-    }
-
-    public ChangeableCache getChangeableCache() {
-        return getCache();
+        return requireSession().getCache();
     }
 
     public SyncPersistence getDatabase() {
@@ -132,18 +128,10 @@ public class LayerClientImpl extends LayerClient {
         return requireSession().getContentManager();
     }
 
-    public ContentManager getPartManager() {
-        return getContentManager();
-    }
-
-    public String getUserId() {
-        LayerSession current = session;
-        return current == null ? null : current.getUserId();
-    }
-
     @Override
     public String getAuthenticatedUserId() {
-        return getUserId();
+        LayerSession current = session;
+        return current == null ? null : current.getUserId();
     }
 
     private LayerSession requireSession() {
@@ -309,7 +297,7 @@ public class LayerClientImpl extends LayerClient {
     void onTypingIndicator(Uri conversationId, final String userId, final LayerTypingIndicatorListener.TypingIndicator indicator) {
         LayerSession current = session;
         if (current == null) return;
-        final ConversationImpl conversation = current.getChangeableCache().getConversation(conversationId);
+        final ConversationImpl conversation = current.getCache().getConversation(conversationId);
         if (conversation == null) return;
         runOnMainThread(new Runnable() {
             @Override
@@ -382,13 +370,13 @@ public class LayerClientImpl extends LayerClient {
     @Override
     @SuppressWarnings("unchecked")
     public List<Conversation> getConversations() {
-        return (List<Conversation>) (List<?>) requireSession().getChangeableCache().getConversations();
+        return (List<Conversation>) (List<?>) requireSession().getCache().getConversations();
     }
 
     @Override
     public List<Message> getMessages(Conversation conversation) {
         List<Message> messages = new ArrayList<Message>();
-        for (MessageImpl message : requireSession().getChangeableCache().getMessages((ConversationImpl) conversation)) {
+        for (MessageImpl message : requireSession().getCache().getMessages((ConversationImpl) conversation)) {
             if (!message.isDeleted()) messages.add(message);
         }
         return messages;
@@ -405,10 +393,10 @@ public class LayerClientImpl extends LayerClient {
         members.add(current.getUserId());
         Uri existing = conversationRegistry.findDistinct(members);
         if (existing != null) {
-            ConversationImpl conversation = current.getChangeableCache().getConversation(existing);
+            ConversationImpl conversation = current.getCache().getConversation(existing);
             if (conversation != null && !conversation.isDeleted()) return conversation;
         }
-        for (ConversationImpl conversation : current.getChangeableCache().getConversations()) {
+        for (ConversationImpl conversation : current.getCache().getConversations()) {
             if (conversation.isDistinct() && new HashSet<String>(conversation.getParticipants()).equals(members)) {
                 conversationRegistry.update(conversation, false);
                 return conversation;

@@ -129,10 +129,6 @@ public class LayerSession implements ChangeableContext {
         return persistence;
     }
 
-    public ChangeableCache getChangeableCache() {
-        return cache;
-    }
-
     @Override
     public ChangeableCache getCache() {
         return cache;
@@ -140,10 +136,6 @@ public class LayerSession implements ChangeableContext {
 
     public ContentManager getContentManager() {
         return contentManager;
-    }
-
-    public PolicyManager getPolicyManager() {
-        return policyManager;
     }
 
     public QueryRepository getQueryRepository() {

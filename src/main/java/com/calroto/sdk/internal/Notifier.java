@@ -58,18 +58,8 @@ public class Notifier implements SyncAlerter {
         client.runInBackground(new ChangeEventBackgroundDispatcher(client, changes));
     }
 
-    /** Another name for {@link #dispatchChanges}. */
-    public void dispatch() {
-        dispatchChanges();
-    }
-
     public void dispatchError(LayerObjectException exception) {
         client.runOnMainThread(new ObjectErrorNotifier(client, exception));
-    }
-
-    /** Another name for {@link #dispatchError}. */
-    public void reportException(LayerObjectException exception) {
-        dispatchError(exception);
     }
 
     /** The user's unread messages changed: the read receipts go to the server with the next sync. */

@@ -27,7 +27,7 @@ final class SessionQueryContext implements QueryRepository.Context {
 
     @Override
     public ChangeableCache getChangeableCache() {
-        return session.getChangeableCache();
+        return session.getCache();
     }
 
     @Override

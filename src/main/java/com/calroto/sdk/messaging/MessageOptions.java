@@ -10,8 +10,4 @@ public class MessageOptions {
         this.pushNotificationMessage = text;
         return this;
     }
-
-    public String getPushNotificationMessage() {
-        return pushNotificationMessage;
-    }
 }

@@ -22,10 +22,6 @@ public class Predicate {
         return property;
     }
 
-    public Operator getOperator() {
-        return operator;
-    }
-
     public Object getValue() {
         return value;
     }

@@ -2,6 +2,7 @@ package com.calroto.tasks.queue;
 
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.tasks.task.Task;
+import com.calroto.util.concurrent.NamedThreadPool;
 
 import java.util.Collections;
 import java.util.Set;
@@ -10,11 +11,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs tasks and plain runnables on one executor, either given or created with a name. Work not yet
@@ -29,17 +27,8 @@ public class TaskQueue implements Executor {
         this.executor = executor;
     }
 
-    public TaskQueue(final String name, long keepAlive, TimeUnit unit) {
-        final AtomicInteger count = new AtomicInteger();
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, keepAlive, unit, new LinkedBlockingQueue<Runnable>(),
-                new ThreadFactory() {
-                    @Override
-                    public Thread newThread(Runnable r) {
-                        return new Thread(r, name + "-" + count.incrementAndGet());
-                    }
-                });
-        pool.allowCoreThreadTimeOut(true);
-        this.executor = pool;
+    public TaskQueue(String name, long keepAlive, TimeUnit unit) {
+        this(new NamedThreadPool(name, 1, keepAlive, unit));
     }
 
     /**

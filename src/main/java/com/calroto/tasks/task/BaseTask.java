@@ -110,10 +110,6 @@ public abstract class BaseTask<A, R> implements Task {
         return results;
     }
 
-    public A getInput() {
-        return input;
-    }
-
     public int getAttempts() {
         return attempts;
     }

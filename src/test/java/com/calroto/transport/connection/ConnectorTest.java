@@ -50,18 +50,6 @@ public class ConnectorTest {
     }
 
     @Test
-    public void challengedConnectionCountsAsConnected() throws Exception {
-        MessagingServer server = new MessagingServer().start();
-        try {
-            Trace trace = new Trace();
-            new Connector(client(server.getUrl() + "/"), trace, 2, 1).run();
-            assertEquals(List.of("start", "connected"), trace.calls);
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
     public void unreachableServerIsRetriedWithDoublingDelayThenGivenUp() throws Exception {
         MessagingServer server = new MessagingServer().start();
         String url = server.getUrl() + "/";

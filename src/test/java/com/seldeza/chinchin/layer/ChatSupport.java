@@ -7,9 +7,13 @@ import android.app.Application;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
+import com.calroto.sdk.messaging.Message;
 import com.seldeza.chinchin.R;
+import com.seldeza.chinchin.model.LayerUser;
+import com.seldeza.chinchin.stub.BackendStore;
 import com.seldeza.chinchin.stub.IdentityTokens;
 import com.seldeza.chinchin.stub.MessagingServer;
+import com.seldeza.chinchin.ui.message.layer.conversation.MessageQueryController;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 
 /** Shared by the chat tests: the messaging stand-in at the app's setting, the app's chat client, another user's device. */
 public final class ChatSupport {
@@ -93,5 +98,30 @@ public final class ChatSupport {
         waitFor(() -> !client.isConnected());
         LayerManager.connect(client);
         waitFor(client::isConnected);
+    }
+
+    /** A chat screen's controller on the client: me writing to other. */
+    public static MessageQueryController controller(LayerClient client, BackendStore.User me, BackendStore.User other) {
+        MessageQueryController controller = new MessageQueryController(client);
+        controller.setCurrentUser(new LayerUser(me.id, me.name, me.picture));
+        controller.addParticipant(new LayerUser(other.id, other.name, other.picture));
+        return controller;
+    }
+
+    /** The client's only conversation's messages, once there are count and each has reached the server for user to. */
+    public static List<Message> sent(LayerClient client, BackendStore.User to, int count) throws Exception {
+        String toId = String.valueOf(to.id);
+        waitFor(() -> client.getConversations().size() == 1 && client.getMessages(client.getConversations().get(0)).size() == count
+                && client.getMessages(client.getConversations().get(0)).stream().allMatch(m -> m.getRecipientStatus(toId) == Message.RecipientStatus.SENT));
+        return client.getMessages(client.getConversations().get(0));
+    }
+
+    /** From's own device writes the texts to to; returns that device once the server has them all. */
+    public static LayerClient sendFrom(BackendStore.User from, BackendStore.User to, String... texts) throws Exception {
+        LayerClient client = otherDevice(String.valueOf(from.id));
+        MessageQueryController controller = controller(client, from, to);
+        for (String text : texts) controller.sendText(text);
+        sent(client, to, texts.length);
+        return client;
     }
 }

@@ -80,10 +80,6 @@ public class ContentManager implements Client {
         return part.getSize() > INLINE_LIMIT ? ContentManager$ResolveType.EXTERNAL : ContentManager$ResolveType.INTERNAL;
     }
 
-    public ContentReporter getReporter() {
-        return reporter;
-    }
-
     public void registerTransfer(MessagePart part, LayerProgressListener listener) {
         if (listener != null) reporter.register(part.getId(), listener);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.syncrecon.sync.UploadEntity;
 import com.calroto.sdk.internal.utils.Log;
 

@@ -3,7 +3,6 @@ package com.calroto.sdk.internal.content;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.utils.ListenerIterable;
 import com.calroto.sdk.listeners.LayerProgressListener;
-import com.calroto.sdk.listeners.LayerProgressListener;
 
 /**
  * Reports a progress value to general listeners first, then to listeners of this part. A listener

@@ -15,11 +15,6 @@ import java.util.List;
 public interface ChangeableCache {
     ChangeableTransaction beginTransaction(ChangeableTransaction.Type type);
 
-    /** Another name for {@link #beginTransaction}. */
-    default ChangeableTransaction newTransaction(ChangeableTransaction.Type type) {
-        return beginTransaction(type);
-    }
-
     /** Ends a transaction begun by the sync engine: on success its changes are committed, else dropped. */
     void endTransaction(ChangeableTransaction transaction, boolean success);
 
@@ -38,11 +33,6 @@ public interface ChangeableCache {
 
     /** Drops the object from memory (not from persistence). */
     void evict(Uri id);
-
-    /** Another name for {@link #evict}. */
-    default void expunge(Uri id) {
-        evict(id);
-    }
 
     ConversationImpl getConversation(Uri id);
 

@@ -3,7 +3,6 @@ package com.calroto.sdk.internal.messaging;
 import com.calroto.sdk.changes.LayerChange;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ public class ChangeableTransaction {
 
     private volatile Type type;
     private final Map<Changeable, LayerChange.Type> changes = new LinkedHashMap<Changeable, LayerChange.Type>();
-    private final Map<Changeable, Boolean> seen = new IdentityHashMap<Changeable, Boolean>();
 
     public ChangeableTransaction(Type type) {
         this.type = type;
@@ -53,10 +51,9 @@ public class ChangeableTransaction {
      * An insert stays an insert when the object also changes later in the same transaction; a delete wins over both.
      */
     synchronized void record(Changeable changeable, LayerChange.Type changeType) {
-        LayerChange.Type previous = seen.containsKey(changeable) ? changes.get(changeable) : null;
+        LayerChange.Type previous = changes.get(changeable);
         if (previous == LayerChange.Type.DELETE) return;
         if (previous == LayerChange.Type.INSERT && changeType == LayerChange.Type.UPDATE) return;
-        seen.put(changeable, Boolean.TRUE);
         changes.put(changeable, changeType);
     }
 
@@ -67,7 +64,7 @@ public class ChangeableTransaction {
     public synchronized List<LayerChange> getChanges() {
         List<LayerChange> list = new ArrayList<LayerChange>();
         for (Map.Entry<Changeable, LayerChange.Type> entry : changes.entrySet()) {
-            list.add(new LayerChange(entry.getValue(), entry.getKey(), null, null, null));
+            list.add(new LayerChange(entry.getValue(), entry.getKey()));
         }
         return list;
     }

@@ -5,7 +5,6 @@ import com.calroto.core.tasks.QueuedTask;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.transport.events.ErrorSeverity;
 import com.calroto.transport.events.TransportException;
 

@@ -3,7 +3,6 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 
 /**
  * Cancels a push on the session; any exception is rethrown as an UNKNOWN LayerException with its

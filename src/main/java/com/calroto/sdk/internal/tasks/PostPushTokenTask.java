@@ -3,7 +3,6 @@ package com.calroto.sdk.internal.tasks;
 import com.calroto.core.tasks.Task;
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.LayerClientImpl;
 import com.calroto.transport.events.TransportException;
 import com.calroto.transport.thrift.sync.PushTokenType;

@@ -1,7 +1,6 @@
 package com.calroto.sdk.internal.utils;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.transport.connection.Connector;
 import com.calroto.transport.connection.Connector$Listener;
 

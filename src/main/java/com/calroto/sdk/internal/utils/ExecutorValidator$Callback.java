@@ -7,12 +7,4 @@ public interface ExecutorValidator$Callback {
     void execute(Object value);
 
     void onError(Object value, Throwable t);
-
-    default void onExecute(Object value) {
-        execute(value);
-    }
-
-    default void onException(Object value, Exception e) {
-        onError(value, e);
-    }
 }

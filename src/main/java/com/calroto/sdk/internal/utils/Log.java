@@ -38,10 +38,6 @@ public final class Log {
         enabled = on;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     public static void d(Object tag, String msg) {
         if (enabled) android.util.Log.d(String.valueOf(tag), String.valueOf(msg));
     }

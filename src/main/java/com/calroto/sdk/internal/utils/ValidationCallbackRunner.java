@@ -18,12 +18,12 @@ final class ValidationCallbackRunner implements Runnable {
         try {
             // The reference is read when the task runs, not when it is created, so the callback
             // sees the latest value.
-            callback.onExecute(reference.get());
+            callback.execute(reference.get());
         } catch (Exception exception) {
             Log.log(ExecutorValidator.TAG, exception.getMessage(), exception);
-            // A failing onExecute is logged and then passed to onException. An exception thrown by
-            // onException itself is not caught here.
-            callback.onException(reference.get(), exception);
+            // A failing execute is logged and then passed to onError. An exception thrown by
+            // onError itself is not caught here.
+            callback.onError(reference.get(), exception);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.seldeza.chinchin.ui.camera;
 
 import android.hardware.Camera;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.seldeza.chinchin.media.frame.Frame;
 
@@ -57,6 +55,6 @@ class CaptureTask extends AsyncTask<Camera, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        new Handler(Looper.getMainLooper()).post(new SendMessageRunnable(this));
+        new SendMessageRunnable(this).run();
     }
 }

@@ -18,9 +18,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation " + orientation);
-        }
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         divider = a.getDrawable(0);
         a.recycle();

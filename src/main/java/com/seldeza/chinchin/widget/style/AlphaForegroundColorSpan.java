@@ -19,10 +19,6 @@ public class AlphaForegroundColorSpan extends ForegroundColorSpan {
         this.alpha = Math.max(0f, Math.min(1f, alpha));
     }
 
-    public float getAlpha() {
-        return alpha;
-    }
-
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.setColor(getAlphaColor());

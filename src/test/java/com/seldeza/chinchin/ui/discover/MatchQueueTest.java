@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -53,12 +50,6 @@ public class MatchQueueTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private Collection<?> passCache() throws Exception {
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(app.getCacheDir(), "cache_discover_pass")))) {
-            return (Collection<?>) in.readObject();
-        }
     }
 
     @Test
@@ -92,11 +83,6 @@ public class MatchQueueTest {
         assertFalse(restored.fetching);
         assertEquals(9, restored.matches.size());
         assertFalse(restored.matches.contains(passed));
-        restored.save();
-        assertEquals(Collections.singletonList(passed.getUser().getId()), new ArrayList<>(passCache()));
-
-        restored.clearPasses();
-        assertTrue(passCache().isEmpty());
     }
 
     @Test

@@ -166,19 +166,12 @@ public class StoryFeedTest {
         doubleTap(row.photo);
         assertEquals("2", row.likeCount.getText().toString());
         waitFor(() -> photo.likes.containsKey(home.me.id));
-    }
-
-    @Test
-    public void doubleTapNeverUnlikes() throws Exception {
-        seed(1);
-        home.store.likePhoto(home.me, photos.get(0));
-        openStories(1);
-        FeedViewHolder row = row(0);
-
+        // A double tap never unlikes.
         doubleTap(row.photo);
-        assertEquals("1", row.likeCount.getText().toString());
+        assertEquals("2", row.likeCount.getText().toString());
         assertTrue(row.likeButton.isSelected());
-        assertTrue(photos.get(0).likes.containsKey(home.me.id));
+        idle();
+        assertTrue(photo.likes.containsKey(home.me.id));
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Base64;
 
-/** The feed job tests' start: both stand-ins, a signed-in user with an authenticated chat client, the main screen. */
+/** The job tests' start: both stand-ins, a signed-in user with an authenticated chat client, the main screen. */
 public final class HomeScreen {
     /** A 1x1 PNG for seeded photos. */
     public static final byte[] PNG = Base64.getDecoder().decode(

@@ -16,8 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calroto.sdk.LayerClient;
 import com.parse.ParseInstallation;
 import com.seldeza.chinchin.R;
+import com.seldeza.chinchin.layer.ChatSupport;
+import com.seldeza.chinchin.layer.LayerMessageUtils;
 import com.seldeza.chinchin.ui.camera.CameraDialogActivity;
 
 import org.junit.After;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
-/** Job 6 (and 30 from its menu): the home screen with its tabs, FAB, news badge and side uploads (MessageBadgeTest has the message badge). */
+/** Job 6 (and 30 from its menu): the home screen with its tabs, FAB, badges and side uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private HomeScreen home;
@@ -84,6 +87,17 @@ public class MainActivityTest {
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Ann Me"));
     }
 
+    @Test
+    public void messageBadgeShowsTheUnreadCountOnceMainAuthenticatesChat() throws Exception {
+        ChatSupport.sendFrom(home.store.createUser("fb-2", "Bob", "male"), home.me, "hi Ann", "are you there?");
+        // A client not yet connected: the main screen connects and authenticates it.
+        LayerClient a = ChatSupport.newAppClient();
+        MainActivity activity = home.open();
+        waitFor(() -> a.isAuthenticated() && LayerMessageUtils.getUnreadCount(a) == 2L);
+        home.resume();
+        assertEquals(View.VISIBLE, badge(activity, R.id.action_message).getVisibility());
+        assertEquals("2", badge(activity, R.id.action_message).getText().toString());
+    }
 
     @Test
     public void gpsOffShowsTheDialogThatOpensLocationSettings() throws Exception {

@@ -1,6 +1,7 @@
 package com.seldeza.chinchin.ui.user;
 
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,8 @@ public class UserJobTest {
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.report));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> StoreState.reports(store).contains(me.id + "," + ben.id + ",user"));
+        waitFor(() -> store.reports.size() == 1);
+        assertArrayEquals(new Object[] {me.id, ben.id, "user"}, store.reports.get(0));
     }
 
     @Test

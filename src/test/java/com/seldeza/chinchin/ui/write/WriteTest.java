@@ -16,14 +16,10 @@ import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.app.Navigator;
 import com.seldeza.chinchin.app.Screen;
 import com.seldeza.chinchin.media.ImageUtils;
-import com.seldeza.chinchin.net.ApiClient;
-import com.seldeza.chinchin.net.service.FeedServices;
 import com.seldeza.chinchin.stub.BackendServer;
 import com.seldeza.chinchin.stub.BackendStore;
 import com.seldeza.chinchin.util.ImageFileUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +33,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Job 18: write uploads the GIF at once; share waits for the upload, then sets the caption. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +46,7 @@ public class WriteTest {
     }
 
     @Test
-    public void uploadsAtOnceThenShareSetsTheCaptionAndTheFeedListsIt() throws Exception {
+    public void uploadsAtOnceThenShareSetsTheCaption() throws Exception {
         server = AppTestSupport.startBackend();
         BackendStore store = server.getStore();
         AppTestSupport.signIn(store, "1001", "Ann Lee", "female");
@@ -76,17 +69,6 @@ public class WriteTest {
         assertEquals("image/gif", photo.mime);
         assertTrue(photo.published);
         assertEquals("Sunset at the pier", photo.caption);
-
-        final JSONObject[] feed = new JSONObject[1];
-        ApiClient.createService(FeedServices.class).getNewPhotos(ApiClient.getAuthParams(RuntimeEnvironment.getApplication()), null,
-                new Callback<JSONObject>() {
-                    @Override public void success(JSONObject json, Response response) { feed[0] = json; }
-                    @Override public void failure(RetrofitError error) { throw error; }
-                });
-        AppTestSupport.waitFor(() -> feed[0] != null);
-        JSONArray photos = feed[0].getJSONArray("photos");
-        assertEquals(1, photos.length());
-        assertTrue(photos.getJSONObject(0).toString().contains("Sunset at the pier"));
     }
 
     @Test

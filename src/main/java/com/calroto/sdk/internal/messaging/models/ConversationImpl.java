@@ -170,12 +170,6 @@ public class ConversationImpl implements Conversation, Changeable {
         }
     }
 
-    public List<ConversationParticipantImpl> getParticipantImpls() {
-        synchronized (participants) {
-            return new ArrayList<ConversationParticipantImpl>(participants.values());
-        }
-    }
-
     /** Adds the participants that are not members yet. */
     public void includeParticipants(List<ConversationParticipantImpl> added) {
         applyParticipantAddition(added);

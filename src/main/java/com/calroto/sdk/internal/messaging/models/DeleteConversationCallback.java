@@ -2,11 +2,9 @@ package com.calroto.sdk.internal.messaging.models;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$ValidatorCallback;
 import com.calroto.sdk.internal.utils.Log;

@@ -83,10 +83,6 @@ public class LocalKeyedValueImpl {
         this.deletedAt = deletedAt;
     }
 
-    public Date getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(Date timestamp) {
         this.timestamp = timestamp;
     }

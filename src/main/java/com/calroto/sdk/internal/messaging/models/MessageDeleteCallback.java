@@ -42,8 +42,8 @@ final class MessageDeleteCallback implements ExecutorValidator$ForegroundValidat
     @Override
     public void execute(Object prerequisite) {
         Log.log(MessageImpl.TAG, String.format("Deleting Message with mode %s", this.deletionMode));
-        final ChangeableCache changeableCache = message.client.getChangeableCache();
-        final ChangeableTransaction changeTransaction = message.client.getChangeableCache().newTransaction(ChangeableTransaction.Type.API);
+        final ChangeableCache changeableCache = message.client.getCache();
+        final ChangeableTransaction changeTransaction = message.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
         // There is no default case, so any other mode only updates the conversation and commits.
         switch (deletionMode) {
             case LOCAL:
@@ -64,21 +64,21 @@ final class MessageDeleteCallback implements ExecutorValidator$ForegroundValidat
         message.client.getNotifier().updateConversation(changeTransaction, message.getConversationImpl());
         changeableCache.commit(changeTransaction, true);
         // Expunging runs only after the commit and dispatch.
-        message.client.getNotifier().dispatch();
+        message.client.getNotifier().dispatchChanges();
 
         // Remove from cache
         if (deletionMode == LayerClient.DeletionMode.LOCAL) {
             // Expunge Message Parts
             for (MessagePart messagePart : message.getMessageParts()) {
-                changeableCache.expunge(messagePart.getId());
+                changeableCache.evict(messagePart.getId());
             }
             // Expunge Message
-            changeableCache.expunge(message.getId());
+            changeableCache.evict(message.getId());
         }
     }
 
     @Override
     public void onError(Object value, Throwable exception) {
-        message.client.getNotifier().reportException(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, message, exception.getMessage(), exception));
+        message.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, message, exception.getMessage(), exception));
     }
 }

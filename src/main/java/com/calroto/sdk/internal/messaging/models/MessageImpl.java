@@ -192,10 +192,6 @@ public class MessageImpl implements Message, Changeable {
         return isNew;
     }
 
-    public boolean isUnsent() {
-        return isNew;
-    }
-
     /** Marks the message stored; the cache calls this when it inserts the message. */
     public void markStored() {
         isNew = false;

@@ -21,7 +21,7 @@ final class MessageMarkReadCallback implements ExecutorValidator$ForegroundValid
 
     @Override
     public Object runInForeground() {
-        Message.RecipientStatus status = message.getRecipientStatus(message.client.getUserId());
+        Message.RecipientStatus status = message.getRecipientStatus(message.client.getAuthenticatedUserId());
         // A missing status, PENDING or READ gives a null prerequisite; any other status gives
         // true.
         return (status == null || status == Message.RecipientStatus.PENDING || status == Message.RecipientStatus.READ) ? null : true;
@@ -38,10 +38,10 @@ final class MessageMarkReadCallback implements ExecutorValidator$ForegroundValid
         }
         // A sender with a null user id is never taken for the current user, so only a matching
         // non-null id is rejected.
-        if (message.getSender().getUserId() != null && message.getSender().getUserId().equals(message.client.getUserId())) {
+        if (message.getSender().getUserId() != null && message.getSender().getUserId().equals(message.client.getAuthenticatedUserId())) {
             throw new LayerException(LayerException.Type.MARKING_OWN_MESSAGE_READ, "Cannot mark your own message read");
         }
-        if (message.getRecipientStatus(message.client.getUserId()) == null) {
+        if (message.getRecipientStatus(message.client.getAuthenticatedUserId()) == null) {
             return;
         }
     }
@@ -50,20 +50,20 @@ final class MessageMarkReadCallback implements ExecutorValidator$ForegroundValid
     public void execute(Object prerequisite) {
         // Checked again so that a message already read commits no transaction and sends no
         // notifications.
-        if (message.getRecipientStatus(message.client.getUserId()) == Message.RecipientStatus.READ) return;
+        if (message.getRecipientStatus(message.client.getAuthenticatedUserId()) == Message.RecipientStatus.READ) return;
         Log.log(MessageImpl.TAG, String.format("Marking Message (Id: %s) as read", message.getId()));
-        final ChangeableCache changeableCache = message.client.getChangeableCache();
-        final ChangeableTransaction changeTransaction = message.client.getChangeableCache().newTransaction(ChangeableTransaction.Type.API);
-        message.setRecipientStatus(message.client.getUserId(), Message.RecipientStatus.READ, null);
+        final ChangeableCache changeableCache = message.client.getCache();
+        final ChangeableTransaction changeTransaction = message.client.getCache().beginTransaction(ChangeableTransaction.Type.API);
+        message.setRecipientStatus(message.client.getAuthenticatedUserId(), Message.RecipientStatus.READ, null);
         changeableCache.updateMessage(changeTransaction, message);
         // The unread count notice and the commit both happen before dispatch.
         message.client.getNotifier().onUnreadCountChanged();
         changeableCache.commit(changeTransaction, true);
-        message.client.getNotifier().dispatch();
+        message.client.getNotifier().dispatchChanges();
     }
 
     @Override
     public void onError(Object value, Throwable exception) {
-        message.client.getNotifier().reportException(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, message, exception.getMessage(), exception));
+        message.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, message, exception.getMessage(), exception));
     }
 }

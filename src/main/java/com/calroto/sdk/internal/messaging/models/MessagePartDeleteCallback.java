@@ -23,12 +23,12 @@ final class MessagePartDeleteCallback implements ExecutorValidator$ValidatorCall
 
     @Override
     public void execute(Object prerequisite) {
-        messagePart.client.getPartManager().deleteData(messagePart, true, ChangeableTransaction.Type.API);
+        messagePart.client.getContentManager().deleteData(messagePart, true, ChangeableTransaction.Type.API);
     }
 
     @Override
     public void onError(Object value, Throwable exception) {
         // Failures go to the notifier as FAILED_API_ACTION tied to this part.
-        messagePart.client.getNotifier().reportException(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, messagePart, exception.getMessage(), exception));
+        messagePart.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, messagePart, exception.getMessage(), exception));
     }
 }

@@ -25,12 +25,12 @@ final class MessagePartDownloadCallback implements ExecutorValidator$ValidatorCa
 
     @Override
     public void execute(Object prerequisite) {
-        messagePart.client.getPartManager().download(messagePart, listener);
+        messagePart.client.getContentManager().download(messagePart, listener);
     }
 
     @Override
     public void onError(Object value, Throwable exception) {
         // Failures go to the notifier as FAILED_API_ACTION tied to this part and are not rethrown.
-        messagePart.client.getNotifier().reportException(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, messagePart, exception.getMessage(), exception));
+        messagePart.client.getNotifier().dispatchError(new LayerObjectException(LayerException.Type.FAILED_API_ACTION, messagePart, exception.getMessage(), exception));
     }
 }

@@ -179,16 +179,8 @@ public class MessagePartImpl implements MessagePart, Changeable {
         this.date = date;
     }
 
-    public Date getStatusDate() {
-        return statusDate;
-    }
-
     public void setStatusDate(Date statusDate) {
         this.statusDate = statusDate;
-    }
-
-    public boolean isContentDeleted() {
-        return contentDeleted;
     }
 
     public void setContentDeleted(boolean contentDeleted) {

@@ -1,17 +1,14 @@
 package com.calroto.sdk.internal.messaging.models;
 
 import com.calroto.sdk.exceptions.LayerException;
-import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.exceptions.LayerObjectException;
 import com.calroto.sdk.internal.content.ContentManager$ResolveType;
 import com.calroto.sdk.internal.messaging.Changeable;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableForegroundCache;
 import com.calroto.sdk.internal.messaging.ChangeableTransaction;
-import com.calroto.sdk.internal.messaging.ChangeableTransaction;
 import com.calroto.sdk.internal.utils.ExecutorValidator$ForegroundValidatorCallback;
 import com.calroto.sdk.listeners.LayerProgressListener;
-import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
 
@@ -41,7 +38,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
         // The object is the MessageImpl returned by runInForeground.
         MessageImpl messageImpl = (MessageImpl)object;
         // A message that is no longer unsent by this point is skipped without error.
-        if (!messageImpl.isUnsent()) return;
+        if (!messageImpl.isNew()) return;
         ChangeableCache changeableCache = this.conversation.client.getCache();
         try {
             // endBatch sits in finally, so the batch is always closed, even when a step below
@@ -128,7 +125,7 @@ implements ExecutorValidator$ForegroundValidatorCallback {
     public final void validate() {
         // Checks run in this order: authentication, then already sent, then deleted conversation.
         ConversationImpl.requireAuthenticated(this.conversation, "Cannot send messages when no user is authenticated.");
-        if (!((MessageImpl)this.message).isUnsent()) {
+        if (!((MessageImpl)this.message).isNew()) {
             throw new LayerException(LayerException.Type.MESSAGE_ALREADY_SENT, "Cannot send an already-sent Message.");
         }
         if (this.conversation.isDeleted()) {

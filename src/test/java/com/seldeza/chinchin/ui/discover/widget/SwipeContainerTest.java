@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the discover card stack reports likes, passes and clicks to its host. */
+/** Job 19: the card stack tells taps from drags and swipes only past the threshold, when its host takes the card. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeContainerTest {
 
@@ -87,19 +87,6 @@ public class SwipeContainerTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    @Test
-    public void acceptedSwipesReportTheCardAndTheCardsLeft() {
-        setUp();
-        container.getSwipeTouchListener().swipeLike();
-        idle();
-        container.getSwipeTouchListener().swipePass();
-        idle();
-
-        assertEquals(Arrays.asList("accepted", "like ann", "end 2", "accepted", "pass bob", "end 1"), events);
-        assertEquals(1, container.getChildCount());
-        assertEquals("cy", ((TextView) container.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -10,16 +10,14 @@ import android.widget.EditText;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Message;
-import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.layer.ChatSupport;
 import com.seldeza.chinchin.layer.LayerMessageUtils;
 import com.seldeza.chinchin.model.Feed;
 import com.seldeza.chinchin.net.ApiClient;
 import com.seldeza.chinchin.net.service.FeedServices;
-import com.seldeza.chinchin.stub.BackendServer;
 import com.seldeza.chinchin.stub.BackendStore;
-import com.seldeza.chinchin.stub.MessagingServer;
+import com.seldeza.chinchin.ui.main.HomeScreen;
 import com.seldeza.chinchin.ui.message.layer.conversation.ConversationActivity;
 import com.seldeza.chinchin.util.JsonUtils;
 
@@ -45,24 +43,21 @@ import retrofit.client.Response;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedCommentTest {
-    private BackendServer backend;
-    private MessagingServer messaging;
+    private HomeScreen home;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-        messaging = ChatSupport.startMessaging();
+        home = new HomeScreen();
     }
 
     @After
     public void tearDown() {
-        messaging.stop();
-        backend.stop();
+        home.close();
     }
 
     @Test
     public void commentReachesThePhotosOwner() throws Exception {
-        BackendStore store = backend.getStore();
+        BackendStore store = home.store;
         BackendStore.User bob = store.createUser("fb-2", "Bob", "male");
         Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) picture.setPixel(x, y, Color.rgb(x * 2, y * 2, (x * y) % 256));
@@ -70,8 +65,6 @@ public class FeedCommentTest {
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         BackendStore.Photo photo = store.addPhoto(bob, png.toByteArray(), "image/png", false);
         store.publish(photo, "sunset");
-        AppTestSupport.signIn(store, "fb-1", "Ann", "female");
-        ChatSupport.authenticateAppClient();
 
         AtomicReference<JSONObject> answer = new AtomicReference<>();
         ApiClient.createService(FeedServices.class).getPhoto(photo.id, ApiClient.getAuthParams(RuntimeEnvironment.getApplication()), new Callback<JSONObject>() {

@@ -9,18 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.calroto.sdk.LayerClient;
-import com.calroto.sdk.messaging.Message;
-import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.app.Navigator;
 import com.seldeza.chinchin.app.Screen;
 import com.seldeza.chinchin.layer.ChatSupport;
-import com.seldeza.chinchin.model.LayerUser;
-import com.seldeza.chinchin.stub.BackendServer;
-import com.seldeza.chinchin.stub.BackendStore;
-import com.seldeza.chinchin.stub.MessagingServer;
+import com.seldeza.chinchin.layer.LayerManager;
+import com.seldeza.chinchin.ui.main.HomeScreen;
 import com.seldeza.chinchin.ui.message.MessageActivity;
-import com.seldeza.chinchin.ui.message.layer.conversation.MessageQueryController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,33 +28,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 27: the conversation list names the other user and shows the last message; a long press deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
-    private BackendServer backend;
-    private MessagingServer messaging;
+    private HomeScreen home;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-        messaging = ChatSupport.startMessaging();
+        home = new HomeScreen();
     }
 
     @After
     public void tearDown() {
-        messaging.stop();
-        backend.stop();
+        home.close();
     }
 
     @Test
     public void listsTheConversationWithNameAndLastMessageAndDeletesIt() throws Exception {
-        BackendStore.User bob = backend.getStore().createUser("fb-2", "Bob", "male");
-        BackendStore.User ann = AppTestSupport.signIn(backend.getStore(), "fb-1", "Ann", "female");
-        LayerClient b = ChatSupport.otherDevice(String.valueOf(bob.id));
-        MessageQueryController fromBob = new MessageQueryController(b);
-        fromBob.setCurrentUser(new LayerUser(bob.id, bob.name, bob.picture));
-        fromBob.addParticipant(new LayerUser(ann.id, ann.name, ann.picture));
-        fromBob.sendText("hi Ann");
-        waitFor(() -> b.getConversations().size() == 1 && b.getConversations().get(0).getLastMessage() != null
-                && b.getConversations().get(0).getLastMessage().getRecipientStatus(String.valueOf(ann.id)) == Message.RecipientStatus.SENT);
-        LayerClient a = ChatSupport.authenticateAppClient();
+        LayerClient b = ChatSupport.sendFrom(home.store.createUser("fb-2", "Bob", "male"), home.me, "hi Ann");
+        LayerClient a = LayerManager.getInstance().getClient();
+        ChatSupport.reconnect(a);
         waitFor(() -> a.getConversations().size() == 1);
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, Navigator.getInstance().createIntent(Screen.MESSAGE)).setup().get();

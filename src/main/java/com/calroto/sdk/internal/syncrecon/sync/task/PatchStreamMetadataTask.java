@@ -3,8 +3,6 @@ package com.calroto.sdk.internal.syncrecon.sync.task;
 import com.calroto.tasks.task.TaskError;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
-import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
-import com.calroto.sdk.internal.messaging.models.RemoteKeyedValueImpl;
 import com.calroto.sdk.internal.syncrecon.sync.SyncMaster;
 import com.calroto.sdk.internal.utils.MetadataUtils;
 import com.calroto.sdk.internal.utils.MetadataUtils$KeyPath;

@@ -22,7 +22,7 @@ public abstract class PriorityDependentTask<Targs, Tresults> extends BaseTask<Ta
 
     /**
      * Sets the running thread's Android priority before the work, so subclasses implement
-     * runWithPriority and always run at the constructor's priority.
+     * performTask and always run at the constructor's priority.
      */
     @Override
     protected final Tresults run(Targs arg) throws InterruptedException, JSONException {

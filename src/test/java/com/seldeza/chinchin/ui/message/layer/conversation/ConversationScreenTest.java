@@ -9,15 +9,14 @@ import android.widget.EditText;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Message;
-import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.accounts.AccountHelper;
 import com.seldeza.chinchin.layer.ChatSupport;
+import com.seldeza.chinchin.layer.LayerManager;
 import com.seldeza.chinchin.layer.LayerMessageUtils;
 import com.seldeza.chinchin.model.LayerUser;
-import com.seldeza.chinchin.stub.BackendServer;
 import com.seldeza.chinchin.stub.BackendStore;
-import com.seldeza.chinchin.stub.MessagingServer;
+import com.seldeza.chinchin.ui.main.HomeScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,34 +32,25 @@ import java.util.List;
 /** Job 28: the conversation screen shows the other user's message, marks it read, types and sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationScreenTest {
-    private BackendServer backend;
-    private MessagingServer messaging;
+    private HomeScreen home;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
-        messaging = ChatSupport.startMessaging();
+        home = new HomeScreen();
     }
 
     @After
     public void tearDown() {
-        messaging.stop();
-        backend.stop();
+        home.close();
     }
 
     @Test
     public void showsReadsTypesAndSends() throws Exception {
-        BackendStore.User bob = backend.getStore().createUser("fb-2", "Bob", "male");
-        BackendStore.User ann = AppTestSupport.signIn(backend.getStore(), "fb-1", "Ann", "female");
-        String annId = String.valueOf(ann.id);
-        LayerClient b = ChatSupport.otherDevice(String.valueOf(bob.id));
-        MessageQueryController fromBob = new MessageQueryController(b);
-        fromBob.setCurrentUser(new LayerUser(bob.id, bob.name, bob.picture));
-        fromBob.addParticipant(new LayerUser(ann.id, ann.name, ann.picture));
-        fromBob.sendText("hi Ann");
-        waitFor(() -> b.getConversations().size() == 1 && b.getConversations().get(0).getLastMessage() != null
-                && b.getConversations().get(0).getLastMessage().getRecipientStatus(annId) == Message.RecipientStatus.SENT);
-        LayerClient a = ChatSupport.authenticateAppClient();
+        BackendStore.User bob = home.store.createUser("fb-2", "Bob", "male");
+        String annId = String.valueOf(home.me.id);
+        LayerClient b = ChatSupport.sendFrom(bob, home.me, "hi Ann");
+        LayerClient a = LayerManager.getInstance().getClient();
+        ChatSupport.reconnect(a);
         waitFor(() -> LayerMessageUtils.getUnreadCount(a) == 1L);
 
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, ConversationActivity.createIntentForUsers(

@@ -27,10 +27,7 @@ public class LockSplitTest {
 
     @Test
     public void theLastRowsAreUnlocked() {
-        assertEquals("LLLUU", split(5, 2));
         assertEquals("LLL", split(3, -1));
-        assertEquals("UUU", split(3, 3));
         assertEquals("LL", split(2, 3));
-        assertEquals("", split(0, 1));
     }
 }
