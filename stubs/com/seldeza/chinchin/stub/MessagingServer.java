@@ -158,6 +158,11 @@ public class MessagingServer {
         return mine;
     }
 
+    /** The push tokens the user's devices registered. */
+    public synchronized Set<String> getPushTokens(String userId) {
+        return new HashSet<>(pushTokens.getOrDefault(userId, new HashSet<>()));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         byte[] answer;
         try {

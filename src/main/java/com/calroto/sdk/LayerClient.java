@@ -36,6 +36,7 @@ public abstract class LayerClient {
         long diskCapacity;
         long autoDownloadSizeThreshold;
         List<String> autoDownloadMimeTypes;
+        String googleCloudMessagingSenderId;
 
         public Options diskCapacity(long bytes) {
             this.diskCapacity = bytes;
@@ -50,6 +51,16 @@ public abstract class LayerClient {
         public Options autoDownloadMimeTypes(List<String> mimeTypes) {
             this.autoDownloadMimeTypes = mimeTypes;
             return this;
+        }
+
+        /** The GCM sender the messaging service pushes from: with one, the client registers the device for its pushes. */
+        public Options googleCloudMessagingSenderId(String senderId) {
+            this.googleCloudMessagingSenderId = senderId;
+            return this;
+        }
+
+        public String getGoogleCloudMessagingSenderId() {
+            return googleCloudMessagingSenderId;
         }
 
         public long getDiskCapacity() {

@@ -6,12 +6,18 @@ import com.calroto.sdk.internal.tasks.AnswerTask;
 import com.calroto.sdk.internal.tasks.AnswerTask$Args;
 import com.calroto.sdk.internal.tasks.AuthTask;
 import com.calroto.sdk.internal.tasks.AuthTask$Args;
+import com.calroto.sdk.internal.tasks.BeginPushTask;
+import com.calroto.sdk.internal.tasks.BeginPushTask$Args;
+import com.calroto.sdk.internal.tasks.CancelPushTask;
+import com.calroto.sdk.internal.tasks.CancelPushTask$Args;
 import com.calroto.sdk.internal.tasks.ConnectTask;
 import com.calroto.sdk.internal.tasks.ConnectTask$Args;
 import com.calroto.sdk.internal.tasks.DeauthTask;
 import com.calroto.sdk.internal.tasks.DeauthTask$Args;
 import com.calroto.sdk.internal.tasks.DisconnectTask;
 import com.calroto.sdk.internal.tasks.DisconnectTask$Args;
+import com.calroto.sdk.internal.tasks.FetchConfigTask;
+import com.calroto.sdk.internal.tasks.FetchConfigTask$Args;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.tasks.queue.TaskQueue;
 import com.calroto.transport.events.EventRecord;
@@ -66,6 +72,8 @@ final class Connection implements SyncCallback {
     void connect() {
         if (connected || connecting) return;
         connecting = true;
+        // The queue runs one task at a time: the connect goes out with the config just fetched.
+        queue.execute(new FetchConfigTask(logFailure, new FetchConfigTask$Args(getSyncClient().getConfigStore(), null, client)));
         queue.submit(new ConnectTask(queue, new Task$Callback() {
             @Override
             public void onSuccess() {
@@ -77,6 +85,7 @@ final class Connection implements SyncCallback {
                 } else if (client.isAuthenticated()) {
                     // No pushes reached a disconnected client: catch up with the server.
                     client.requestSync();
+                    beginPush();
                 }
             }
 
@@ -148,6 +157,25 @@ final class Connection implements SyncCallback {
             }
         }, new DisconnectTask$Args(getSyncClient())));
     }
+
+    void beginPush() {
+        queue.execute(new BeginPushTask(logFailure, new BeginPushTask$Args(getSyncClient())));
+    }
+
+    void cancelPush() {
+        queue.execute(new CancelPushTask(logFailure, new CancelPushTask$Args(getSyncClient())));
+    }
+
+    private final Task$Callback logFailure = new Task$Callback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(Throwable t) {
+            Log.w(LayerClientImpl.TAG, t.getMessage());
+        }
+    };
 
     void sendTypingIndicator(UUID streamId, String indicator) {
         getSyncClient().sendTypingIndicator(streamId, indicator.toLowerCase(), new SyncClient.Callback() {

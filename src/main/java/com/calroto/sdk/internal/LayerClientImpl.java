@@ -13,6 +13,7 @@ import com.calroto.sdk.internal.messaging.models.ConversationImpl;
 import com.calroto.sdk.internal.messaging.models.MessageImpl;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 import com.calroto.sdk.internal.persistence.SyncPersistence;
+import com.calroto.sdk.internal.push.Gcm;
 import com.calroto.sdk.internal.utils.ExecutorValidator;
 import com.calroto.sdk.internal.utils.Log;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
@@ -28,6 +29,7 @@ import com.calroto.sdk.messaging.MessageOptions;
 import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.query.Query;
 import com.calroto.sdk.query.Queryable;
+import com.calroto.transport.events.SyncClient;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -70,7 +72,6 @@ public class LayerClientImpl extends LayerClient {
     private final ConversationRegistry conversationRegistry = new ConversationRegistry();
     private final DelayedSyncTask delayedSyncTask;
     private volatile LayerSession session;
-    private volatile String gcmRegistrationId;
 
     public LayerClientImpl(Context context, String appId, Options options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -171,7 +172,6 @@ public class LayerClientImpl extends LayerClient {
     }
 
     public void setGcmRegistrationId(String registrationId) {
-        this.gcmRegistrationId = registrationId;
         LayerSession current = session;
         if (current != null) current.postPushToken(registrationId);
     }
@@ -197,14 +197,18 @@ public class LayerClientImpl extends LayerClient {
         if (session == null) {
             session = new LayerSession(this, userId, connection.getSyncClient());
             session.start();
-            if (gcmRegistrationId != null) session.postPushToken(gcmRegistrationId);
+            // The registration id (stored or new) reaches the server through setGcmRegistrationId.
+            String senderId = options.getGoogleCloudMessagingSenderId();
+            if (senderId != null) Gcm.register(backgroundExecutor, context, this, SyncClient.appUuid(appId), senderId);
         }
         runOnMainThread(new AuthenticatedNotifier(this, userId));
         requestSync();
+        connection.beginPush();
     }
 
     synchronized void onDeauthenticated() {
         closeSession();
+        connection.cancelPush();
         runOnMainThread(new DeauthenticatedNotifier(this));
     }
 

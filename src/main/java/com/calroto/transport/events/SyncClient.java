@@ -181,7 +181,7 @@ public class SyncClient implements EndpointProvider {
     }
 
     /** The app id as a UUID: its own value when it is one, else the name-based UUID of it. */
-    static UUID appUuid(String appId) {
+    public static UUID appUuid(String appId) {
         try {
             return UUID.fromString(appId);
         } catch (IllegalArgumentException e) {

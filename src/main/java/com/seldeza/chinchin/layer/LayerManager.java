@@ -53,7 +53,8 @@ public class LayerManager {
         // 50 * 1024 * 1024 = 52428800 bytes of disk capacity.
         options.diskCapacity(50 * 1024 * 1024)
                 .autoDownloadSizeThreshold(autoDownloadSize)
-                .autoDownloadMimeTypes(Arrays.asList(MimeType.IMAGE_JPEG.getValue(), MimeType.IMAGE_PNG.getValue(), MimeType.IMAGE_JPEG_PREVIEW.getValue()));
+                .autoDownloadMimeTypes(Arrays.asList(MimeType.IMAGE_JPEG.getValue(), MimeType.IMAGE_PNG.getValue(), MimeType.IMAGE_JPEG_PREVIEW.getValue()))
+                .googleCloudMessagingSenderId("YOUR_LAYER_GCM_SENDER_ID");
         return LayerClient.newInstance(context, appId, options);
     }
 

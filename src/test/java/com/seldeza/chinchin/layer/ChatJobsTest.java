@@ -5,6 +5,7 @@ import static com.seldeza.chinchin.layer.ChatSupport.controller;
 import static com.seldeza.chinchin.layer.ChatSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -56,6 +58,10 @@ public class ChatJobsTest {
     @Test
     public void authenticatesWithIdentityTokenThenDeauthenticates() throws Exception {
         assertEquals(id(ann), a.getAuthenticatedUserId());
+        // The client fetched the service's config before connecting and registered the device for pushes.
+        assertNotNull(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("calroto_transport", 0).getString("transport_config", null));
+        waitFor(() -> home.messaging.getPushTokens(id(ann)).size() == 1);
         a.deauthenticate();
         waitFor(() -> !a.isAuthenticated());
         assertEquals(0L, (long) LayerMessageUtils.getUnreadCount(a));
