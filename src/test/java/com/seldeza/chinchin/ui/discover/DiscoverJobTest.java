@@ -121,7 +121,8 @@ public class DiscoverJobTest {
         confirmLatestDialog();
         swipeTop(fragment);
         confirmLatestDialog();
-        waitFor(() -> StoreState.isMatched(store, me, cy) && fragment.resetPanel.getVisibility() == View.VISIBLE);
+        // the refill after the last card comes back empty (it may land after the reset panel showed and hide it again)
+        waitFor(() -> StoreState.isMatched(store, me, cy) && !fragment.matchLoader.fetching);
         assertEquals(0, fragment.adapter.getCount());
         assertFalse(StoreState.likes(store, me, bob));
         assertEquals("true", PreferenceOperations.getPreferences(app).get("swiped_like"));

@@ -28,7 +28,8 @@ public abstract class Oneshot implements Runnable {
         }
     }
 
+    /** A run is still to come; one that is due or running no longer counts, so a request made meanwhile is kept. */
     public synchronized boolean isScheduled() {
-        return future != null && !future.isDone();
+        return future != null && !future.isDone() && future.getDelay(TimeUnit.MILLISECONDS) > 0;
     }
 }
