@@ -176,12 +176,11 @@ public class LayerClientImpl extends LayerClient {
         if (current != null) current.postPushToken(registrationId);
     }
 
-    /** The transport configuration changed: connect again with it. */
+    /**
+     * The transport configuration changed and is saved. The fetch runs before each connect, and the transport reads
+     * its endpoints from the saved config on every request, so the connect queued behind it already uses it.
+     */
     public void onConfigChanged() {
-        if (isConnected()) {
-            disconnect();
-            connect();
-        }
     }
 
     // ---- authentication: the transport reports through these
