@@ -23,9 +23,6 @@ public class LoginManager {
     private static final int LOGIN_REQUEST_CODE = 0xface;
     private static LoginManager instance;
 
-    /** The token of the signed-in user; null after logOut. */
-    private AccessToken currentAccessToken;
-
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
             instance = new LoginManager();
@@ -49,8 +46,8 @@ public class LoginManager {
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 
+    /** Nothing to forget: the stand-in keeps no signed-in token. */
     public void logOut() {
-        currentAccessToken = null;
     }
 
     boolean onLoginResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
@@ -59,9 +56,8 @@ public class LoginManager {
         } else if (data.hasExtra(FacebookActivity.EXTRA_ERROR)) {
             callback.onError(new FacebookException(data.getStringExtra(FacebookActivity.EXTRA_ERROR)));
         } else {
-            currentAccessToken = new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
-                    data.getStringExtra(FacebookActivity.EXTRA_USER_ID));
-            callback.onSuccess(new LoginResult(currentAccessToken,
+            callback.onSuccess(new LoginResult(new AccessToken(data.getStringExtra(FacebookActivity.EXTRA_TOKEN),
+                    data.getStringExtra(FacebookActivity.EXTRA_USER_ID)),
                     new HashSet<>(data.getStringArrayListExtra(FacebookActivity.EXTRA_GRANTED))));
         }
         return true;

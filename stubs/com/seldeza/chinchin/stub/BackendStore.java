@@ -34,7 +34,6 @@ public class BackendStore {
         public Double lng;
         final Set<Integer> seen = new HashSet<>();
         final List<Photo> profilePhotos = new ArrayList<>();
-        final List<String> invitationCodes = new ArrayList<>();
 
         User(int id, String facebookId, String name, String gender) {
             this.id = id;
@@ -114,7 +113,6 @@ public class BackendStore {
         User u = new User(nextUserId++, facebookId, name, gender);
         u.authToken = randomHex(16);
         u.authSecret = randomHex(16);
-        for (int i = 0; i < 3; i++) u.invitationCodes.add(randomHex(4).toUpperCase(Locale.US));
         users.put(u.id, u);
         byToken.put(u.authToken, u);
         byFacebookId.put(facebookId, u);

@@ -8,7 +8,6 @@
 package com.seldeza.chinchin.stub;
 
 import com.calroto.transport.events.TransportErrorCode;
-import com.calroto.transport.thrift.sync.Content;
 import com.calroto.transport.thrift.sync.Error;
 import com.calroto.transport.thrift.sync.Event;
 import com.calroto.transport.thrift.sync.PushToken;
@@ -251,13 +250,6 @@ public class MessagingServer {
             case "GET streams/{id}/events/{n}":
                 r.event = event(stream(p[3], me), Integer.parseInt(p[5]));
                 return send(ex, 200, r);
-            case "GET streams/{id}/events/{n}/content/{n}": {
-                List<Content> parts = event(stream(p[3], me), Integer.parseInt(p[5])).contents;
-                int index = Integer.parseInt(p[7]);
-                if (parts == null || index >= parts.size()) throw new Failure(404, TransportErrorCode.CONTENT_NOT_FOUND, "no such content");
-                r.contents = new HashSet<>(Arrays.asList(parts.get(index)));
-                return send(ex, 200, r);
-            }
             case "GET streams/{id}/typing": {
                 List<Event> queue = stream(p[3], me).typing.remove(me);
                 r.events = queue == null ? new ArrayList<>() : queue;

@@ -7,7 +7,6 @@ import com.calroto.transport.http.ConnectionConfig;
 import com.calroto.transport.http.EndpointProvider;
 import com.calroto.transport.http.HttpMethod;
 import com.calroto.transport.http.HttpTransport;
-import com.calroto.transport.thrift.sync.Content;
 import com.calroto.transport.thrift.sync.Event;
 import com.calroto.transport.thrift.sync.PushTokenType;
 import com.calroto.transport.thrift.sync.StreamMetadata;
@@ -533,11 +532,6 @@ public class SyncClient implements EndpointProvider {
     /** The url to upload content of this type and length to. */
     public String requestUpload(UUID streamId, String contentType, long length) throws TransportException {
         return (String) execute(new UploadContentOperation(this, contentType, length, streamId));
-    }
-
-    /** The content part of the event at sequence, with its download url. */
-    public Content fetchContent(UUID streamId, int sequence, int index) throws TransportException {
-        return (Content) execute(new ContentRequest(this, streamId, sequence, index));
     }
 
     // ---- policy

@@ -47,7 +47,8 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        System.setProperty("facebook.identity", "777:Bea");
+        // A two-word name, as the README documents.
+        System.setProperty("facebook.identity", "777:Bea Kim");
     }
 
     @After
@@ -87,9 +88,9 @@ public class SignInTest {
         assertTrue(next.getBooleanExtra("created", false));
 
         BackendStore.User user = server.getStore().findByFacebookId("777");
-        assertEquals("Bea", user.name);
+        assertEquals("Bea Kim", user.name);
         Account account = accounts.getAccountsByType(AccountHelper.ACCOUNT_TYPE)[0];
-        assertEquals("Bea", account.name);
+        assertEquals("Bea Kim", account.name);
         assertEquals(String.valueOf(user.id), accounts.getPassword(account));
         assertEquals(user.authToken, accounts.getUserData(account, "auth_token"));
         assertEquals(user.authSecret, accounts.getUserData(account, "auth_secret"));
