@@ -7,6 +7,7 @@ import com.calroto.tasks.task.BaseTask;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,10 +15,13 @@ import java.util.concurrent.TimeUnit;
  * its state changes and a callback how it ended.
  */
 public abstract class Task<A, R> extends BaseTask<A, R> {
-    private static final ScheduledThreadPoolExecutor TIMER = new ScheduledThreadPoolExecutor(1, r -> {
-        Thread t = new Thread(r, "TaskTimeout");
-        t.setDaemon(true);
-        return t;
+    private static final ScheduledThreadPoolExecutor TIMER = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "TaskTimeout");
+            t.setDaemon(true);
+            return t;
+        }
     });
 
     private final TaskOptions options;

@@ -46,7 +46,7 @@ public class ContentManager implements Client {
     private final ThreadPoolExecutor executor;
     private final File contentFolder;
     /** Parts to upload once a sync has made their new conversation's stream. */
-    private final Set<MessagePartImpl> awaitingStream = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<MessagePartImpl> awaitingStream = new java.util.concurrent.CopyOnWriteArraySet<MessagePartImpl>();
 
     public interface ContentHelper {
         long getTotalContentSize();

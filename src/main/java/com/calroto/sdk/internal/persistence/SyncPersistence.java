@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.Function;
 
 /**
  * The SDK's SQLite store: conversations, messages and parts on the local side, streams and events
@@ -53,11 +52,13 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
         pool.close();
     }
 
-    /** Runs the work in one transaction and hands back its result. */
-    private Object perform(Function<SQLiteDatabase, Object> work) {
+    /** Runs the work (an Operation, ResultOperation, ResultTransaction or Transaction) in one transaction and hands back its result. */
+    private Object perform(Object work) {
         SQLiteDatabase db = openDatabaseTransaction();
         try {
-            Object result = work.apply(db);
+            Object result = work instanceof Operation ? ((Operation<?>) work).execute(db)
+                    : work instanceof ResultOperation ? ((ResultOperation<?>) work).execute(db)
+                    : work instanceof ResultTransaction ? ((ResultTransaction) work).execute(db) : ((Transaction<?>) work).execute(db);
             db.setTransactionSuccessful();
             return result;
         } catch (android.database.SQLException e) {
@@ -91,62 +92,74 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
     // Local model
 
     public List<ConversationImpl> getConversations() {
-        return (List<ConversationImpl>) perform(new LoadAllTransaction(this)::execute);
+        return (List<ConversationImpl>) perform(new LoadAllTransaction(this));
     }
 
     /** The conversation the id names, or null. */
     public ConversationImpl getConversation(Uri id) {
-        Object found = perform(new LoadByUriTransaction(this, id)::execute);
+        Object found = perform(new LoadByUriTransaction(this, id));
         return found instanceof ConversationImpl ? (ConversationImpl) found : null;
     }
 
     public MessageImpl getMessage(Uri id) {
-        Object found = perform(new LoadByUriOperation(this, id)::execute);
+        Object found = perform(new LoadByUriOperation(this, id));
         return found instanceof MessageImpl ? (MessageImpl) found : null;
     }
 
     public MessagePartImpl getMessagePart(Uri id) {
-        Object found = perform(new LoadByUriOperation(this, id)::execute);
+        Object found = perform(new LoadByUriOperation(this, id));
         return found instanceof MessagePartImpl ? (MessagePartImpl) found : null;
     }
 
     /** Messages of the conversation, oldest first. */
     public List<MessageImpl> getMessages(ConversationImpl conversation) {
         if (conversation.getDatabaseId() == null) return Collections.emptyList();
-        return (List<MessageImpl>) perform(new HelperListTransaction(this, Collections.singletonList(conversation.getDatabaseId()))::execute);
+        return (List<MessageImpl>) perform(new HelperListTransaction(this, Collections.singletonList(conversation.getDatabaseId())));
     }
 
     /** Inserts the conversation (setting its database id) or updates it, with its participants. */
     public void persistConversation(ConversationImpl conversation) {
-        perform(new PersistConversationTransaction(this, conversation, true)::execute);
+        perform(new PersistConversationTransaction(this, conversation, true));
     }
 
     /** Inserts or updates the message with its parts and recipient statuses. */
-    public void persistMessage(MessageImpl message) {
-        perform(db -> {
-            Persist.persistMessage(db, message);
-            return null;
+    public void persistMessage(final MessageImpl message) {
+        perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                Persist.persistMessage(db, message);
+                return null;
+            }
         });
     }
 
-    public void persistMessagePart(MessagePartImpl part) {
-        perform(db -> {
-            Persist.persistMessagePart(db, part);
-            return null;
+    public void persistMessagePart(final MessagePartImpl part) {
+        perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                Persist.persistMessagePart(db, part);
+                return null;
+            }
         });
     }
 
-    public void deleteMessage(Long messageDatabaseId) {
-        perform(db -> {
-            Helper.deleteMessage(db, messageDatabaseId);
-            return null;
+    public void deleteMessage(final Long messageDatabaseId) {
+        perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                Helper.deleteMessage(db, messageDatabaseId);
+                return null;
+            }
         });
     }
 
-    public void deleteConversation(Long conversationDatabaseId) {
-        perform(db -> {
-            Helper.deleteConversation(db, conversationDatabaseId);
-            return null;
+    public void deleteConversation(final Long conversationDatabaseId) {
+        perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                Helper.deleteConversation(db, conversationDatabaseId);
+                return null;
+            }
         });
     }
 
@@ -158,19 +171,34 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
                 new String[]{userId, userId});
     }
 
-    private long queryCount(String sql, String[] args) {
-        return (Long) perform(db -> android.database.DatabaseUtils.longForQuery(db, sql, args));
+    private long queryCount(final String sql, final String[] args) {
+        return (Long) perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return android.database.DatabaseUtils.longForQuery(db, sql, args);
+            }
+        });
     }
 
     /** Downloaded part files, least recently used first. */
     public List<Helper$MessagePartPath> getMessagePartPaths() {
-        return (List<Helper$MessagePartPath>) perform(Helper::messagePartPaths);
+        return (List<Helper$MessagePartPath>) perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return Helper.messagePartPaths(db);
+            }
+        });
     }
 
     // Push
 
-    public StreamRecord findStream(UUID streamId) {
-        return streamId == null ? null : (StreamRecord) perform(db -> Helper.findStream(db, streamId));
+    public StreamRecord findStream(final UUID streamId) {
+        return streamId == null ? null : (StreamRecord) perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return Helper.findStream(db, streamId);
+            }
+        });
     }
 
     public void insertEvent(SQLiteDatabase db, EventRecord event) {
@@ -185,29 +213,42 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
     // Policy: blocked users, with whether the server has the change yet
 
     public List<String> getPendingBlockedUserIds() {
-        return (List<String>) perform(db -> Helper.pendingPolicyUsers(db, true));
+        return (List<String>) perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return Helper.pendingPolicyUsers(db, true);
+            }
+        });
     }
 
     public List<String> getPendingUnblockedUserIds() {
-        return (List<String>) perform(db -> Helper.pendingPolicyUsers(db, false));
+        return (List<String>) perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return Helper.pendingPolicyUsers(db, false);
+            }
+        });
     }
 
-    public void markBlockSynced(String userId) {
-        perform(db -> {
-            Helper.persistPolicy(db, userId, true, true);
-            return null;
+    public void markBlockSynced(final String userId) {
+        perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                Helper.persistPolicy(db, userId, true, true);
+                return null;
+            }
         });
     }
 
     public void markUnblockSynced(String userId) {
-        perform(new DeleteByKeyOperation(this, userId)::execute);
+        perform(new DeleteByKeyOperation(this, userId));
     }
 
     public void persistBlock(String userId, boolean synced) {
         if (synced) {
             markBlockSynced(userId);
         } else {
-            perform(new PersistFlagOperation(this, userId, true)::execute);
+            perform(new PersistFlagOperation(this, userId, true));
         }
     }
 
@@ -215,7 +256,7 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
         if (synced) {
             markUnblockSynced(userId);
         } else {
-            perform(new PersistFlagOperation(this, userId, false)::execute);
+            perform(new PersistFlagOperation(this, userId, false));
         }
     }
 
@@ -223,112 +264,117 @@ public class SyncPersistence implements OutboundRecon$Persistence, InboundRecon$
 
     @Override
     public void deleteKeyedValue(Long id) {
-        perform(new DeleteByIdOperation(this, id)::execute);
+        perform(new DeleteByIdOperation(this, id));
     }
 
     @Override
     public void discardStream(Long id) {
-        perform(new RemoveByIdOperation(this, id)::execute);
+        perform(new RemoveByIdOperation(this, id));
     }
 
     @Override
     public List<RemoteKeyedValueImpl> getKeyedValues(RemoteKeyedValueImpl.ObjectType objectType, Long objectId, RemoteKeyedValueImpl.KeyType keyType) {
-        return (List<RemoteKeyedValueImpl>) perform(new LoadKeyedValueOperation(this, objectType, objectId, keyType)::execute);
+        return (List<RemoteKeyedValueImpl>) perform(new LoadKeyedValueOperation(this, objectType, objectId, keyType));
     }
 
     @Override
     public List<StreamRecord> getStreams() {
-        return (List<StreamRecord>) perform(new LoadSecondTransaction(this)::execute);
+        return (List<StreamRecord>) perform(new LoadSecondTransaction(this));
     }
 
     @Override
     public StreamRecord insertOrMergeStream(StreamRecord stream, boolean merge) {
-        return (StreamRecord) perform(new PersistMessageFlagTransaction(this, stream, merge)::execute);
+        return (StreamRecord) perform(new PersistMessageFlagTransaction(this, stream, merge));
     }
 
     @Override
     public void insertStream(StreamRecord stream) {
-        perform(new PersistMessageTransaction(this, stream)::execute);
+        perform(new PersistMessageTransaction(this, stream));
     }
 
     @Override
     public void markClaimDeleted(StreamRecord stream, String claim, Date date) {
-        perform(new PersistMessageStringDateTransaction(this, stream, claim, date)::execute);
+        perform(new PersistMessageStringDateTransaction(this, stream, claim, date));
     }
 
     @Override
     public void markKeyedValueDeleted(RemoteKeyedValueImpl.ObjectType objectType, Long objectId, String key, Date date) {
-        perform(new PersistKeyedValueOperation(this, objectType, objectId, key, date)::execute);
+        perform(new PersistKeyedValueOperation(this, objectType, objectId, key, date));
     }
 
     @Override
     public void markStreamDeleted(StreamRecord stream, Date date) {
-        perform(new PersistMessageDateTransaction(this, stream, date)::execute);
+        perform(new PersistMessageDateTransaction(this, stream, date));
     }
 
     @Override
     public void saveEvents(Iterable<EventRecord> events) {
-        perform(new PersistTransportItemsOperation(this, events)::execute);
+        perform(new PersistTransportItemsOperation(this, events));
     }
 
     @Override
     public void saveKeyedValues(Iterable<RemoteKeyedValueImpl> values) {
-        perform(new PersistRemoteValuesOperation(this, values)::execute);
+        perform(new PersistRemoteValuesOperation(this, values));
     }
 
     @Override
     public void deleteEvent(Long id) {
-        perform(new DeleteSyncedOperation(this, id)::execute);
+        perform(new DeleteSyncedOperation(this, id));
     }
 
     @Override
     public void deleteStream(Long id) {
-        perform(new RemoveByIdOperation(this, id)::execute);
+        perform(new RemoveByIdOperation(this, id));
     }
 
     @Override
     public List<EventRecord> getEventsToPost() {
-        return (List<EventRecord>) perform(new FetchPendingOperation(this)::execute);
+        return (List<EventRecord>) perform(new FetchPendingOperation(this));
     }
 
     @Override
     public List<RemoteKeyedValueImpl> getPendingRemoteKeyedValues() {
-        return (List<RemoteKeyedValueImpl>) perform(new LoadSixthTransaction(this)::execute);
+        return (List<RemoteKeyedValueImpl>) perform(new LoadSixthTransaction(this));
     }
 
     @Override
     public StreamRecord getStreamByObjectId(Long id) {
-        return (StreamRecord) perform(new FetchByIdOperation(this, id)::execute);
+        return (StreamRecord) perform(new FetchByIdOperation(this, id));
     }
 
     @Override
     public List<StreamRecord> getStreamsToCreate() {
-        return (List<StreamRecord>) perform(new FetchAllOperation(this)::execute);
+        return (List<StreamRecord>) perform(new FetchAllOperation(this));
     }
 
     @Override
     public List<StreamRecord> getStreamsToDelete() {
-        return (List<StreamRecord>) perform(new LoadHelperTransaction(this)::execute);
+        return (List<StreamRecord>) perform(new LoadHelperTransaction(this));
     }
 
     @Override
     public void markEventsPosted(List<EventRecord> events) {
-        perform(new PersistAllOperation(this, events)::execute);
+        perform(new PersistAllOperation(this, events));
     }
 
     @Override
     public void updateEvent(EventRecord event) {
-        perform(new PersistTransportItemsOperation(this, Collections.singletonList(event))::execute);
+        perform(new PersistTransportItemsOperation(this, Collections.singletonList(event)));
     }
 
     @Override
     public void markStreamMetadataSynced(UUID streamId, Long timestamp) {
-        perform(new UuidClearTransaction(this, streamId, timestamp)::execute);
+        perform(new UuidClearTransaction(this, streamId, timestamp));
     }
 
     /** Stream id to the sequences not stored yet, for every live stream. */
     public java.util.Map<UUID, List<Integer>> getMissingEventSequences() {
-        return (java.util.Map<UUID, List<Integer>>) perform(db -> Load.loadSyncStates(db));
+        return (java.util.Map<UUID, List<Integer>>) perform(new Transaction<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase db) {
+                return Load.loadSyncStates(db);
+            }
+        });
     }
 
     // LastMessageService$Persistence and ReadcountService$Persistence

@@ -9,11 +9,11 @@ import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.Date;
 
 /**
@@ -108,7 +108,14 @@ public class MessagePartImpl implements MessagePart, Changeable {
         if (data != null) return data;
         if (file == null || !file.exists()) return null;
         try {
-            return Files.readAllBytes(file.toPath());
+            byte[] bytes = new byte[(int) file.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try {
+                in.readFully(bytes);
+            } finally {
+                in.close();
+            }
+            return bytes;
         } catch (IOException e) {
             return null;
         }

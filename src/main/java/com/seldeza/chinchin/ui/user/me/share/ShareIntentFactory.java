@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.model.User;
 
 /**
@@ -22,8 +23,8 @@ public final class ShareIntentFactory {
     public static Intent createShareIntent(Context context, User user) {
         String link = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         String text = user == null || TextUtils.isEmpty(user.getName())
-                ? "Join me on Chinchin: " + link
-                : user.getName() + " invites you to Chinchin: " + link;
+                ? context.getString(R.string.share_invite, link)
+                : context.getString(R.string.share_invite_from, user.getName(), link);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, text);
