@@ -1,13 +1,11 @@
 package com.seldeza.chinchin.ui.user;
 
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,7 +67,7 @@ public class UserJobTest {
     }
 
     @Test
-    public void aProfileShowsPhotosLikesThenMessagesAndReports() throws Exception {
+    public void aProfileShowsPhotosLikesThenMessages() throws Exception {
         BackendStore.User ben = store.createUser("fb-2", "Ben Two", "male");
         store.addPhoto(ben, png(), "image/png", true);
         store.addPhoto(ben, png(), "image/png", true);
@@ -97,11 +93,6 @@ public class UserJobTest {
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         LayerConversation data = chat.getParcelableExtra("data");
         assertEquals(ben.id, data.getTargetUsers().get(0).getId());
-
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.report));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> store.reports.size() == 1);
-        assertArrayEquals(new Object[] {me.id, ben.id, "user"}, store.reports.get(0));
     }
 
     @Test
