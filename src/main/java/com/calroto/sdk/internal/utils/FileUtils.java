@@ -42,7 +42,11 @@ public final class FileUtils {
     public static boolean copyFile(String from, String to) {
         File source = new File(from);
         if (!source.isFile()) return false;
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(to)) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(source);
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -51,6 +55,12 @@ public final class FileUtils {
             return true;
         } catch (IOException e) {
             return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
