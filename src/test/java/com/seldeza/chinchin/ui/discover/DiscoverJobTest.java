@@ -14,18 +14,18 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.app.Navigator;
 import com.seldeza.chinchin.app.Screen;
 import com.seldeza.chinchin.database.batch.PreferenceOperations;
-import com.seldeza.chinchin.model.Match;
 import com.seldeza.chinchin.model.MatchUser;
 import com.seldeza.chinchin.stub.BackendServer;
 import com.seldeza.chinchin.stub.BackendStore;
 import com.seldeza.chinchin.stub.StoreState;
-import com.seldeza.chinchin.ui.discover.widget.SwipeContainer;
 import com.seldeza.chinchin.ui.user.UserDetailActivity;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
-/** Jobs 19 and 20: swiping discover cards, the target screen, the guide and resetting matches. */
+/** Jobs 19 and 20: swiping discover cards by touch, the target screen, the guide and resetting matches. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -65,10 +65,6 @@ public class DiscoverJobTest {
         server.stop();
     }
 
-    private static DiscoverFragment fragment(Activity activity) {
-        return (DiscoverFragment) activity.getFragmentManager().findFragmentById(R.id.fragment);
-    }
-
     private static void settle() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -78,20 +74,29 @@ public class DiscoverJobTest {
         settle();
     }
 
-    private static String topName(DiscoverFragment fragment) {
-        return ((Match) fragment.adapter.getItem(0)).getUser().getName();
+    /** A finger put down in the middle of the window, moved dx to the side (none: a tap) and lifted. */
+    private static void drag(Activity activity, float dx) {
+        View window = activity.getWindow().getDecorView();
+        float x = window.getWidth() / 2f;
+        float y = window.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle();
     }
 
-    /** Likes the top card if it is Cy, passes it otherwise. */
-    private static void swipeTop(DiscoverFragment fragment) throws InterruptedException {
-        // a refill that lands mid-swipe rebuilds the cards: swipe once the queue is settled
-        waitFor(() -> !fragment.matchLoader.fetching);
-        if (topName(fragment).equals("Cy Three")) {
-            fragment.swipeContainer.getSwipeTouchListener().swipeLike();
-        } else {
-            fragment.swipeContainer.getSwipeTouchListener().swipePass();
-        }
-        settle();
+    private static void swipe(Activity activity, boolean like) {
+        float width = activity.getWindow().getDecorView().getWidth();
+        drag(activity, like ? width / 2 : -width / 2);
+    }
+
+    /** The name on the top card on screen. */
+    private static String topName(Activity activity) {
+        ViewGroup cards = (ViewGroup) activity.findViewById(R.id.swipePanel);
+        View top = cards.getChildAt(cards.getChildCount() - 1);
+        assertTrue("the cards are on screen", top.isShown() && top.getWidth() > 0);
+        return ((TextView) top.findViewById(R.id.match_name)).getText().toString();
     }
 
     @Test
@@ -103,27 +108,27 @@ public class DiscoverJobTest {
 
         ActivityController<DiscoverActivity> controller = Robolectric.buildActivity(DiscoverActivity.class,
                 Navigator.getInstance().createIntent(Screen.DISCOVER)).setup();
-        DiscoverFragment fragment = fragment(controller.get());
-        waitFor(() -> fragment.adapter.getCount() == 2);
+        DiscoverActivity activity = controller.get();
+        ViewGroup cards = (ViewGroup) activity.findViewById(R.id.swipePanel);
+        waitFor(() -> cards.getChildCount() == 2);
+        settle();
 
         // a tap on the card opens that user's profile
-        View card = fragment.swipeContainer.getChildAt(fragment.swipeContainer.getChildCount() - 1);
-        long now = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
-        Intent opened = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        String first = topName(activity);
+        drag(activity, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(UserDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(topName(fragment), ((MatchUser) opened.getParcelableExtra("data")).getName());
+        assertEquals(first, ((MatchUser) opened.getParcelableExtra("data")).getName());
 
         // like cy (who liked me) and pass bob, each first swipe confirmed in a dialog
-        swipeTop(fragment);
-        assertEquals(2, fragment.adapter.getCount());
+        swipe(activity, first.equals("Cy Three"));
+        assertEquals(2, cards.getChildCount());
         confirmLatestDialog();
-        swipeTop(fragment);
+        String second = topName(activity);
+        assertFalse(second.equals(first));
+        swipe(activity, second.equals("Cy Three"));
         confirmLatestDialog();
-        // the refill after the last card comes back empty (it may land after the reset panel showed and hide it again)
-        waitFor(() -> StoreState.isMatched(store, me, cy) && !fragment.matchLoader.fetching);
-        assertEquals(0, fragment.adapter.getCount());
+        waitFor(() -> StoreState.isMatched(store, me, cy) && cards.getChildCount() == 0);
         assertFalse(StoreState.likes(store, me, bob));
         assertEquals("true", PreferenceOperations.getPreferences(app).get("swiped_like"));
         assertEquals("true", PreferenceOperations.getPreferences(app).get("swiped_pass"));
@@ -142,9 +147,8 @@ public class DiscoverJobTest {
         PreferenceOperations.savePreference(app, "swiped_pass", "true", "Boolean");
         DiscoverActivity activity = Robolectric.buildActivity(DiscoverActivity.class,
                 Navigator.getInstance().createIntent(Screen.DISCOVER)).setup().get();
-        DiscoverFragment fragment = fragment(activity);
 
-        // first run: the target screen, then the guide
+        // first run: the target screen, then the guide, whose two cards are swiped away
         Intent targetIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         DiscoverTargetActivity target = Robolectric.buildActivity(DiscoverTargetActivity.class, targetIntent).setup().get();
         target.findViewById(R.id.females_target_button).performClick();
@@ -153,26 +157,27 @@ public class DiscoverJobTest {
         Intent guideIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DiscoverGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
         DiscoverGuideActivity guide = Robolectric.buildActivity(DiscoverGuideActivity.class, guideIntent).setup().get();
-        SwipeContainer guideCards = (SwipeContainer) guide.findViewById(R.id.swipePanel);
-        guideCards.getSwipeTouchListener().swipeLike();
         settle();
-        guideCards.getSwipeTouchListener().swipePass();
-        settle();
+        swipe(guide, true);
+        swipe(guide, false);
         assertTrue(guide.isFinishing());
         shadowOf(activity).receiveResult(guideIntent, Activity.RESULT_CANCELED, null);
 
         // the target is sent and saved, and the queue starts again with only women
-        waitFor(() -> "females".equals(me.target) && fragment.adapter.getCount() == 1);
-        assertEquals("Dee Three", topName(fragment));
+        ViewGroup cards = (ViewGroup) activity.findViewById(R.id.swipePanel);
+        waitFor(() -> "females".equals(me.target) && cards.getChildCount() == 1);
+        settle();
+        assertEquals("Dee Three", topName(activity));
         assertEquals("females", PreferenceOperations.getPreferences(app).get("discover_target"));
 
         // pass the last card, then reset matches from the empty panel: the passed card comes back
-        fragment.swipeContainer.getSwipeTouchListener().swipePass();
-        settle();
-        assertEquals(View.VISIBLE, fragment.resetPanel.getVisibility());
-        fragment.resetPanel.findViewById(R.id.resetButton).performClick();
+        swipe(activity, false);
+        View resetPanel = activity.findViewById(R.id.resetContainer);
+        assertTrue(resetPanel.isShown());
+        resetPanel.findViewById(R.id.resetButton).performClick();
         confirmLatestDialog();
-        waitFor(() -> fragment.adapter.getCount() == 1);
-        assertEquals("Dee Three", topName(fragment));
+        waitFor(() -> cards.getChildCount() == 1);
+        settle();
+        assertEquals("Dee Three", topName(activity));
     }
 }
