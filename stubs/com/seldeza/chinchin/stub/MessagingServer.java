@@ -10,6 +10,7 @@ package com.seldeza.chinchin.stub;
 import com.calroto.transport.events.TransportErrorCode;
 import com.calroto.transport.thrift.sync.Content;
 import com.calroto.transport.thrift.sync.Error;
+import com.calroto.transport.thrift.sync.ErrorCode;
 import com.calroto.transport.thrift.sync.Event;
 import com.calroto.transport.thrift.sync.PushToken;
 import com.calroto.transport.thrift.sync.Response;
@@ -45,6 +46,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,6 +76,8 @@ public class MessagingServer {
         final Map<String, String> metadata = new HashMap<>();
         final Map<String, Long> changedAt = new HashMap<>();
         final Map<String, List<Event>> typing = new HashMap<>();
+        /** The last client sequence each creator gave an event of the stream. */
+        final Map<String, Integer> clientSequences = new HashMap<>();
         long revision;
         long metadataTime;
         boolean deleted;
@@ -115,6 +120,7 @@ public class MessagingServer {
     private final Map<String, Map<String, Long>> blocked = new HashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
     private HttpServer server;
+    private ExecutorService executor;
 
     public MessagingServer() {
         this(0);
@@ -132,12 +138,20 @@ public class MessagingServer {
     public MessagingServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        // Requests are answered side by side: a post may wait for an earlier one of its creator.
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "messaging-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
         server.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     public String getUrl() {
@@ -158,6 +172,16 @@ public class MessagingServer {
         return mine;
     }
 
+    /** The push texts of the events in the user's streams, in stream order. */
+    public synchronized List<String> getPushTexts(String userId) {
+        List<String> texts = new ArrayList<>();
+        for (StreamState st : streams.values()) {
+            if (!st.members.contains(userId)) continue;
+            for (Event event : st.events) if (event.pushText != null) texts.add(event.pushText);
+        }
+        return texts;
+    }
+
     /** The push tokens the user's devices registered. */
     public synchronized Set<String> getPushTokens(String userId) {
         return new HashSet<>(pushTokens.getOrDefault(userId, new HashSet<>()));
@@ -173,12 +197,13 @@ public class MessagingServer {
         } catch (Failure f) {
             Response r = new Response();
             r.error = new Error();
-            r.error.code = f.code.getCode();
+            r.error.code = ErrorCode.valueOf(f.code.name());
             r.error.message = f.getMessage();
             if (isPolicy(ex)) {
                 com.calroto.transport.thrift.policy.Response p = new com.calroto.transport.thrift.policy.Response();
                 p.error = new com.calroto.transport.thrift.policy.Error();
-                p.error.code = r.error.code;
+                // The policy service names four errors; the others are unspecified there.
+                p.error.code = com.calroto.transport.thrift.policy.ErrorCode.POLICY_UNSPECIFIED_ERROR;
                 p.error.message = r.error.message;
                 answer = thrift(p);
             } else {
@@ -333,6 +358,23 @@ public class MessagingServer {
     }
 
     private Event postEvent(StreamState st, String me, Event event) {
+        if (event.clientSequence != null) {
+            // A creator's events go in the order of the client sequences it gives them. On its device
+            // the place before this event is held by one of its own events already here or by an
+            // event of the stream; beyond both, it is the creator's own event still on its way, which
+            // this one waits for (the posts of one sync arrive together).
+            long until = System.currentTimeMillis() + 5000;
+            while (event.clientSequence - 1 > Math.max(st.clientSequences.getOrDefault(me, 0), st.events.size())
+                    && System.currentTimeMillis() < until) {
+                try {
+                    wait(Math.max(1, until - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+            st.clientSequences.put(me, Math.max(event.clientSequence, st.clientSequences.getOrDefault(me, 0)));
+        }
         event.creatorId = me;
         event.timestamp = System.currentTimeMillis();
         if (event.type == Event.Type.TYPING || event.ephemeral) {
@@ -348,6 +390,7 @@ public class MessagingServer {
         event.sequence = st.events.size() + 1;
         st.events.add(event);
         st.revision++;
+        notifyAll();
         return event;
     }
 

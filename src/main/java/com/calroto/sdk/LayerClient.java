@@ -34,7 +34,8 @@ public abstract class LayerClient {
      */
     public static class Options {
         long diskCapacity;
-        long autoDownloadSizeThreshold;
+        /** Parts larger than this are not downloaded by themselves; no limit until one is set. */
+        long autoDownloadSizeThreshold = Long.MAX_VALUE;
         List<String> autoDownloadMimeTypes;
         String googleCloudMessagingSenderId;
 
@@ -65,6 +66,10 @@ public abstract class LayerClient {
 
         public long getDiskCapacity() {
             return diskCapacity;
+        }
+
+        public long getAutoDownloadSizeThreshold() {
+            return autoDownloadSizeThreshold;
         }
 
         public List<String> getAutoDownloadMimeTypes() {

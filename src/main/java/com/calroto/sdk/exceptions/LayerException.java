@@ -9,8 +9,8 @@ public class LayerException extends RuntimeException {
      */
     public enum Type {
         UNKNOWN(-1),
-        UNAUTHORIZED(401),
-        CONTENT_NOT_FOUND(404),
+        UNAUTHORIZED(12),
+        CONTENT_NOT_FOUND(48),
         FAILED_API_ACTION(-1),
         CONVERSATION_IS_NEW(-1),
         CONVERSATION_DELETED(-1),

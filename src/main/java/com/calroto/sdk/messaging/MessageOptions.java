@@ -10,4 +10,8 @@ public class MessageOptions {
         this.pushNotificationMessage = text;
         return this;
     }
+
+    public String getPushNotificationMessage() {
+        return pushNotificationMessage;
+    }
 }

@@ -1,6 +1,6 @@
 package com.calroto.transport.config;
 
-import android.content.SharedPreferences;
+import com.calroto.sdk.internal.utils.SharedPreferencesWrapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,9 +20,9 @@ import org.json.JSONException;
 public class TransportConfig extends ConfigStore {
     private static final String KEY = "transport_config";
     private final URL baseUrl;
-    private final SharedPreferences prefs;
+    private final SharedPreferencesWrapper prefs;
 
-    public TransportConfig(URL baseUrl, SharedPreferences prefs) {
+    public TransportConfig(URL baseUrl, SharedPreferencesWrapper prefs) {
         this.baseUrl = baseUrl;
         this.prefs = prefs;
     }
@@ -66,7 +66,7 @@ public class TransportConfig extends ConfigStore {
 
     @Override
     public Config getStoredConfig() throws IOException {
-        String json = prefs.getString(KEY, null);
+        String json = prefs.getString(KEY);
         try {
             return json == null ? null : Config.fromJson(json);
         } catch (JSONException e) {
@@ -108,7 +108,7 @@ public class TransportConfig extends ConfigStore {
     @Override
     public void save(Config config) {
         try {
-            prefs.edit().putString(KEY, config.toJson()).apply();
+            prefs.setString(KEY, config.toJson());
         } catch (JSONException e) {
             throw new IllegalArgumentException("Config cannot be saved", e);
         }

@@ -2,6 +2,7 @@ package com.calroto.transport.events;
 
 import android.content.Context;
 
+import com.calroto.sdk.internal.utils.SharedPreferencesWrapper;
 import com.calroto.transport.config.TransportConfig;
 import com.calroto.transport.http.ConnectionConfig;
 import com.calroto.transport.http.EndpointProvider;
@@ -161,7 +162,7 @@ public class SyncClient implements EndpointProvider {
     public SyncClient(Context context, String appId, URL baseUrl, SyncCallback callback) {
         this.appId = appId;
         this.callback = callback;
-        this.auth = new TransportConfig(baseUrl, context.getSharedPreferences("calroto_transport", Context.MODE_PRIVATE));
+        this.auth = new TransportConfig(baseUrl, new SharedPreferencesWrapper(context));
         this.httpClient = new HttpTransport(new AppIdentity(appUuid(appId), null, "android", "calroto-android"), 4, this);
         this.httpClient.setHostnameVerifier(auth.getHostnameVerifier());
         this.pushHandler = new PushHandler(this, callback);
@@ -260,7 +261,8 @@ public class SyncClient implements EndpointProvider {
 
     /**
      * Decodes a thrift answer (a policy Response for policy requests) and turns a failed status
-     * into a TransportException; an empty body gives empty data.
+     * into a TransportException; an empty body gives empty data. The error the answer names maps
+     * to its TransportErrorCode (ErrorCodeSwitchMap) and severity (TransportErrorSwitchMap).
      */
     ResponseData parseResponse(Response response) throws TransportException, IOException {
         byte[] body = response.body().bytes();
@@ -291,6 +293,15 @@ public class SyncClient implements EndpointProvider {
             severity = ErrorSeverity.forErrorCode(errorCode, challenge);
         } else {
             severity = code >= 500 ? ErrorSeverity.RETRYABLE_UNKNOWN : ErrorSeverity.UNRECOVERABLE;
+        }
+        switch (ErrorCategoryMap.severityCodes[severity.ordinal()]) {
+            case 1: // RETRYABLE_RECERTIFIABLE
+            case 2: // RETRYABLE_CHALLENGE
+                // The server no longer takes the session: it takes a new identity token.
+                session.clear();
+                break;
+            default:
+                break;
         }
         String message = error != null && error.message != null ? error.message : code + " " + response.message();
         throw new TransportException(severity, ResponseStatus.fromHttpStatus(code), errorCode, message, null);

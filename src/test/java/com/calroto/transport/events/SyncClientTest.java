@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -47,5 +49,51 @@ public class SyncClientTest {
             assertEquals(ErrorSeverity.UNRECOVERABLE, e.getSeverity());
         }
         assertFalse(client.isAuthenticated());
+    }
+
+    @Test
+    public void errorAnswersMapToTheirCodeAndSeverity() throws Exception {
+        AtomicReference<String> nonce = new AtomicReference<>();
+        SyncClient client = new SyncClient(RuntimeEnvironment.getApplication(), "test-app", new URL(server.getUrl() + "/"), new SyncCallback() {
+            @Override
+            public void onAuthChallenge(String issued) {
+                nonce.set(issued);
+            }
+
+            @Override
+            public void onPushEvent(String conversationId, String messageId, EventRecord event) {
+            }
+
+            @Override
+            public void onTransportError(TransportException e) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        try {
+            client.connect();
+        } catch (TransportException challenge) {
+            // connected, not signed in
+        }
+        assertDeleteFails(client, TransportErrorCode.UNAUTHORIZED, ErrorSeverity.RETRYABLE_CHALLENGE);
+        try {
+            client.authenticate();
+        } catch (TransportException challenge) {
+            // the nonce reached the callback
+        }
+        client.answerChallenge(IdentityTokens.sign("42", nonce.get()));
+        assertDeleteFails(client, TransportErrorCode.STREAM_NOT_FOUND, ErrorSeverity.UNRECOVERABLE);
+    }
+
+    private static void assertDeleteFails(SyncClient client, TransportErrorCode code, ErrorSeverity severity) {
+        try {
+            client.deleteStream(UUID.randomUUID());
+            fail("no such stream");
+        } catch (TransportException e) {
+            assertEquals(code, e.getErrorCode());
+            assertEquals(severity, e.getSeverity());
+        }
     }
 }

@@ -6,6 +6,7 @@ import static com.seldeza.chinchin.layer.ChatSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.Message;
+import com.calroto.sdk.messaging.MessagePart;
 import com.seldeza.chinchin.stub.BackendStore;
 import com.seldeza.chinchin.ui.main.HomeScreen;
 import com.seldeza.chinchin.ui.message.layer.conversation.MessageQueryController;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 /** Job 36: the messaging SDK as the app calls it, against the messaging and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,7 @@ public class ChatJobsTest {
         assertEquals(id(ann), a.getAuthenticatedUserId());
         // The client fetched the service's config before connecting and registered the device for pushes.
         assertNotNull(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("calroto_transport", 0).getString("transport_config", null));
+                .getSharedPreferences("layer_sdk_prefs", 0).getString("transport_config", null));
         waitFor(() -> home.messaging.getPushTokens(id(ann)).size() == 1);
         a.deauthenticate();
         waitFor(() -> !a.isAuthenticated());
@@ -96,5 +99,29 @@ public class ChatJobsTest {
         // A's client syncs when it connects again and gets B's read receipts.
         ChatSupport.reconnect(a);
         waitFor(() -> sent.stream().allMatch(m -> m.getRecipientStatus(id(bob)) == Message.RecipientStatus.READ));
+    }
+
+    @Test
+    public void imagesOverTheSizeThresholdAreNotFetchedOnArrival() throws Exception {
+        MessageQueryController sender = controller(a, ann, bob);
+        sender.sendImageWithCaption("small", noise(40), null);
+        sender.sendImageWithCaption("large", noise(96), null);
+        List<Message> sent = sent(a, bob, 4);
+        long small = sent.get(0).getMessageParts().get(0).getSize();
+        long large = sent.get(2).getMessageParts().get(0).getSize();
+
+        LayerClient b = ChatSupport.otherDevice(id(bob), (small + large) / 2);
+        waitFor(() -> b.getConversations().size() == 1 && b.getMessages(b.getConversations().get(0)).size() == 4);
+        List<Message> received = b.getMessages(b.getConversations().get(0));
+        waitFor(() -> received.get(0).getMessageParts().get(0).getData() != null);
+        assertEquals(MessagePart.TransferStatus.READY_FOR_DOWNLOAD, received.get(2).getMessageParts().get(0).getTransferStatus());
+        assertNull(received.get(2).getMessageParts().get(0).getData());
+    }
+
+    private static Bitmap noise(int side) {
+        Random random = new Random(side);
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < side; x++) for (int y = 0; y < side; y++) bitmap.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)));
+        return bitmap;
     }
 }

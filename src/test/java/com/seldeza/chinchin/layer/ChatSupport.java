@@ -64,9 +64,15 @@ public final class ChatSupport {
 
     /** The other user's device: its own client, answering its challenges with that user's identity token. */
     public static LayerClient otherDevice(final String userId) throws Exception {
+        return otherDevice(userId, Long.MAX_VALUE);
+    }
+
+    /** The other user's device, fetching images up to the threshold (bytes) on arrival. */
+    public static LayerClient otherDevice(final String userId, long autoDownloadSizeThreshold) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Images are fetched on arrival, as LayerManager sets up the app's client.
-        LayerClient.Options options = new LayerClient.Options().autoDownloadMimeTypes(Arrays.asList(MimeType.IMAGE_JPEG.getValue(), MimeType.IMAGE_PNG.getValue()));
+        LayerClient.Options options = new LayerClient.Options().autoDownloadSizeThreshold(autoDownloadSizeThreshold)
+                .autoDownloadMimeTypes(Arrays.asList(MimeType.IMAGE_JPEG.getValue(), MimeType.IMAGE_PNG.getValue()));
         LayerClient client = LayerClient.newInstance(app, app.getString(R.string.layer_app_id), options);
         client.registerConnectionListener(new LayerConnectionHandler());
         client.registerAuthenticationListener(new LayerAuthenticationListener() {

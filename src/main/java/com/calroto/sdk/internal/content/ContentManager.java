@@ -118,12 +118,14 @@ public class ContentManager implements Client {
     }
 
     /**
-     * Downloads a part that arrived as a url when its mime type is one downloaded on arrival.
+     * Downloads a part that arrived as a url when its mime type is one downloaded on arrival and it
+     * is not larger than the client's auto-download size threshold.
      */
     public void autoDownload(MessagePartImpl part) {
         Set<String> allowed = settings.getAllowedTypes();
         if (part.getTransferStatus() == MessagePart.TransferStatus.READY_FOR_DOWNLOAD && part.getUrl() != null
-                && allowed != null && allowed.contains(part.getMimeType())) {
+                && allowed != null && allowed.contains(part.getMimeType())
+                && part.getSize() <= client.getOptions().getAutoDownloadSizeThreshold()) {
             download(part, null);
         }
     }

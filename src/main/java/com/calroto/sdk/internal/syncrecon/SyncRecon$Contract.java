@@ -1,5 +1,7 @@
 package com.calroto.sdk.internal.syncrecon;
 
+import android.os.Process;
+
 import com.calroto.sdk.internal.alerters.SyncAlerter;
 import com.calroto.sdk.internal.messaging.ChangeableCache;
 import com.calroto.sdk.internal.messaging.ChangeableContext;
@@ -48,6 +50,10 @@ public class SyncRecon$Contract implements InboundRecon$Contract, OutboundRecon$
      * A historic pass lowers this from 10 to 1.
      */
     private AtomicInteger batchLimit = new AtomicInteger(10);
+    /**
+     * The Android priority each run's thread takes.
+     */
+    private final AtomicInteger threadPriority = new AtomicInteger(Process.THREAD_PRIORITY_BACKGROUND);
     private final String name;
     private final SyncClient client;
     private final SyncPersistence persistence;
@@ -109,6 +115,10 @@ public class SyncRecon$Contract implements InboundRecon$Contract, OutboundRecon$
     @Override
     public final AtomicInteger getBatchLimit() {
         return this.batchLimit;
+    }
+
+    public final AtomicInteger getThreadPriority() {
+        return this.threadPriority;
     }
 
     @Override

@@ -108,7 +108,7 @@ final class SyncReconTask implements CancelCallback, Runnable {
 
     @Override
     public final void run() {
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        Process.setThreadPriority(this.contract.getThreadPriority().get());
         // Paused and done live on the shared SyncRecon, so they are reset at the start of each
         // run.
         recon.paused.set(false);

@@ -4,13 +4,13 @@ import com.calroto.transport.thrift.ThriftStruct;
 
 import java.util.Map;
 
-/** An error answer; code is a TransportErrorCode code. */
+/** An error answer of the sync service. */
 public class Error extends ThriftStruct<Error> {
     static {
         register(Error.class, "code", "message", "details");
     }
 
-    public int code;
+    public ErrorCode code;
     public String message;
     public Map<String, String> details;
 }

@@ -15,7 +15,7 @@ public class Event extends ThriftStruct<Event> {
     static {
         register(Event.class, "id", "type", "creatorId", "creatorName", "sequence", "clientSequence",
                 "precedingSequence", "timestamp", "subtype", "memberId", "targetSequence",
-                "externalContentId", "contents", "ephemeral");
+                "externalContentId", "contents", "ephemeral", "pushText");
     }
 
     public ByteBuffer id;
@@ -32,6 +32,8 @@ public class Event extends ThriftStruct<Event> {
     public String externalContentId;
     public List<Content> contents;
     public boolean ephemeral;
+    /** The notification text the recipients' devices are pushed for a message. */
+    public String pushText;
 
     public Event() {
     }

@@ -13,11 +13,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Downloads a part's content from its url into the part's content file, resuming a partial file,
- * and attaches the file to the part once every byte is there.
+ * and attaches the file to the part once every byte is there. Where the transport offers the
+ * system DownloadManager, that fetches the content instead.
  */
 public class DownloadContentTask extends ContentTask<Void, File> {
     /**
@@ -36,12 +40,15 @@ public class DownloadContentTask extends ContentTask<Void, File> {
     }
 
     @Override
-    protected File perform(Void unused) throws IOException {
+    protected File perform(Void unused) throws IOException, InterruptedException {
         if (part.getUrl() == null) {
             throw new LayerException(LayerException.Type.CONTENT_NOT_FOUND, "Part has no content url");
         }
         File file = manager.getContentFile(part);
         long size = part.getSize();
+        if (manager.getTransport().isDownloadAvailable()) {
+            return downloadThroughManager(file.getName(), size);
+        }
         long offset = file.exists() && size > 0 && file.length() < size ? file.length() : 0;
         manager.setTransferStatus(part, MessagePart.TransferStatus.DOWNLOADING);
         InputStream in = manager.getTransport().openStream(part.getUrl(), size, offset);
@@ -60,6 +67,24 @@ public class DownloadContentTask extends ContentTask<Void, File> {
         onFileComplete(file);
         manager.trimCache();
         return file;
+    }
+
+    /**
+     * Has the system DownloadManager fetch the content, waits for it and attaches the file it wrote.
+     */
+    private File downloadThroughManager(String name, long size) throws InterruptedException {
+        manager.setTransferStatus(part, MessagePart.TransferStatus.DOWNLOADING);
+        CountDownLatch latch = new CountDownLatch(1);
+        AtomicReference<String> path = new AtomicReference<String>();
+        manager.getTransport().download(part.getUrl(), name, size, new DownloadLatchCallback(this, getCallback(), latch, path));
+        latch.await();
+        if (path.get() == null) {
+            throw new LayerException(LayerException.Type.CONTENT_NOT_FOUND, "Download failed");
+        }
+        ChangeableTransactionHelper.apply(manager.getClient().getCache(), ChangeableTransaction.Type.API, part,
+                new SetMimeTypeAndDateOperation(this, path.get(), new Date()));
+        manager.setTransferStatus(part, MessagePart.TransferStatus.COMPLETE);
+        return new File(path.get());
     }
 
     /**

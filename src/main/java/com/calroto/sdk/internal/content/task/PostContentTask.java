@@ -46,14 +46,8 @@ public class PostContentTask extends ContentTask<Void, String> {
             manager.getTransport().upload(file, location, offset, entity);
         }
         ChangeableTransactionHelper.apply(manager.getClient().getCache(), ChangeableTransaction.Type.API, part,
-                new ChangeableTransactionHelper.TransactedOperation() {
-                    @Override
-                    public boolean apply(com.calroto.sdk.internal.messaging.Changeable changeable) {
-                        part.setUrl(location);
-                        part.setTransferStatus(MessagePart.TransferStatus.COMPLETE);
-                        return true;
-                    }
-                });
+                new SetStringOperation(this, location));
+        manager.setTransferStatus(part, MessagePart.TransferStatus.COMPLETE);
         return location;
     }
 

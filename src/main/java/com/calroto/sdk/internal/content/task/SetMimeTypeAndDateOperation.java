@@ -4,26 +4,28 @@ import com.calroto.sdk.internal.messaging.Changeable;
 import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 
+import java.io.File;
 import java.util.Date;
 
 /**
- * Sets the mime type and the date on a message part in a single transacted apply call. The
- * Changeable must be a MessagePartImpl, and apply always returns true.
+ * Attaches the file a download wrote (by its path) and the date it was written to a message part
+ * in a single transacted apply call. The Changeable must be a MessagePartImpl, and apply always
+ * returns true.
  */
 final class SetMimeTypeAndDateOperation implements ChangeableTransactionHelper.TransactedOperation {
     final DownloadContentTask downloadTask;
-    final String mimeType;
+    final String path;
     final Date date;
 
-    SetMimeTypeAndDateOperation(DownloadContentTask downloadTask, String mimeType, Date date) {
+    SetMimeTypeAndDateOperation(DownloadContentTask downloadTask, String path, Date date) {
         this.downloadTask = downloadTask;
-        this.mimeType = mimeType;
+        this.path = path;
         this.date = date;
     }
 
     @Override
     public final boolean apply(Changeable part) {
-        ((MessagePartImpl)part).setMimeType(SetMimeTypeAndDateOperation.this.mimeType);
+        ((MessagePartImpl)part).setFile(new File(SetMimeTypeAndDateOperation.this.path));
         ((MessagePartImpl)part).setDate(SetMimeTypeAndDateOperation.this.date);
         return true;
     }

@@ -5,8 +5,8 @@ import com.calroto.sdk.internal.messaging.ChangeableTransactionHelper;
 import com.calroto.sdk.internal.messaging.models.MessagePartImpl;
 
 /**
- * The carried string is applied as the part's mime type. The Changeable must be a MessagePartImpl,
- * and apply always returns true.
+ * The carried string, where the content was uploaded to, is applied as the part's url. The
+ * Changeable must be a MessagePartImpl, and apply always returns true.
  */
 final class SetStringOperation implements ChangeableTransactionHelper.TransactedOperation {
     final PostContentTask task;
@@ -19,7 +19,7 @@ final class SetStringOperation implements ChangeableTransactionHelper.Transacted
 
     @Override
     public final boolean apply(Changeable part) {
-        ((MessagePartImpl)part).setMimeType(SetStringOperation.this.value);
+        ((MessagePartImpl)part).setUrl(SetStringOperation.this.value);
         return true;
     }
 

@@ -288,6 +288,7 @@ public final class Load {
                 event.memberId = getString(c, "member_id");
                 event.targetSequence = getInt(c, "target_seq");
                 event.externalContentId = getString(c, "external_content_id");
+                event.pushText = getString(c, "push_text");
                 list.add(event);
             }
             return list;

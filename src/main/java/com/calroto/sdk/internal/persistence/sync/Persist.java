@@ -105,6 +105,7 @@ public final class Persist {
             values.put("message_index", message.getPosition());
             values.put("event_database_identifier", eventDatabaseId);
             values.put("seq", seq);
+            if (message.getOptions() != null) values.put("push_text", message.getOptions().getPushNotificationMessage());
             message.setDatabaseId(db.insertOrThrow("messages", null, values));
         } else {
             values.put("message_index", message.getPosition());
@@ -171,6 +172,7 @@ public final class Persist {
         values.put("type", event.type.ordinal());
         values.put("creator_id", event.creatorId);
         values.put("creator_name", event.creatorName);
+        values.put("push_text", event.pushText);
         values.put("seq", event.sequence);
         values.put("timestamp", event.timestamp);
         values.put("preceding_seq", event.precedingSequence);

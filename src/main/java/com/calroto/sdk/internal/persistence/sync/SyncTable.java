@@ -27,8 +27,8 @@ enum SyncTable {
     EVENTS(
             "events",
             "qe",
-            "database_identifier, type, creator_id, seq, timestamp, preceding_seq, client_seq, subtype, external_content_id, member_id, target_seq, stream_database_identifier, client_id, creator_name",
-            "qe.database_identifier, qe.type, qe.creator_id, qe.seq, qe.timestamp, qe.preceding_seq, qe.client_seq, qe.subtype, qe.external_content_id, qe.member_id, qe.target_seq, qe.stream_database_identifier, qe.client_id, qe.creator_name"),
+            "database_identifier, type, creator_id, seq, timestamp, preceding_seq, client_seq, subtype, external_content_id, member_id, target_seq, stream_database_identifier, client_id, creator_name, push_text",
+            "qe.database_identifier, qe.type, qe.creator_id, qe.seq, qe.timestamp, qe.preceding_seq, qe.client_seq, qe.subtype, qe.external_content_id, qe.member_id, qe.target_seq, qe.stream_database_identifier, qe.client_id, qe.creator_name, qe.push_text"),
     /**
      * Local and remote keyed values share one column list; only the table name and alias tell them
      * apart.

@@ -144,11 +144,12 @@ public class OutboundRecon {
     }
 
     /**
-     * A MESSAGE event carrying the message's parts, linked back to the message: an uploaded part
-     * goes by its url, any other by its bytes. False while a part is still to be uploaded.
+     * A MESSAGE event carrying the message's parts and push text, linked back to the message: an
+     * uploaded part goes by its url, any other by its bytes. False while a part is still to be
+     * uploaded.
      */
     static boolean createMessageEvent(SQLiteDatabase db, long messageId) {
-        Cursor c = db.rawQuery("SELECT m.object_identifier, m.user_id, m.user_name, m.message_index, c.stream_database_identifier FROM messages m"
+        Cursor c = db.rawQuery("SELECT m.object_identifier, m.user_id, m.user_name, m.message_index, c.stream_database_identifier, m.push_text FROM messages m"
                 + " JOIN conversations c ON c.database_identifier = m.conversation_database_identifier"
                 + " WHERE m.database_identifier = ? AND m.event_database_identifier IS NULL AND c.stream_database_identifier IS NOT NULL", args(messageId));
         EventRecord event = new EventRecord();
@@ -160,6 +161,7 @@ public class OutboundRecon {
             event.creatorName = c.getString(2);
             event.clientSequence = c.getInt(3);
             event.setStreamDatabaseId(c.getLong(4));
+            event.pushText = c.getString(5);
         } finally {
             c.close();
         }

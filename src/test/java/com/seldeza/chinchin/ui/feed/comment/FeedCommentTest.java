@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -94,5 +95,8 @@ public class FeedCommentTest {
         assertEquals("Attachment: Image", LayerMessageUtils.getMessagePreview(received.get(0)));
         assertEquals("nice photo", LayerMessageUtils.getMessageText(received.get(1)));
         assertEquals(2L, (long) LayerMessageUtils.getUnreadCount(b));
+        // The service holds each message's push text for the owner's devices.
+        assertEquals(Arrays.asList(home.me.name + ": Attachment: Image", home.me.name + ": nice photo"),
+                home.messaging.getPushTexts(String.valueOf(bob.id)));
     }
 }

@@ -31,14 +31,15 @@ public class PostEventsTask extends PriorityDependentTask<List<EventRecord>, Ite
     }
 
     /**
-     * Posts the events in order, each after the previous one is answered by its callback or counted
-     * down here after a throw. Returns only the events whose post succeeded.
+     * Posts every event, then blocks until each one is answered by its callback or counted down
+     * here after a throw. Returns only the events whose post succeeded.
      */
     private Iterable<EventRecord> postEvents(List<EventRecord> events) throws InterruptedException {
         LinkedList<EventRecord> results = new LinkedList<>();
+        // One count per event. An empty list gives a zero count, so await returns at once with no
+        // results.
+        CountDownLatch latch = new CountDownLatch(events.size());
         for (EventRecord event : events) {
-            // One post at a time: the server numbers a stream's events in the order they arrive.
-            CountDownLatch latch = new CountDownLatch(1);
             PostEventsCallback callback = new PostEventsCallback(this, event, results, latch);
             try {
                 transport.postEvent(event.getStreamId(), event, callback);
@@ -48,8 +49,8 @@ public class PostEventsTask extends PriorityDependentTask<List<EventRecord>, Ite
                 // A post that throws is counted down here so that await is not left waiting on it.
                 latch.countDown();
             }
-            latch.await();
         }
+        latch.await();
         return results;
     }
 }
