@@ -2,22 +2,29 @@ package com.seldeza.chinchin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.parse.PushService;
 import com.seldeza.chinchin.model.Authentication;
 import com.seldeza.chinchin.model.User;
 import com.seldeza.chinchin.net.ApiClient;
 import com.seldeza.chinchin.stub.BackendServer;
 import com.seldeza.chinchin.stub.BackendStore;
+import com.seldeza.chinchin.stub.ParseServer;
 import com.seldeza.chinchin.ui.authenticate.AuthenticateActivity;
 import com.seldeza.chinchin.util.JsonUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the job tests: the backend stand-in, a signed-in account, and waiting on the main looper. */
+/** Shared by the job tests: the backend and Parse stand-ins, a signed-in account, GCM's part, and waiting on the main looper. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
@@ -41,6 +48,34 @@ public final class AppTestSupport {
         me.setGender(gender);
         Robolectric.buildActivity(AuthenticateActivity.class).get().createAccount(name, user.email, auth, me);
         return user;
+    }
+
+    /** Starts the Parse stand-in on the port of the setting parse_server_url (waits while another run holds it). */
+    public static ParseServer startParse() throws Exception {
+        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url)).getPort();
+        for (int i = 0; ; i++) {
+            try {
+                return new ParseServer(port).start();
+            } catch (BindException e) {
+                if (i == 300) throw e;
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** GCM answers the app's registration: the REGISTRATION broadcast with this id; Android runs the service Parse's receiver starts. */
+    public static void deliverGcmRegistration(String registrationId) {
+        Application app = RuntimeEnvironment.getApplication();
+        // GCM holds the permission the receivers require.
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND");
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra("registration_id", registrationId));
+        idle();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(PushService.class.getName())) {
+                Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+            }
+        }
     }
 
     public static void idle() {

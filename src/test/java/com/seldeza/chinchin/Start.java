@@ -9,26 +9,31 @@ import android.view.View;
 
 import com.seldeza.chinchin.stub.BackendServer;
 import com.seldeza.chinchin.stub.MessagingServer;
+import com.seldeza.chinchin.stub.ParseServer;
 import com.seldeza.chinchin.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a run (README: "Run the app"): starts the stand-in servers on the loopback ports the
- * app's settings name, launches SplashActivity as the launcher would, follows each screen it opens, and
- * writes a PNG of each to target/screens/.
+ * app's settings name, answers the app's GCM registration as GCM would (a registration id of its own),
+ * launches SplashActivity as the launcher would, follows each screen it opens, and writes a PNG of each to
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GcmDeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -36,7 +41,9 @@ public class Start {
     public void run() throws Exception {
         BackendServer backend = new BackendServer(8080).start();
         MessagingServer messaging = new MessagingServer(8081).start();
+        ParseServer parse = new ParseServer(8082).start();
         try {
+            AppTestSupport.deliverGcmRegistration(UUID.randomUUID().toString());
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int screen = 1; activity != null && screen <= 5; screen++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -46,6 +53,7 @@ public class Start {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         } finally {
+            parse.stop();
             messaging.stop();
             backend.stop();
         }

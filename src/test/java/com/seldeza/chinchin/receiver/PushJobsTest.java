@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.calroto.sdk.services.GcmIntentService;
+import com.parse.PushService;
 import com.seldeza.chinchin.AppConstants;
 import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.app.AppState;
@@ -191,6 +192,8 @@ public class PushJobsTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         sendGcm("another-sender", "mp_message", "Come back");
+        // BasePushReceiver starts nothing; Parse's receiver, which takes every GCM message, starts its service.
+        assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
         AppTestSupport.waitFor(() -> notifications.getNotification("chinchin.push", 16).number == 2);
         assertEquals(2, NotificationOperations.getNotificationNumber(app, 16));

@@ -18,9 +18,12 @@ import android.widget.TextView;
 
 import com.calroto.sdk.LayerClient;
 import com.parse.ParseInstallation;
+import com.seldeza.chinchin.AppTestSupport;
+import com.seldeza.chinchin.GcmDeviceApplication;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.layer.ChatSupport;
 import com.seldeza.chinchin.layer.LayerMessageUtils;
+import com.seldeza.chinchin.stub.ParseServer;
 import com.seldeza.chinchin.ui.camera.CameraDialogActivity;
 
 import org.junit.After;
@@ -29,12 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Method;
 
 /** Job 6 (and 30 from its menu): the home screen with its tabs, FAB, badges and side uploads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = GcmDeviceApplication.class)
 public class MainActivityTest {
     private HomeScreen home;
     private final LocationManager locationManager = (LocationManager)
@@ -110,16 +113,20 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    /** GCM answers the app's registration: Parse saves the id on the installation; main's save then uploads it. */
     @Test
-    public void deviceTokenOfTheSavedInstallationIsUploaded() throws Exception {
-        MainActivity activity = home.open();
-        // Push registration gives the installation its device token; Parse then reports the save.
-        Method setToken = ParseInstallation.class.getDeclaredMethod("setDeviceToken", String.class);
-        setToken.setAccessible(true);
-        setToken.invoke(ParseInstallation.getCurrentInstallation(), "token-123");
-        new InstallationSaveCallback(activity).done(null);
+    public void gcmRegistrationIdReachesParseThenTheBackendAsPushToken() throws Exception {
+        ParseServer parse = AppTestSupport.startParse();
+        try {
+            AppTestSupport.deliverGcmRegistration("gcm-registration-1");
+            String installationId = ParseInstallation.getCurrentInstallation().getInstallationId();
+            waitFor(() -> parse.getInstallation(installationId) != null && parse.getInstallation(installationId).has("deviceToken"));
+            assertEquals("gcm-registration-1", parse.getInstallation(installationId).get("deviceToken").getAsString());
 
-        waitFor(() -> "token-123".equals(home.me.apid));
-        assertEquals("token-123", activity.pushToken);
+            home.open();
+            waitFor(() -> "gcm-registration-1".equals(home.me.apid));
+        } finally {
+            parse.stop();
+        }
     }
 }
