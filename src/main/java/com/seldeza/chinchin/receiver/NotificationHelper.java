@@ -82,9 +82,8 @@ public class NotificationHelper {
         String subText = message.getText();
         int number = message.getNumber();
 
-        // The content intent uses request code 0 with FLAG_UPDATE_CURRENT. Because launch intents
-        // differ only in extras, all notifications share one PendingIntent, and the newest push's
-        // extras replace older ones.
+        // The content intent's request code is the notification id, so each notification keeps
+        // its own launch extras.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setDefaults(-1)
                 .setSmallIcon(2130837732)
@@ -94,7 +93,7 @@ public class NotificationHelper {
                 .setLargeIcon(largeIcon)
                 .setSubText(title)
                 .setNumber(number)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setDeleteIntent(createDismissIntent(context, notificationId))
                 .setAutoCancel(true);
 

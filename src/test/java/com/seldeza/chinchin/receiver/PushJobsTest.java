@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.calroto.sdk.services.GcmIntentService;
-import com.seldeza.chinchin.AppConstants;
 import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.app.AppState;
 import com.seldeza.chinchin.database.batch.NotificationOperations;
@@ -117,14 +116,21 @@ public class PushJobsTest {
     }
 
     @Test
-    public void job33_openingNotificationResetsCountTracksAndRestartsLauncher() throws Exception {
-        NotificationOperations.saveNotification(app, 20, 4);
-        Intent open = new Intent(Intent.ACTION_VIEW, AppConstants.CHINCHIN_URI)
-                .putExtra("type", "match").putExtra("notification_id", 20);
+    public void job33_tappingTheOlderNotificationOpensItsOwnScreenAndResetsItsOwnCount() throws Exception {
+        sendParse("{\"type\":\"match\",\"alert\":\"It's a match\"}");
+        Notification match = awaitNotification(20);
+        sendGcm("YOUR_LAYER_GCM_SENDER_ID", "layer-push-message", "Mina: hi");
+        runStartedService();
+        awaitNotification(CHAT_ID);
 
+        match.contentIntent.send();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActionViewActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals("match", open.getStringExtra("type"));
         ActionViewActivity activity = Robolectric.buildActivity(ActionViewActivity.class, open).setup().get();
 
         assertEquals(0, NotificationOperations.getNotificationNumber(app, 20));
+        assertEquals(1, NotificationOperations.getNotificationNumber(app, CHAT_ID));
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());

@@ -91,7 +91,9 @@ public class Frame {
         }
         Bitmap bitmap = Bitmap.createBitmap(argb, cropW, cropH, Bitmap.Config.ARGB_8888);
         Matrix matrix = new Matrix();
-        matrix.postRotate(rotation);
+        // The flag set through setAutoFocus is the front camera's: its rotation is that of the
+        // mirrored preview, so the unmirrored sensor frame turns the other way.
+        matrix.postRotate(autoFocus ? 360 - rotation : rotation);
         int longest = Math.max(cropW, cropH);
         if (maxSize > 0 && longest > maxSize) {
             float scale = (float) maxSize / longest;

@@ -90,9 +90,9 @@ public class NewsFragment extends BaseFragment {
     }
 
     public void loadNews() {
-        // Posted to the view's queue so the spinner is switched on from the UI thread, after the
-        // request is queued.
-        swipeRefreshLayout.post(new RefreshStarter(this));
+        // Run before the request is sent, so an early answer cannot be followed by the spinner
+        // turning on again.
+        new RefreshStarter(this).run();
 
         NewsServices service = ApiClient.createService(NewsServices.class);
         service.getNews(ApiClient.getCommonParams(getActivity()), new NewsCallback(this));

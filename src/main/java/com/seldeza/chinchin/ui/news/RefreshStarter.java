@@ -1,7 +1,7 @@
 package com.seldeza.chinchin.ui.news;
 
 /**
- * Turns on the swipe spinner when posted from loadNews.
+ * Turns on the swipe spinner when loadNews sends its request.
  */
 class RefreshStarter implements Runnable {
 

@@ -77,6 +77,13 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingListen
         finish();
     }
 
+    @Override
+    public void showNextPage() {
+        // Clamped at the last page, as showPreviousPage is at the first.
+        pageIndex = Math.min(pageIndex + 1, OnBoardingPages.getPageCount() - 1);
+        pager.setCurrentItem(pageIndex, true);
+    }
+
     private void showPreviousPage() {
         // Clamped at 0, so repeated back presses never scroll to a negative page.
         pageIndex--;

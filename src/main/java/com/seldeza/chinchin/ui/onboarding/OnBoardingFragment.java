@@ -40,4 +40,13 @@ public abstract class OnBoardingFragment extends BaseFragment {
             listener.onOnBoardingFinished();
         }
     }
+
+    /**
+     * Does nothing before onAttach, like finishOnBoarding.
+     */
+    public final void showNextPage() {
+        if (listener != null) {
+            listener.showNextPage();
+        }
+    }
 }

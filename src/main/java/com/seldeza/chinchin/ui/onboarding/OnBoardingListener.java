@@ -1,8 +1,11 @@
 package com.seldeza.chinchin.ui.onboarding;
 
 /**
- * Implemented by the host activity to leave onboarding once a page completes.
+ * Implemented by the host activity to move to the next page, or leave onboarding once the last
+ * page completes.
  */
 public interface OnBoardingListener {
     void onOnBoardingFinished();
+
+    void showNextPage();
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.widget.ListView;
@@ -31,18 +33,31 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 14: the chooser's three sources and how each result is handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDialogTest {
 
-    /** The device's gallery: MediaStore rows by _id, giving the file path in _data. */
+    /** The device's gallery: MediaStore rows by _id, giving the file path in _data; a scanned file gets a row. */
     public static class Gallery extends ContentProvider {
+        private final List<String> files = new ArrayList<>(Arrays.asList("/sdcard/DCIM/beach.jpg"));
+
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            if ("5".equals(args[0])) cursor.addRow(new Object[] {"/sdcard/DCIM/beach.jpg"});
+            int id = Integer.parseInt(args == null ? uri.getLastPathSegment() : args[0]);
+            if (id >= 5 && id < 5 + files.size()) cursor.addRow(new Object[] {files.get(id - 5)});
             return cursor;
+        }
+        /** MediaStore.scanFile, which Android runs on a camera intent's file output for apps that target below 30. */
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            files.add(path);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 4 + files.size()));
+            return out;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -72,7 +87,7 @@ public class CameraDialogTest {
                 .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
-        // System camera (700): the photo lands in the file the chooser made, crop (702) gets its path.
+        // System camera (700): the photo lands in the file the chooser made (the camera is given its media row), crop (702) gets its path.
         CameraDialogActivity activity = Robolectric.buildActivity(CameraDialogActivity.class,
                 CameraDialogActivity.createIntent(false, true)).setup().get();
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -82,12 +97,17 @@ public class CameraDialogTest {
         assertEquals(700, shot.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(new File(output.getPath()).exists());
+        String path;
+        try (Cursor row = activity.getContentResolver().query(output, new String[] {"_data"}, null, null, null)) {
+            row.moveToFirst();
+            path = row.getString(0);
+        }
+        assertTrue(new File(path).exists());
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(702, crop.requestCode);
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(output.getPath(), crop.intent.getStringExtra("data"));
+        assertEquals(path, crop.intent.getStringExtra("data"));
         assertEquals(PhotoSource.CAMERA, crop.intent.getSerializableExtra("type"));
         assertTrue(crop.intent.getBooleanExtra("return", false));
         Intent cropped = new Intent().putExtra("data", "/sdcard/Pictures/cropped.jpg").putExtra("type", PhotoSource.CAMERA);

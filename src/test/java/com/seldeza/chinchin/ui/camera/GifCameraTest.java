@@ -61,29 +61,43 @@ public class GifCameraTest {
         }
     }
 
-    @Test
-    public void capturedFramesBecomeNormalAndGrayscaleGifsAndOpenThePreview() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+    private static void addCamera(int id, int facing, int orientation) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        info.orientation = orientation;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    private static CameraActivity openCamera() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class,
                 Navigator.getInstance().createIntent(Screen.CAMERA)).setup().get();
-        CameraFragment2 fragment = (CameraFragment2) activity.getFragmentManager().findFragmentById(R.id.container);
         TextureView texture = (TextureView) activity.findViewById(R.id.texture);
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
-        assertEquals(640, fragment.camera.getParameters().getPreviewSize().width);
+        return activity;
+    }
 
-        // The sensor keeps sending reddish frames while the capture runs.
-        shadowOf(fragment.camera).invokePreviewCallback(nv21(640, 480, 120, 200, 110));
+    /** The sensor sends the frame and the capture button is pressed: the GIFs are made and the preview opens. */
+    private static ShadowActivity.IntentForResult capture(CameraActivity activity, byte[] frame) throws Exception {
+        CameraFragment2 fragment = (CameraFragment2) activity.getFragmentManager().findFragmentById(R.id.container);
+        shadowOf(fragment.camera).invokePreviewCallback(frame);
         activity.findViewById(R.id.capture).performClick();
         long end = System.currentTimeMillis() + 30000;
         while (shadowOf(activity).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) {
             AppTestSupport.idle();
             Thread.sleep(20);
         }
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
 
-        ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+    @Test
+    public void capturedFramesBecomeNormalAndGrayscaleGifsAndOpenThePreview() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        CameraActivity activity = openCamera();
+        CameraFragment2 fragment = (CameraFragment2) activity.getFragmentManager().findFragmentById(R.id.container);
+        assertEquals(640, fragment.camera.getParameters().getPreviewSize().width);
+
+        // The sensor keeps sending reddish frames while the capture runs.
+        ShadowActivity.IntentForResult preview = capture(activity, nv21(640, 480, 120, 200, 110));
         assertEquals(10, preview.requestCode);
         assertEquals(GIFPreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(EffectStorage.getInstance().getPath(FilterType.NORMAL), preview.intent.getStringExtra("data"));
@@ -105,5 +119,32 @@ public class GifCameraTest {
                 assertTrue(Integer.toHexString(rgb), Math.abs(red - green) < 8 && Math.abs(green - blue) < 8);
             }
         }
+    }
+
+    @Test
+    public void frontCameraFramesComeOutUpright() throws Exception {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        CameraActivity activity = openCamera();
+        // The button drawn as the flash switches to the front camera.
+        activity.findViewById(R.id.flash).performClick();
+        // Robolectric's Camera.setDisplayOrientation writes into the camera's info; a device's sensor keeps its orientation.
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+
+        // Red on the sensor's right side, which is the top of the picture: this sensor is turned 270 degrees.
+        byte[] frame = nv21(640, 480, 16, 128, 128);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 480; x < 640; x++) {
+                frame[y * 640 + x] = (byte) 81;
+                frame[640 * 480 + (y / 2) * 640 + (x & ~1)] = (byte) 240;
+                frame[640 * 480 + (y / 2) * 640 + (x | 1)] = (byte) 90;
+            }
+        }
+        assertEquals(10, capture(activity, frame).requestCode);
+
+        BufferedImage gif = readGif(EffectStorage.getInstance().getPath(FilterType.NORMAL))[0];
+        assertEquals(480, gif.getHeight());
+        assertTrue(Integer.toHexString(gif.getRGB(gif.getWidth() / 2, 20)), (gif.getRGB(gif.getWidth() / 2, 20) >> 16 & 0xFF) > 200);
+        assertTrue(Integer.toHexString(gif.getRGB(gif.getWidth() / 2, 460)), (gif.getRGB(gif.getWidth() / 2, 460) >> 16 & 0xFF) < 50);
     }
 }

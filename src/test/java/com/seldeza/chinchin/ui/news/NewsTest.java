@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -57,6 +58,8 @@ public class NewsTest {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
         RecyclerView list = (RecyclerView) news.findViewById(R.id.collection_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        idle();
+        assertFalse(((SwipeRefreshLayout) news.findViewById(R.id.refresh)).isRefreshing());
 
         // Newest first: Bob's like of my profile, then Carl's like of my photo.
         RecyclerView.ViewHolder profileRow = list.findViewHolderForAdapterPosition(0);

@@ -2,6 +2,7 @@ package com.seldeza.chinchin.ui.onboarding;
 
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
@@ -95,6 +97,14 @@ public class OnBoardingTest {
         return step.getFragment().getView().findViewById(id);
     }
 
+    /** The profile page's Next shows the location page. */
+    private static void pressProfileNext(OnBoardingActivity activity) {
+        pageView(OnBoardingStep.ME, R.id.button_next).performClick();
+        AppTestSupport.idle();
+        assertEquals(OnBoardingStep.LOCATION.ordinal(), ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertFalse(activity.isFinishing());
+    }
+
     @Test
     public void profilePageUploadsTheNewPhotoAndSetsTheTarget() throws Exception {
         OnBoardingActivity activity = open();
@@ -117,9 +127,7 @@ public class OnBoardingTest {
         assertEquals("image/png", stored.mime);
         waitFor(() -> app.getString(R.string.picture_uploaded_successfully).equals(ShadowToast.getTextOfLatestToast()));
 
-        pageView(OnBoardingStep.ME, R.id.button_next).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        pressProfileNext(activity);
     }
 
     @Test
@@ -129,8 +137,7 @@ public class OnBoardingTest {
         address.setCountryName("South Korea");
         CityGeocoder.addresses = Collections.singletonList(address);
         OnBoardingActivity activity = open();
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(OnBoardingStep.LOCATION.ordinal());
-        AppTestSupport.idle();
+        pressProfileNext(activity);
         assertEquals(View.VISIBLE, pageView(OnBoardingStep.LOCATION, R.id.onboarding_view_change_city).getVisibility());
         assertEquals(View.GONE, pageView(OnBoardingStep.LOCATION, R.id.onboarding_view_settings).getVisibility());
 
@@ -153,8 +160,7 @@ public class OnBoardingTest {
     public void locationOffOffersTheSettingsScreen() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         OnBoardingActivity activity = open();
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(OnBoardingStep.LOCATION.ordinal());
-        AppTestSupport.idle();
+        pressProfileNext(activity);
         assertEquals(View.GONE, pageView(OnBoardingStep.LOCATION, R.id.onboarding_view_change_city).getVisibility());
 
         pageView(OnBoardingStep.LOCATION, R.id.onboarding_view_settings).performClick();

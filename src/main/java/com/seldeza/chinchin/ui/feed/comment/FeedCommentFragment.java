@@ -180,7 +180,8 @@ public class FeedCommentFragment
 
 
     public final Bitmap getAvatarBitmap(ImageView view) {
-        return ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
+        // Glide wraps a square photo shown in a square view; getCurrent is the drawable it wraps.
+        return ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
     }
 
 }

@@ -44,6 +44,8 @@ class LoadConversationsTask extends AsyncTask<Void, Void, Collection<LayerConver
   protected Collection<LayerConversations> loadConversations(Void[] params)
   {
     LayerClient client = LayerManager.getInstance().getClient();
+    // Rebuilt from the client's conversations, so a deleted one is not listed again.
+    fragment.conversationCache.clear();
 
     for (Conversation conversation : client.getConversations()) {
       List<LayerUser> otherUsers = new ArrayList<LayerUser>();
@@ -98,7 +100,8 @@ class LoadConversationsTask extends AsyncTask<Void, Void, Collection<LayerConver
 
       fragment.conversationCache.put(conversationData.getUri(), conversationData);
     }
-    return fragment.conversationCache.values();
+    // A copy, as the next load clears the cache while this result is shown.
+    return new ArrayList<LayerConversations>(fragment.conversationCache.values());
   }
 
   protected void deliverResult(Collection<LayerConversations> conversations) {

@@ -3,7 +3,7 @@ package com.seldeza.chinchin.ui.onboarding.profile;
 import android.view.View;
 
 /**
- * Tracks the event, then ends onboarding straight from this page without advancing the pager.
+ * Tracks the event, then shows the next page, where onboarding ends.
  */
 class NextClickListener implements View.OnClickListener {
     final ProfileFragment fragment;
@@ -15,6 +15,6 @@ class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.track("Sign Up Photo Next", null);
-        fragment.finishOnBoarding();
+        fragment.showNextPage();
     }
 }

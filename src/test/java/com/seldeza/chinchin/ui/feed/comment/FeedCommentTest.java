@@ -6,40 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Message;
+import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.layer.ChatSupport;
 import com.seldeza.chinchin.layer.LayerMessageUtils;
-import com.seldeza.chinchin.model.Feed;
-import com.seldeza.chinchin.net.ApiClient;
-import com.seldeza.chinchin.net.service.FeedServices;
 import com.seldeza.chinchin.stub.BackendStore;
+import com.seldeza.chinchin.ui.feed.FeedFragment;
 import com.seldeza.chinchin.ui.main.HomeScreen;
+import com.seldeza.chinchin.ui.main.MainActivity;
 import com.seldeza.chinchin.ui.message.layer.conversation.ConversationActivity;
-import com.seldeza.chinchin.util.JsonUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
-/** Job 13: a comment on a photo goes to the photo's owner as a message with the photo, and the conversation opens. */
+/** Job 13: a comment on a photo in the story feed goes to the photo's owner as a message with the photo, and the conversation opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedCommentTest {
@@ -55,44 +48,61 @@ public class FeedCommentTest {
         home.close();
     }
 
+    /** Taps the comment button of the story row; the comment screen opens and is drawn. */
+    private static FeedCommentActivity openComments(MainActivity main, RecyclerView stories, int position) {
+        stories.scrollToPosition(position);
+        AppTestSupport.idle();
+        stories.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.second_button).performClick();
+        return Robolectric.buildActivity(FeedCommentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
-    public void commentReachesThePhotosOwner() throws Exception {
+    public void twoCommentsFromTheStoryFeedReachThePhotosOwner() throws Exception {
         BackendStore store = home.store;
         BackendStore.User bob = store.createUser("fb-2", "Bob", "male");
+        // Matched: the story row offers comments on Bob's photo.
+        store.like(bob, home.me);
+        store.like(home.me, bob);
         Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) picture.setPixel(x, y, Color.rgb(x * 2, y * 2, (x * y) % 256));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        BackendStore.Photo photo = store.addPhoto(bob, png.toByteArray(), "image/png", false);
-        store.publish(photo, "sunset");
+        store.publish(store.addPhoto(bob, png.toByteArray(), "image/png", false), "sunset");
+        // The oldest of 25: on the story feed's second page, which no grid shows, so nothing fetches the photo at first.
+        BackendStore.User cy = store.createUser("fb-3", "Cy", "male");
+        for (int i = 0; i < 24; i++) home.photo(cy, "later " + i);
 
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
-        ApiClient.createService(FeedServices.class).getPhoto(photo.id, ApiClient.getAuthParams(RuntimeEnvironment.getApplication()), new Callback<JSONObject>() {
-            @Override
-            public void success(JSONObject json, Response response) {
-                answer.set(json);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        Feed feed = JsonUtils.fromJsonField(answer.get(), "photo", Feed.class);
-
-        FeedCommentActivity activity = Robolectric.buildActivity(FeedCommentActivity.class, FeedCommentActivity.newIntent(feed)).setup().get();
-        FeedCommentFragment fragment = (FeedCommentFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> fragment.avatarView.getDrawable() != null);
-        ((EditText) activity.findViewById(R.id.chat_send_input)).setText("nice photo");
-        activity.findViewById(R.id.chat_send_view).performClick();
-        waitFor(activity::isFinishing);
-        assertEquals(ConversationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = home.open();
+        RecyclerView stories = (RecyclerView) home.page(FeedFragment.class).getView().findViewById(R.id.list);
+        waitFor(() -> stories.getAdapter().getItemCount() == 20);
+        stories.scrollBy(0, 100000);
+        waitFor(() -> stories.getAdapter().getItemCount() == 25);
+        FeedCommentActivity first;
+        // A slow network: the backend answers for the photo once the comment screen is drawn.
+        synchronized (store) {
+            first = openComments(main, stories, 24);
+        }
+        send(first, "nice photo");
+        // The second time the photo is at hand before the screen is drawn.
+        send(openComments(main, stories, 24), "and the sky");
 
         LayerClient b = ChatSupport.otherDevice(String.valueOf(bob.id));
-        waitFor(() -> b.getConversations().size() == 1 && b.getMessages(b.getConversations().get(0)).size() == 2);
+        waitFor(() -> b.getConversations().size() == 1 && b.getMessages(b.getConversations().get(0)).size() == 4);
         List<Message> received = b.getMessages(b.getConversations().get(0));
         assertEquals("Attachment: Image", LayerMessageUtils.getMessagePreview(received.get(0)));
         assertEquals("nice photo", LayerMessageUtils.getMessageText(received.get(1)));
-        assertEquals(2L, (long) LayerMessageUtils.getUnreadCount(b));
+        assertEquals("Attachment: Image", LayerMessageUtils.getMessagePreview(received.get(2)));
+        assertEquals("and the sky", LayerMessageUtils.getMessageText(received.get(3)));
+        assertEquals(4L, (long) LayerMessageUtils.getUnreadCount(b));
+    }
+
+    /** Once the photo shows, the comment is typed and sent, and the conversation opens. */
+    private static void send(FeedCommentActivity activity, String comment) throws Exception {
+        FeedCommentFragment fragment = (FeedCommentFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.avatarView.getDrawable() != null);
+        ((EditText) activity.findViewById(R.id.chat_send_input)).setText(comment);
+        activity.findViewById(R.id.chat_send_view).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(ConversationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,11 +2,13 @@ package com.seldeza.chinchin.ui.user.me.like;
 
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -68,6 +70,8 @@ public class LikesJobTest {
         store.like(me, cy);
         Activity activity = Robolectric.buildActivity(ReceiptLikeActivity.class, ReceiptLikeActivity.createIntent(meUser)).setup().get();
         RecyclerView list = list(activity, R.id.collectionView);
+        AppTestSupport.idle();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout__)).isRefreshing());
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.title__deductible), name(list, 0, R.id.tv__like_user___name));

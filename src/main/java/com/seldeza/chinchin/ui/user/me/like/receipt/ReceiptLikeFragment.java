@@ -71,9 +71,9 @@ public class ReceiptLikeFragment extends BaseFragment {
         // Confirming the lock dialog opens the share screen.
         adapter.setLockListener(new LockConfirmListener(this));
 
-        // The spinner is posted so it starts after the refresh layout has been laid out.
+        // The spinner starts before the request is sent, so an early answer stops it.
         if (this.isAdded()) {
-            refreshLayout.post(new ShowRefreshingRunnable(this));
+            new ShowRefreshingRunnable(this).run();
 
             loadLikes();
         }
