@@ -3,8 +3,10 @@
 // auth/sessions trades an identity token (IdentityTokens, issued by the backend stand-in's layer_tokens)
 // for a session token. Sync (thrift JSON bodies): streams = conversations with members, events =
 // messages/receipts with their parts, metadata, typing indicators, push tokens, policy/blocked_users.
-// Content: resumable upload (308/Range) and ranged download. There is no server push (push answers 204):
-// clients sync. Tests start it in-process (start/stop/getUrl); main() runs it alone: [port].
+// Content: resumable upload (308/Range) and ranged download. Push: GET push is held until an event lands in
+// one of the session user's streams (typing indicators included, which are not kept), then answered with it
+// (:path, :message_identifier of a message, a Response body); 204 after PUSH_HOLD_MS.
+// Tests start it in-process (start/stop/getUrl); main() runs it alone: [port].
 package com.seldeza.chinchin.stub;
 
 import com.calroto.transport.events.TransportErrorCode;
@@ -36,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,17 +48,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MessagingServer {
     private static final String THRIFT = "application/json";
     private static final Pattern RANGE = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)|bytes \\*/(\\d+)");
+    /** How long a push call is held without an event: under the client's 20 s read timeout. */
+    private static final long PUSH_HOLD_MS = 15000;
 
     static class Session {
         final String id;
         final String token;
         final String userId;
+        /** Events of the user's streams not yet pushed to this session, with their stream. */
+        final List<Map.Entry<UUID, Event>> pushes = new ArrayList<>();
 
         Session(String id, String token, String userId) {
             this.id = id;
@@ -72,7 +81,6 @@ public class MessagingServer {
         /** Metadata value and removal by key path, each with the time (ms) it last changed. */
         final Map<String, String> metadata = new HashMap<>();
         final Map<String, Long> changedAt = new HashMap<>();
-        final Map<String, List<Event>> typing = new HashMap<>();
         long revision;
         long metadataTime;
         boolean deleted;
@@ -114,6 +122,7 @@ public class MessagingServer {
     private final Map<String, Set<String>> pushTokens = new HashMap<>();
     private final Map<String, Map<String, Long>> blocked = new HashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
+    private final ExecutorService threads = Executors.newCachedThreadPool();
     private HttpServer server;
 
     public MessagingServer() {
@@ -132,12 +141,14 @@ public class MessagingServer {
     public MessagingServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(threads);
         server.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        threads.shutdownNow();
     }
 
     public String getUrl() {
@@ -226,9 +237,7 @@ public class MessagingServer {
         Response r = new Response();
         switch (route) {
             case "GET push":
-                ex.sendResponseHeaders(204, -1);
-                ex.close();
-                return null;
+                return push(ex, s);
             case "GET users/{id}/streams":
                 r.streams = new ArrayList<>();
                 for (StreamState st : streams.values()) {
@@ -246,7 +255,7 @@ public class MessagingServer {
                 r.metadata = metadata(stream(p[3], me), method.equals("PUT") ? parse(new StreamMetadata(), body) : null, query(ex, "since"));
                 return send(ex, 200, r);
             case "POST streams/{id}/events":
-                r.event = postEvent(stream(p[3], me), me, parse(new Event(), body));
+                r.event = postEvent(stream(p[3], me), s, parse(new Event(), body));
                 return send(ex, 201, r);
             case "GET streams/{id}/events/{n}":
                 r.event = event(stream(p[3], me), Integer.parseInt(p[5]));
@@ -256,11 +265,6 @@ public class MessagingServer {
                 int index = Integer.parseInt(p[7]);
                 if (parts == null || index >= parts.size()) throw new Failure(404, TransportErrorCode.CONTENT_NOT_FOUND, "no such content");
                 r.contents = new HashSet<>(Arrays.asList(parts.get(index)));
-                return send(ex, 200, r);
-            }
-            case "GET streams/{id}/typing": {
-                List<Event> queue = stream(p[3], me).typing.remove(me);
-                r.events = queue == null ? new ArrayList<>() : queue;
                 return send(ex, 200, r);
             }
             case "POST streams/{id}/content": {
@@ -332,23 +336,50 @@ public class MessagingServer {
         return st;
     }
 
-    private Event postEvent(StreamState st, String me, Event event) {
-        event.creatorId = me;
+    /** Stores the event (typing indicators are not kept) and queues it for the members' other sessions. */
+    private Event postEvent(StreamState st, Session from, Event event) {
+        event.creatorId = from.userId;
         event.timestamp = System.currentTimeMillis();
-        if (event.type == Event.Type.TYPING || event.ephemeral) {
-            // Typing indicators are not kept in the stream: each other member reads them once.
-            for (String member : st.members) {
-                if (!member.equals(me)) st.typing.computeIfAbsent(member, k -> new ArrayList<>()).add(event);
-            }
-            return event;
+        boolean typing = event.type == Event.Type.TYPING || event.ephemeral;
+        if (!typing) {
+            if (event.type == Event.Type.MEMBER_ADDED && event.memberId != null) st.members.add(event.memberId);
+            if (event.type == Event.Type.MEMBER_REMOVED && event.memberId != null) st.members.remove(event.memberId);
+            if (!st.events.isEmpty()) event.precedingSequence = st.events.get(st.events.size() - 1).sequence;
+            event.sequence = st.events.size() + 1;
+            st.events.add(event);
+            st.revision++;
         }
-        if (event.type == Event.Type.MEMBER_ADDED && event.memberId != null) st.members.add(event.memberId);
-        if (event.type == Event.Type.MEMBER_REMOVED && event.memberId != null) st.members.remove(event.memberId);
-        if (!st.events.isEmpty()) event.precedingSequence = st.events.get(st.events.size() - 1).sequence;
-        event.sequence = st.events.size() + 1;
-        st.events.add(event);
-        st.revision++;
+        for (Session other : sessions.values()) {
+            // A typing indicator is for the other users only.
+            if (other == from || !st.members.contains(other.userId) || (typing && other.userId.equals(from.userId))) continue;
+            other.pushes.add(new AbstractMap.SimpleEntry<>(st.id, event));
+        }
+        notifyAll();
         return event;
+    }
+
+    /** Holds the push call (the lock is let go while waiting) until an event is queued for the session, then answers with it. */
+    private byte[] push(HttpExchange ex, Session s) throws IOException {
+        long end = System.currentTimeMillis() + PUSH_HOLD_MS;
+        try {
+            for (long left = PUSH_HOLD_MS; s.pushes.isEmpty() && left > 0; left = end - System.currentTimeMillis()) wait(left);
+        } catch (InterruptedException e) {
+            // The server stops.
+        }
+        if (s.pushes.isEmpty()) {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+            return null;
+        }
+        Map.Entry<UUID, Event> push = s.pushes.remove(0);
+        Event event = push.getValue();
+        ex.getResponseHeaders().add(":path", "/sync/streams/" + push.getKey() + "/events" + (event.sequence == null ? "" : "/" + event.sequence));
+        if (event.type == Event.Type.MESSAGE && event.id != null) {
+            ex.getResponseHeaders().add(":message_identifier", "calroto:///messages/" + UuidUtils.toUuid(event.getId()));
+        }
+        Response r = new Response();
+        r.event = event;
+        return send(ex, 200, r);
     }
 
     /** Applies a change (when given) and answers all metadata, or what changed after since. */

@@ -2,6 +2,7 @@ package com.calroto.sdk.internal;
 
 import com.calroto.core.tasks.Task$Callback;
 import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.internal.messaging.models.ConversationImpl;
 import com.calroto.sdk.internal.tasks.AnswerTask;
 import com.calroto.sdk.internal.tasks.AnswerTask$Args;
 import com.calroto.sdk.internal.tasks.AuthTask;
@@ -10,20 +11,19 @@ import com.calroto.sdk.internal.tasks.BeginPushTask;
 import com.calroto.sdk.internal.tasks.BeginPushTask$Args;
 import com.calroto.sdk.internal.tasks.CancelPushTask;
 import com.calroto.sdk.internal.tasks.CancelPushTask$Args;
-import com.calroto.sdk.internal.tasks.ConnectTask;
-import com.calroto.sdk.internal.tasks.ConnectTask$Args;
 import com.calroto.sdk.internal.tasks.DeauthTask;
 import com.calroto.sdk.internal.tasks.DeauthTask$Args;
-import com.calroto.sdk.internal.tasks.DisconnectTask;
-import com.calroto.sdk.internal.tasks.DisconnectTask$Args;
 import com.calroto.sdk.internal.tasks.FetchConfigTask;
 import com.calroto.sdk.internal.tasks.FetchConfigTask$Args;
+import com.calroto.sdk.internal.utils.ConnectionManager;
 import com.calroto.sdk.internal.utils.Log;
+import com.calroto.sdk.listeners.LayerTypingIndicatorListener;
 import com.calroto.tasks.queue.TaskQueue;
 import com.calroto.transport.events.EventRecord;
 import com.calroto.transport.events.SyncCallback;
 import com.calroto.transport.events.SyncClient;
 import com.calroto.transport.events.TransportException;
+import com.calroto.transport.thrift.sync.Event;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -31,17 +31,17 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The client's link to the messaging server: runs the connect, authenticate, answer, deauthenticate and
- * disconnect tasks over one SyncClient, in order, and turns what the transport reports into client events.
- * The server's address is the app's string setting "layer_server_url".
+ * The client's link to the messaging server: runs the connect (through a ConnectionManager), authenticate,
+ * answer, deauthenticate and disconnect steps over one SyncClient, in order, and turns what the transport
+ * reports into client events. The server's address is the app's string setting "layer_server_url".
  */
-final class Connection implements SyncCallback {
+final class Connection implements SyncCallback, ConnectionManager.Observer, ConnectionManager.ErrorHandler {
     static final String SERVER_URL_SETTING = "layer_server_url";
 
     private final LayerClientImpl client;
     private final TaskQueue queue = new TaskQueue("Connection", 30L, TimeUnit.SECONDS);
     private SyncClient syncClient;
-    private volatile boolean connecting;
+    private volatile ConnectionManager manager;
     private volatile boolean connected;
 
     Connection(LayerClientImpl client) {
@@ -54,6 +54,7 @@ final class Connection implements SyncCallback {
             if (id == 0) throw new LayerException(LayerException.Type.CANNOT_CONNECT_TO_HOST, "No setting " + SERVER_URL_SETTING);
             try {
                 syncClient = new SyncClient(client.getContext(), client.getAppId(), new URL(client.getContext().getString(id)), this);
+                manager = new ConnectionManager(syncClient, queue, this, this);
             } catch (MalformedURLException e) {
                 throw new LayerException(LayerException.Type.CANNOT_CONNECT_TO_HOST, e);
             }
@@ -62,7 +63,7 @@ final class Connection implements SyncCallback {
     }
 
     boolean isConnecting() {
-        return connecting;
+        return manager != null && manager.isConnecting();
     }
 
     boolean isConnected() {
@@ -70,32 +71,41 @@ final class Connection implements SyncCallback {
     }
 
     void connect() {
-        if (connected || connecting) return;
-        connecting = true;
+        if (connected || isConnecting()) return;
         // The queue runs one task at a time: the connect goes out with the config just fetched.
         queue.execute(new FetchConfigTask(logFailure, new FetchConfigTask$Args(getSyncClient().getConfigStore(), null, client)));
-        queue.submit(new ConnectTask(queue, new Task$Callback() {
-            @Override
-            public void onSuccess() {
-                connecting = false;
-                connected = true;
-                client.onConnected();
-                if (syncClient.isAuthenticated() && !client.isAuthenticated()) {
-                    client.onAuthenticated(syncClient.getAuthenticatedUserId());
-                } else if (client.isAuthenticated()) {
-                    // No pushes reached a disconnected client: catch up with the server.
-                    client.requestSync();
-                    beginPush();
-                }
-            }
+        manager.connect();
+    }
 
-            @Override
-            public void onFailure(Throwable t) {
-                connecting = false;
-                client.onConnectionError(t instanceof LayerException ? (LayerException) t
-                        : new LayerException(LayerException.Type.CANNOT_CONNECT_TO_HOST, t));
-            }
-        }, new ConnectTask$Args(getSyncClient())));
+    // ---- ConnectionManager.Observer and ErrorHandler
+
+    @Override
+    public void onConnected() {
+        connected = true;
+        client.onConnected();
+        if (syncClient.isAuthenticated() && !client.isAuthenticated()) {
+            client.onAuthenticated(syncClient.getAuthenticatedUserId());
+        } else if (client.isAuthenticated()) {
+            // No pushes reached a disconnected client: catch up with the server.
+            client.requestSync();
+            beginPush();
+        }
+    }
+
+    /** Why it failed reaches onError. */
+    @Override
+    public void onConnectFailed() {
+    }
+
+    @Override
+    public void onError(LayerException e) {
+        client.onConnectionError(e);
+    }
+
+    @Override
+    public void onDisconnected() {
+        connected = false;
+        client.onDisconnected();
     }
 
     void authenticate() {
@@ -142,20 +152,8 @@ final class Connection implements SyncCallback {
     }
 
     void disconnect() {
-        if (!connected && !connecting) return;
-        queue.execute(new DisconnectTask(new Task$Callback() {
-            @Override
-            public void onSuccess() {
-                connected = false;
-                client.onDisconnected();
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                connected = false;
-                client.onDisconnected();
-            }
-        }, new DisconnectTask$Args(getSyncClient())));
+        if (!connected && !isConnecting()) return;
+        manager.disconnect();
     }
 
     void beginPush() {
@@ -201,12 +199,32 @@ final class Connection implements SyncCallback {
         client.onAuthenticationChallenge(nonce);
     }
 
-    /** A pushed event is stored through the validator, then a sync brings the rest. */
+    /**
+     * A pushed typing indicator goes to the listeners of its stream's conversation; any other pushed event is
+     * stored through the validator, then a sync brings the rest.
+     */
     @Override
     public void onPushEvent(String conversationId, String messageId, EventRecord event) {
-        if (client.getSession() == null) return;
+        LayerSession session = client.getSession();
+        if (session == null) return;
+        if (event.type == Event.Type.TYPING) {
+            LayerTypingIndicatorListener.TypingIndicator indicator = typingIndicator(event.subtype);
+            for (ConversationImpl conversation : session.getCache().getConversations()) {
+                if (indicator != null && event.getStreamId().equals(conversation.getStreamId())) {
+                    client.onTypingIndicator(conversation.getId(), event.creatorId, indicator);
+                }
+            }
+            return;
+        }
         client.getValidator().execute(new SyncPushCallback(client, event));
         client.requestSync();
+    }
+
+    private static LayerTypingIndicatorListener.TypingIndicator typingIndicator(String name) {
+        for (LayerTypingIndicatorListener.TypingIndicator indicator : LayerTypingIndicatorListener.TypingIndicator.values()) {
+            if (indicator.name().equalsIgnoreCase(name)) return indicator;
+        }
+        return null;
     }
 
     @Override

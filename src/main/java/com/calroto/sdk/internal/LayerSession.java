@@ -19,10 +19,6 @@ import com.calroto.sdk.internal.syncrecon.SyncRecon$SyncReconCallback;
 import com.calroto.sdk.internal.syncrecon.SyncRecon$Type;
 import com.calroto.sdk.internal.tasks.PostPushTokenTask;
 import com.calroto.sdk.internal.tasks.PostPushTokenTask$Args;
-import com.calroto.sdk.internal.utils.Log;
-import com.calroto.sdk.listeners.LayerTypingIndicatorListener;
-import com.calroto.transport.events.EventRecord;
-import com.calroto.transport.events.TransportException;
 import com.calroto.transport.events.SyncClient;
 
 /**
@@ -64,7 +60,7 @@ public class LayerSession implements ChangeableContext {
         persistence.close();
     }
 
-    /** Runs one sync with the server; when it ends, the typing indicators sent meanwhile are delivered. */
+    /** Runs one sync with the server; when it ends, content waiting for its stream is sent. */
     void sync() {
         if (syncClient == null || !syncClient.isAuthenticated()) return;
         SyncRecon$Contract contract = new SyncRecon$Contract(SyncRecon$Type.NORMAL_PRIORITY_SYNCRECON, 0, "sync", syncClient, persistence,
@@ -72,31 +68,9 @@ public class LayerSession implements ChangeableContext {
                     @Override
                     public void onSyncComplete() {
                         contentManager.startTransfersAwaitingStream();
-                        deliverTypingIndicators();
                     }
                 }, policyManager);
         syncRecon.runSync(contract, new SyncRecon$Results(), true, false);
-    }
-
-    private void deliverTypingIndicators() {
-        try {
-            for (com.calroto.sdk.internal.messaging.models.ConversationImpl conversation : cache.getConversations()) {
-                if (conversation.getStreamId() == null) continue;
-                for (EventRecord event : syncClient.fetchTypingIndicators(conversation.getStreamId())) {
-                    LayerTypingIndicatorListener.TypingIndicator indicator = typingIndicator(event.subtype);
-                    if (indicator != null) client.onTypingIndicator(conversation.getId(), event.creatorId, indicator);
-                }
-            }
-        } catch (TransportException e) {
-            Log.w(LayerClientImpl.TAG, "Typing indicators not fetched: " + e.getMessage());
-        }
-    }
-
-    private static LayerTypingIndicatorListener.TypingIndicator typingIndicator(String name) {
-        for (LayerTypingIndicatorListener.TypingIndicator indicator : LayerTypingIndicatorListener.TypingIndicator.values()) {
-            if (indicator.name().equalsIgnoreCase(name)) return indicator;
-        }
-        return null;
     }
 
     /** Registers the device's push token with the server for this user. */

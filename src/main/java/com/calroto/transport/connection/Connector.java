@@ -1,25 +1,30 @@
 package com.calroto.transport.connection;
 
+import com.calroto.core.tasks.Task$Callback;
+import com.calroto.sdk.internal.tasks.ConnectTask;
+import com.calroto.sdk.internal.tasks.ConnectTask$Args;
+import com.calroto.tasks.queue.TaskQueue;
 import com.calroto.transport.events.ErrorSeverity;
-import com.calroto.transport.events.SyncClient;
 import com.calroto.transport.events.TransportException;
+import com.calroto.transport.events.SyncClient;
+
+import java.util.concurrent.Executor;
 
 /**
- * Connects a SyncClient, retrying failures that may pass with a doubling delay. A challenge
- * answer counts as connected: the server is reached, only the session is missing.
+ * Connects a SyncClient by running a ConnectTask on the caller's thread. Each retry of the task
+ * waits first, twice as long as the one before; a cancel stops the retries.
  */
-public class Connector implements Runnable {
+public class Connector implements Runnable, Executor, Task$Callback {
     private final SyncClient client;
     private final Connector$Listener listener;
-    private final int maxRetries;
-    private final long firstDelayMs;
+    private long delayMs;
+    private boolean started;
     private volatile boolean cancelled;
 
-    public Connector(SyncClient client, Connector$Listener listener, int maxRetries, long firstDelayMs) {
+    public Connector(SyncClient client, Connector$Listener listener, long firstDelayMs) {
         this.client = client;
         this.listener = listener;
-        this.maxRetries = maxRetries;
-        this.firstDelayMs = firstDelayMs;
+        this.delayMs = firstDelayMs;
     }
 
     public void cancel() {
@@ -29,42 +34,39 @@ public class Connector implements Runnable {
     @Override
     public void run() {
         listener.onStart(this);
-        long delay = firstDelayMs;
-        for (int attempt = 0; ; attempt++) {
-            Throwable failure;
+        TaskQueue attempts = new TaskQueue(this);
+        attempts.submit(new ConnectTask(attempts, this, new ConnectTask$Args(client)));
+    }
+
+    /** Runs an attempt of the connect task; a retry waits first and is dropped once cancelled. */
+    @Override
+    public void execute(Runnable attempt) {
+        if (started && !cancelled) {
+            listener.onRetry(this, delayMs, null);
             try {
-                client.connect();
-                listener.onConnected(this);
-                return;
-            } catch (TransportException e) {
-                if (e.getSeverity() == ErrorSeverity.RETRYABLE_CHALLENGE) {
-                    listener.onConnected(this);
-                    return;
-                }
-                if (e.getSeverity() == ErrorSeverity.UNRECOVERABLE) {
-                    listener.onFailure(this, Connector$Failure.ERROR.getCode(), e);
-                    return;
-                }
-                failure = e;
-            } catch (Exception e) {
-                failure = e;
-            }
-            if (cancelled) {
-                listener.onFailure(this, Connector$Failure.CANCELLED.getCode(), failure);
-                return;
-            }
-            if (attempt >= maxRetries) {
-                listener.onFailure(this, Connector$Failure.TOO_MANY_RETRIES.getCode(), failure);
-                return;
-            }
-            listener.onRetry(this, delay, failure);
-            try {
-                Thread.sleep(delay);
+                Thread.sleep(delayMs);
             } catch (InterruptedException e) {
-                listener.onFailure(this, Connector$Failure.CANCELLED.getCode(), e);
-                return;
+                cancelled = true;
             }
-            delay *= 2;
+            delayMs *= 2;
         }
+        if (started && cancelled) {
+            listener.onFailure(this, Connector$Failure.CANCELLED.getCode(), null);
+            return;
+        }
+        started = true;
+        attempt.run();
+    }
+
+    @Override
+    public void onSuccess() {
+        listener.onConnected(this);
+    }
+
+    /** An unrecoverable answer fails at once; anything else failed every attempt. */
+    @Override
+    public void onFailure(Throwable t) {
+        boolean unrecoverable = t instanceof TransportException && ((TransportException) t).getSeverity() == ErrorSeverity.UNRECOVERABLE;
+        listener.onFailure(this, (unrecoverable ? Connector$Failure.ERROR : Connector$Failure.TOO_MANY_RETRIES).getCode(), t);
     }
 }

@@ -1,7 +1,7 @@
 package com.calroto.transport.connection;
 
-public interface Disconnector$Callback {
-    void onSuccess();
+import com.calroto.core.tasks.Task$Callback;
 
-    void onFailure(Throwable throwable);
+/** Hears how a DisconnectTask ended. */
+public interface Disconnector$Callback extends Task$Callback {
 }

@@ -168,8 +168,8 @@ public class SyncClient implements EndpointProvider {
         this.errorHandler = new ErrorHandler() {
             @Override
             public boolean shouldRetry(Throwable t) {
-                // Only a dropped push channel is reopened, and only while connected and wanted.
-                return pushWanted && state == State.CONNECTED && t instanceof IOException;
+                // The push channel is reopened after each answer and after a drop, while connected and wanted.
+                return pushWanted && state == State.CONNECTED;
             }
         };
         try {
@@ -197,10 +197,19 @@ public class SyncClient implements EndpointProvider {
         client.pendingCall = call;
     }
 
-    /** Reads the answer to the push call; its failure comes as a TransportException. */
+    /**
+     * Reads the answer to the push call: a pushed event (200) goes to the push listener with the
+     * answer's headers; a failure comes as a TransportException.
+     */
     static void handleResponse(SyncClient client, Response response) throws TransportException {
         try {
-            client.parseResponse(response);
+            if (response.code() != 200) {
+                client.parseResponse(response);
+                return;
+            }
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String name : response.headers().names()) headers.put(name, response.header(name));
+            client.getPushListener().handlePush(new PushRequest(headers, response.body().bytes()));
         } catch (IOException e) {
             throw new TransportException(ErrorSeverity.RETRYABLE_UNKNOWN, ResponseStatus.CONNECTION_ERROR, e);
         }
@@ -510,24 +519,6 @@ public class SyncClient implements EndpointProvider {
         event.ephemeral = true;
         event.setUuid(UUID.randomUUID());
         executeAsync(new EventPublishRequest(this, event, streamId), 201, callback);
-    }
-
-    /** The typing indicators others sent to the stream since this user's last call. */
-    @SuppressWarnings("unchecked")
-    public List<EventRecord> fetchTypingIndicators(final UUID streamId) throws TransportException {
-        return (List<EventRecord>) execute(new Operation() {
-            @Override
-            public Object parseResponse(Response response, ResponseData data) {
-                List<EventRecord> events = data.getEvents() != null ? data.getEvents() : new ArrayList<EventRecord>();
-                for (EventRecord event : events) event.setStreamId(streamId);
-                return events;
-            }
-
-            @Override
-            public Response createRequest() throws IOException, JSONException {
-                return httpClient.get(auth.getClient(), buildUrl(String.format("streams/%s/typing", streamId)), headers());
-            }
-        });
     }
 
     /** The url to upload content of this type and length to. */

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Job 36: the messaging SDK as the app calls it, against the messaging and backend stand-ins. */
@@ -68,33 +66,32 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void textAndImageReachTheOtherUserWhoReadsThem() throws Exception {
+    public void textAndImageReachTheConnectedOtherUserLiveWithDeliveredAndReadReceipts() throws Exception {
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) photo.setPixel(x, y, Color.rgb(x * 4, y * 4, (x * y) % 256));
+        // B is connected before A writes: what follows reaches each side by push, neither reconnects.
+        LayerClient b = ChatSupport.otherDevice(id(bob));
         MessageQueryController sender = controller(a, ann, bob);
         sender.sendText("hi Bob");
         sender.sendImageWithCaption("my photo", photo, null);
         List<Message> sent = sent(a, bob, 3);
-        assertEquals(Collections.singletonList(3), new ArrayList<>(home.messaging.getStreams(id(bob)).values()));
 
-        LayerClient b = ChatSupport.otherDevice(id(bob));
         waitFor(() -> b.getConversations().size() == 1 && b.getMessages(b.getConversations().get(0)).size() == 3);
         Conversation atB = b.getConversations().get(0);
         List<Message> received = b.getMessages(atB);
         assertEquals("hi Bob", LayerMessageUtils.getMessageText(received.get(0)));
         assertEquals("Attachment: Image", LayerMessageUtils.getMessagePreview(received.get(1)));
-        waitFor(() -> received.get(1).getMessageParts().get(0).getData() != null);
-        assertArrayEquals(sent.get(1).getMessageParts().get(0).getData(), received.get(1).getMessageParts().get(0).getData());
+        // The image arrives as a url and is downloaded; each read of the messages is fresh, as the chat screen's are.
+        waitFor(() -> b.getMessages(atB).get(1).getMessageParts().get(0).getData() != null);
+        assertArrayEquals(sent.get(1).getMessageParts().get(0).getData(), b.getMessages(atB).get(1).getMessageParts().get(0).getData());
         assertEquals(id(ann), received.get(2).getSender().getUserId());
         assertEquals(3L, (long) LayerMessageUtils.getUnreadCount(b));
         assertEquals(3L, (long) LayerMessageUtils.getConversationUnreadCount(b, atB));
+        waitFor(() -> sent.stream().allMatch(m -> m.getRecipientStatus(id(bob)) == Message.RecipientStatus.DELIVERED));
 
         MessageQueryController reader = controller(b, bob, ann);
         for (Message message : received) reader.markIncomingRead(message);
         waitFor(() -> LayerMessageUtils.getUnreadCount(b) == 0L);
-
-        // A's client syncs when it connects again and gets B's read receipts.
-        ChatSupport.reconnect(a);
         waitFor(() -> sent.stream().allMatch(m -> m.getRecipientStatus(id(bob)) == Message.RecipientStatus.READ));
     }
 }

@@ -112,7 +112,8 @@ public final class ChatSupport {
     public static List<Message> sent(LayerClient client, BackendStore.User to, int count) throws Exception {
         String toId = String.valueOf(to.id);
         waitFor(() -> client.getConversations().size() == 1 && client.getMessages(client.getConversations().get(0)).size() == count
-                && client.getMessages(client.getConversations().get(0)).stream().allMatch(m -> m.getRecipientStatus(toId) == Message.RecipientStatus.SENT));
+                && client.getMessages(client.getConversations().get(0)).stream().allMatch(m -> m.getRecipientStatus(toId) != null
+                && m.getRecipientStatus(toId) != Message.RecipientStatus.PENDING));
         return client.getMessages(client.getConversations().get(0));
     }
 

@@ -1,8 +1,9 @@
 package com.calroto.sdk.internal.utils;
 
 import com.calroto.sdk.exceptions.LayerException;
+import com.calroto.sdk.internal.tasks.DisconnectTask;
+import com.calroto.sdk.internal.tasks.DisconnectTask$Args;
 import com.calroto.transport.connection.Connector;
-import com.calroto.transport.connection.Disconnector;
 import com.calroto.transport.events.SyncClient;
 
 import java.util.concurrent.Executor;
@@ -14,7 +15,6 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class ConnectionManager {
     static final Log.Tag TAG = Log.tag(ConnectionManager.class);
-    static final int MAX_RETRIES = 5;
     static final long FIRST_RETRY_DELAY_MS = 1000L;
 
     public interface Observer {
@@ -32,7 +32,7 @@ public class ConnectionManager {
     final Observer observer;
     final ErrorHandler errorHandler;
     final AtomicReference<Connector> connectTask = new AtomicReference<Connector>();
-    final AtomicReference<Disconnector> disconnectTask = new AtomicReference<Disconnector>();
+    final AtomicReference<DisconnectTask> disconnectTask = new AtomicReference<DisconnectTask>();
     private final SyncClient client;
     private final Executor executor;
 
@@ -47,7 +47,7 @@ public class ConnectionManager {
      * Starts connecting unless a connect is already under way.
      */
     public void connect() {
-        Connector connector = new Connector(client, new ConnectionListener(this), MAX_RETRIES, FIRST_RETRY_DELAY_MS);
+        Connector connector = new Connector(client, new ConnectionListener(this), FIRST_RETRY_DELAY_MS);
         if (connectTask.compareAndSet(null, connector)) {
             executor.execute(connector);
         }
@@ -59,7 +59,7 @@ public class ConnectionManager {
     public void disconnect() {
         Connector connector = connectTask.get();
         if (connector != null) connector.cancel();
-        Disconnector disconnector = new Disconnector(client, new ConnectionFinishListener(this));
+        DisconnectTask disconnector = new DisconnectTask(new ConnectionFinishListener(this), new DisconnectTask$Args(client));
         if (disconnectTask.compareAndSet(null, disconnector)) {
             executor.execute(disconnector);
         }

@@ -178,7 +178,16 @@ public class InboundRecon {
             }
         }
         message.setMessageParts(parts);
+        // Another user's message has reached this user: it is DELIVERED, which outbound recon posts as a receipt.
+        String me = contract.getSyncClient().getAuthenticatedUserId();
+        boolean delivered = me != null && !me.equals(event.creatorId);
+        if (delivered) message.setRecipientStatus(me, Message.RecipientStatus.SENT, null);
         Persist.persistMessage(db, message, event.getDatabaseId(), event.sequence);
+        if (delivered) {
+            db.execSQL("UPDATE message_recipient_status SET status = ?, seq = NULL WHERE message_database_identifier = ? AND user_id = ?",
+                    new Object[]{Message.RecipientStatus.DELIVERED.ordinal(), message.getDatabaseId(), me});
+            message.setRecipientStatus(me, Message.RecipientStatus.DELIVERED, null);
+        }
         message.setConversation(conversation);
         contract.getChanges().add(conversation.getDatabaseId());
         contract.getCache().insert(contract.getTransaction(), message);

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: the conversation screen shows the other user's message, marks it read, types and sends. */
+/** Job 28: the conversation screen shows the other user's message, marks it read, types and sends; all live. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationScreenTest {
     private HomeScreen home;
@@ -50,7 +50,7 @@ public class ConversationScreenTest {
         String annId = String.valueOf(home.me.id);
         LayerClient b = ChatSupport.sendFrom(bob, home.me, "hi Ann");
         LayerClient a = LayerManager.getInstance().getClient();
-        ChatSupport.reconnect(a);
+        // Both devices stay connected: what each sends reaches the other by push.
         waitFor(() -> LayerMessageUtils.getUnreadCount(a) == 1L);
 
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, ConversationActivity.createIntentForUsers(
@@ -67,9 +67,7 @@ public class ConversationScreenTest {
         activity.findViewById(R.id.chat_send_view).performClick();
         waitFor(() -> fragment.adapter.getItemCount() == 2);
         assertTrue(fragment.adapter.getItemAt(1).isMine());
-        waitFor(() -> fragment.adapter.getItemAt(1).getMessage().getRecipientStatus(String.valueOf(bob.id)) == Message.RecipientStatus.SENT);
-
-        ChatSupport.reconnect(b);
+        waitFor(() -> fragment.adapter.getItemAt(1).getMessage().getRecipientStatus(String.valueOf(bob.id)) == Message.RecipientStatus.DELIVERED);
         waitFor(() -> b.getMessages(b.getConversations().get(0)).size() == 2 && typing.contains(annId)
                 && b.getMessages(b.getConversations().get(0)).get(0).getRecipientStatus(annId) == Message.RecipientStatus.READ);
         assertEquals("hello Bob", LayerMessageUtils.getMessageText(b.getConversations().get(0).getLastMessage()));
