@@ -342,16 +342,26 @@ public class MessagingServer {
         return st;
     }
 
+    /** The stream sequence of the last message another member wrote, 0 for none. */
+    private static int lastOtherMessage(StreamState st, String me) {
+        int last = 0;
+        for (Event e : st.events) {
+            if (e.type == Event.Type.MESSAGE && !me.equals(e.creatorId)) last = e.sequence;
+        }
+        return last;
+    }
+
     /** Stores the event (typing indicators are not kept) and queues it for the members' other sessions. */
     private Event postEvent(StreamState st, Session from, Event event) {
         String me = from.userId;
         if (event.clientSequence != null) {
             // A creator's events go in the order of the client sequences it gives them. On its device
-            // the place before this event is held by one of its own events already here or by an
-            // event of the stream; beyond both, it is the creator's own event still on its way, which
-            // this one waits for (the posts of one sync arrive together).
+            // the place before this event is held by one of its own events already here or by another
+            // member's message (a received message takes its stream sequence there); beyond both, it is
+            // the creator's own event still on its way, which this one waits for (the posts of one sync
+            // arrive together).
             long until = System.currentTimeMillis() + 5000;
-            while (event.clientSequence - 1 > Math.max(st.clientSequences.getOrDefault(me, 0), st.events.size())
+            while (event.clientSequence - 1 > Math.max(st.clientSequences.getOrDefault(me, 0), lastOtherMessage(st, me))
                     && System.currentTimeMillis() < until) {
                 try {
                     wait(Math.max(1, until - System.currentTimeMillis()));

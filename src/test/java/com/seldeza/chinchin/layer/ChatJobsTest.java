@@ -109,8 +109,9 @@ public class ChatJobsTest {
 
         LayerClient b = ChatSupport.otherDevice(id(bob), (small + large) / 2);
         waitFor(() -> b.getConversations().size() == 1 && b.getMessages(b.getConversations().get(0)).size() == 4);
-        List<Message> received = b.getMessages(b.getConversations().get(0));
-        waitFor(() -> received.get(0).getMessageParts().get(0).getData() != null);
+        Conversation atB = b.getConversations().get(0);
+        waitFor(() -> b.getMessages(atB).get(0).getMessageParts().get(0).getData() != null);
+        List<Message> received = b.getMessages(atB);
         assertEquals(MessagePart.TransferStatus.READY_FOR_DOWNLOAD, received.get(2).getMessageParts().get(0).getTransferStatus());
         assertNull(received.get(2).getMessageParts().get(0).getData());
     }
