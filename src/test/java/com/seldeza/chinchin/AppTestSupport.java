@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
@@ -50,12 +51,22 @@ public final class AppTestSupport {
         return user;
     }
 
-    /** Starts the Parse stand-in on the port of the setting parse_server_url (waits while another run holds it). */
+    /** Starts the Parse stand-in on the port of the setting parse_server_url. */
     public static ParseServer startParse() throws Exception {
-        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url)).getPort();
+        return startOnSettingPort(R.string.parse_server_url, port -> new ParseServer(port).start());
+    }
+
+    /** A stand-in server started on a port. */
+    public interface StandIn<T> {
+        T start(int port) throws IOException;
+    }
+
+    /** Starts a stand-in on the port of the url setting, waiting while another run holds that port. */
+    public static <T> T startOnSettingPort(int urlSetting, StandIn<T> standIn) throws Exception {
+        int port = new URL(RuntimeEnvironment.getApplication().getString(urlSetting)).getPort();
         for (int i = 0; ; i++) {
             try {
-                return new ParseServer(port).start();
+                return standIn.start(port);
             } catch (BindException e) {
                 if (i == 300) throw e;
                 Thread.sleep(200);

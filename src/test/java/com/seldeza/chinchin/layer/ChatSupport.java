@@ -8,6 +8,7 @@ import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
 import com.calroto.sdk.messaging.Message;
+import com.seldeza.chinchin.AppTestSupport;
 import com.seldeza.chinchin.R;
 import com.seldeza.chinchin.model.LayerUser;
 import com.seldeza.chinchin.stub.BackendStore;
@@ -18,8 +19,6 @@ import com.seldeza.chinchin.ui.message.layer.conversation.MessageQueryController
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,17 +28,9 @@ public final class ChatSupport {
     private ChatSupport() {
     }
 
-    /** Starts the messaging stand-in on the port of the setting layer_server_url (waits while another run holds it). */
+    /** Starts the messaging stand-in on the port of the setting layer_server_url. */
     public static MessagingServer startMessaging() throws Exception {
-        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.layer_server_url)).getPort();
-        for (int i = 0; ; i++) {
-            try {
-                return new MessagingServer(port).start();
-            } catch (BindException e) {
-                if (i == 300) throw e;
-                Thread.sleep(200);
-            }
-        }
+        return AppTestSupport.startOnSettingPort(R.string.layer_server_url, port -> new MessagingServer(port).start());
     }
 
     /** LayerManager keeps the first client of the process: give this test's Application its own, as its onCreate asks. */
