@@ -19,13 +19,23 @@ import com.seldeza.chinchin.ui.message.layer.conversation.MessageQueryController
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Shared by the chat tests: the messaging stand-in at the app's setting, the app's chat client, another user's device. */
 public final class ChatSupport {
 
+    /** The clients this test made: they stay in the process after the test, so its end disconnects them. */
+    private static final List<LayerClient> DEVICES = new ArrayList<>();
+
     private ChatSupport() {
+    }
+
+    /** Disconnects the test's clients, so none of them talks to the next test's stand-in. */
+    public static void disconnectDevices() {
+        for (LayerClient device : DEVICES) device.disconnect();
+        DEVICES.clear();
     }
 
     /** Starts the messaging stand-in on the port of the setting layer_server_url. */
@@ -40,6 +50,7 @@ public final class ChatSupport {
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         LayerManager.init(app, app.getString(R.string.layer_app_id));
+        DEVICES.add(LayerManager.getInstance().getClient());
         return LayerManager.getInstance().getClient();
     }
 
@@ -65,6 +76,7 @@ public final class ChatSupport {
         LayerClient.Options options = new LayerClient.Options().autoDownloadSizeThreshold(autoDownloadSizeThreshold)
                 .autoDownloadMimeTypes(Arrays.asList(MimeType.IMAGE_JPEG.getValue(), MimeType.IMAGE_PNG.getValue()));
         LayerClient client = LayerClient.newInstance(app, app.getString(R.string.layer_app_id), options);
+        DEVICES.add(client);
         client.registerConnectionListener(new LayerConnectionHandler());
         client.registerAuthenticationListener(new LayerAuthenticationListener() {
             @Override

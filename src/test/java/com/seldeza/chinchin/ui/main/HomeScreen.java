@@ -70,6 +70,7 @@ public final class HomeScreen {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        ChatSupport.disconnectDevices();
         messaging.stop();
         backend.stop();
     }
