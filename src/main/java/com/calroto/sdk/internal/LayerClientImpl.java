@@ -400,7 +400,8 @@ public class LayerClientImpl extends LayerClient {
             if (conversation != null && !conversation.isDeleted()) return conversation;
         }
         for (ConversationImpl conversation : current.getCache().getConversations()) {
-            if (conversation.isDistinct() && new HashSet<String>(conversation.getParticipants()).equals(members)) {
+            if (conversation.isDistinct() && !conversation.isDeleted()
+                    && new HashSet<String>(conversation.getParticipants()).equals(members)) {
                 conversationRegistry.update(conversation, false);
                 return conversation;
             }
