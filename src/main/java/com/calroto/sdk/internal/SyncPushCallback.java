@@ -54,9 +54,9 @@ final class SyncPushCallback implements ExecutorValidator$ValidatorCallback {
 
     @Override
     public void validate() {
-        // Events without a pending sequence are given 0 first; the next check still throws for any
-        // event left without a sequence.
-        if (!event.hasPendingSequence()) event.setSequence(0);
+        // Events without a pending sequence are given a client sequence of 0 first; the next check
+        // still throws for any event without a sequence.
+        if (!event.hasPendingSequence()) event.setClientSequence(0);
         if (!event.hasSequence()) throw new IllegalArgumentException("Push event with no seq encountered");
     }
 }
