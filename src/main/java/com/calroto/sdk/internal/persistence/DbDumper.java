@@ -1,6 +1,7 @@
 package com.calroto.sdk.internal.persistence;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
 import com.calroto.sdk.internal.utils.FileUtils;
@@ -13,8 +14,9 @@ final class DbDumper {
     static final String externalStorageDir = Environment.getExternalStorageDirectory().getPath();
 
     public static void copyDatabaseFiles(Context context, String uid) {
-        // Only do this if the file layer.dump.on exists
-        if (uid == null || !new File(externalStorageDir, "layer.dump.on").exists()) {
+        // Only do this in debuggable builds, and only if the file layer.dump.on exists
+        if (uid == null || (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0
+                || !new File(externalStorageDir, "layer.dump.on").exists()) {
             return;
         }
         String internalDbPath = context.getDatabasePath(uid).getAbsolutePath();
