@@ -54,7 +54,12 @@ public class PolicyManager {
      * Returns a copy, so callers cannot change the managed set through it.
      */
     public final LinkedHashSet<Policy> getPolicies() {
-        return new LinkedHashSet<Policy>(this.policies);
+        try {
+            this.lock.lock();
+            return new LinkedHashSet<Policy>(this.policies);
+        } finally {
+            this.lock.unlock();
+        }
     }
 
     /**
