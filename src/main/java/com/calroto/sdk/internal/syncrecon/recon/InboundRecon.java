@@ -136,7 +136,9 @@ public class InboundRecon {
         ConversationImpl conversation = Load.first(Load.queryConversations(db,
                 "SELECT * FROM conversations WHERE stream_database_identifier = ?", new String[]{String.valueOf(event.getStreamDatabaseId())}));
         if (conversation == null) {
-            conversation = applyStream(contract, db, (StreamRecord) Helper.fetchById(db, event.getStreamDatabaseId()), false);
+            StreamRecord stream = (StreamRecord) Helper.fetchById(db, event.getStreamDatabaseId());
+            if (stream == null) return;
+            conversation = applyStream(contract, db, stream, false);
             if (conversation == null) return;
         }
         switch (event.type) {
