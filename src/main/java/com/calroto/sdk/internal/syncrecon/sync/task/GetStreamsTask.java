@@ -75,9 +75,9 @@ public class GetStreamsTask extends PriorityDependentTask<Void, List<StreamRecor
             List<StreamRecord> needToCreateLocals = new LinkedList<StreamRecord>();
             for (StreamRecord remote : remoteStreams) {
                 StreamRecord local = localsByUuid.get(remote.getStreamUuid());
-                // Only remotes with an ACL and claims get the appId claim. Every other remote has
+                // Only remotes with an ACL get the appId claim. Every other remote has
                 // its claims replaced with an empty set.
-                if (remote.hasAcl() && remote.claims != null) {
+                if (remote.hasAcl()) {
                     // Add appId as a stream claim
                     if (remote.claims == null) {
                         remote.claims = new HashSet<String>();
