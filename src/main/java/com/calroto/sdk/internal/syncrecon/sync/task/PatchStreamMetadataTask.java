@@ -98,9 +98,11 @@ public class PatchStreamMetadataTask extends PriorityDependentTask<Void, StreamM
                     saveMetadataPaths(timestamp, metadata.removedKeys);
                 }
             }
+            Long version = metadata != null ? metadata.timestamp : new Date().getTime();
             for (RemoteKeyedValueImpl remoteKeyedValue : pendingMetadata) {
-                // Pending entries, including removals, take the server timestamp as their version.
-                remoteKeyedValue.setValueVersion(metadata.timestamp); // Update valueVersion with server timestamp
+                // Pending entries, including removals, take the server timestamp (the local time
+                // for a null reply) as their version.
+                remoteKeyedValue.setValueVersion(version); // Update valueVersion with server timestamp
             }
             // pendingMetadata is iterated up to three times, so it must be re-iterable, such as a
             // list rather than a one-shot sequence.
