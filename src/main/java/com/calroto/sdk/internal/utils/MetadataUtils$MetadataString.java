@@ -87,7 +87,7 @@ public class MetadataUtils$MetadataString implements MetadataUtils$Leaf, CharSeq
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return value.toString().hashCode();
     }
 
     @Override
