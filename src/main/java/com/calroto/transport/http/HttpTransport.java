@@ -172,7 +172,7 @@ public final class HttpTransport {
     // Runs on a copy of the client with its first timeout set to zero
     OkHttpClient httpClient = this.client.clone();
     httpClient.setConnectTimeout(0L, TimeUnit.MILLISECONDS);
-    Call call = this.newCall(url, httpMethod, path, map, null, tag, httpClient);
+    Call call = this.newCall(url, httpMethod, path, map, body, tag, httpClient);
     call.enqueue(callback);
     return call;
   }
