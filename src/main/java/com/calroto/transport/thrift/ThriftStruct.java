@@ -200,7 +200,9 @@ public abstract class ThriftStruct<T extends ThriftStruct<T>> implements TBase<T
             case TType.BOOL: return p.readBool();
             case TType.I32: {
                 int value = p.readI32();
-                return c.isEnum() ? c.getEnumConstants()[value] : (Object) value;
+                if (!c.isEnum()) return value;
+                Object[] constants = c.getEnumConstants();
+                return value >= 0 && value < constants.length ? constants[value] : null;
             }
             case TType.I64: return p.readI64();
             case TType.STRING: return c == ByteBuffer.class ? p.readBinary() : p.readString();
