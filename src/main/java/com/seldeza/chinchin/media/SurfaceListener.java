@@ -52,7 +52,11 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // After release, player.player must not be used again until a new surface arrives.
-        player.player.stop();
+        try {
+            player.player.stop();
+        } catch (IllegalStateException e) {
+            // Not stoppable in its current state; release below still frees it.
+        }
         player.player.release();
         return false;
     }
