@@ -21,7 +21,7 @@ public class MatchUser extends AbstractUser implements Parcelable, Serializable 
     @SerializedName("first_name")
     private String firstName;
 
-    @SerializedName("Last_name")
+    @SerializedName(value = "Last_name", alternate = {"last_name"})
     private String lastName;
 
     /**
