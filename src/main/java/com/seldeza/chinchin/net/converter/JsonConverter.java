@@ -22,13 +22,14 @@ public class JsonConverter implements Converter {
     @Override
     public Object fromBody(TypedInput body, Type type) {
 
-        // Stays null when reading fails or the body is not a JSON object, for example a body whose
-        // top level is an array.
+        // Reading fails or the body is not a JSON object, for example a body whose top level is an
+        // array, raise an error instead of returning a result.
         JSONObject json = null;
         try {
             json = new JSONObject(readStream(body.in()));
         } catch (IOException | JSONException e) {
-            // unreadable or malformed body yields null
+            // unreadable or malformed body is reported as an error
+            throw new RuntimeException("Unable to convert response body to JSONObject", e);
         }
 
         return json;
