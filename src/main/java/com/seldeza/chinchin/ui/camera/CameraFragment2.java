@@ -152,6 +152,8 @@ public class CameraFragment2 extends CameraFragment implements CameraCallback {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			stopCamera();
+			return;
 		}
 		camera.startPreview();
 		Camera.Size cameraSize = camera.getParameters().getPreviewSize();
