@@ -70,6 +70,11 @@ public class CameraProcessor implements Handler.Callback {
     }
 
     public void startProcessing() {
+        if (thread == null) {
+            thread = new HandlerThread("Camera Process");
+            thread.start();
+            workHandler = new Handler(thread.getLooper(), this);
+        }
         frameQueue = null;
         frameQueue = new ArrayBlockingQueue<Frame>(capacity);
         // Each run starts with an empty queue and an empty frame cache.
@@ -78,7 +83,11 @@ public class CameraProcessor implements Handler.Callback {
 
     public void stopProcessing() {
         frameQueue = null;
-        thread.interrupt();
+        if (thread != null) {
+            thread.interrupt();
+            thread.quit();
+            thread = null;
+        }
     }
 
     @Override
