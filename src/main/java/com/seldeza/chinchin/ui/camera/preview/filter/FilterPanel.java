@@ -86,7 +86,7 @@ public class FilterPanel extends LinearLayout implements View.OnClickListener {
             button.setTag(R.layout.camera_filter_button, filterType);
             button.setText(filterType.name());
             button.setTextColor(Color.WHITE);
-            button.setTextSize(spToPx(res, 5));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(res, 5));
 
             addView(button, params);
             buttons.put(filterType, button);
