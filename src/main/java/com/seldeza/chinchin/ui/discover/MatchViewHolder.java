@@ -73,6 +73,8 @@ public class MatchViewHolder extends ContextViewHolder {
         int photoWidth = Math.abs(photoSize / imageCount);
         int height = Math.abs(photoSize / photoWidth);
 
+        photosLayout.removeAllViews();
+
         if (!userPhotos.isEmpty()) {
             int photoCount = userPhotos.size();
             // At most height photos are shown, so any extra photos are not displayed.
