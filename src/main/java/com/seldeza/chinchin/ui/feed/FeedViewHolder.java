@@ -138,6 +138,8 @@ public class FeedViewHolder extends ContextViewHolder {
 
         if (asset.isMine()) {
             followButton.setVisibility(View.GONE);
+        } else {
+            followButton.setVisibility(View.VISIBLE);
         }
     }
 
