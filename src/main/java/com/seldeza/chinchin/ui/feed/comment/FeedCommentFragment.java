@@ -181,6 +181,9 @@ public class FeedCommentFragment
 
     public final Bitmap getAvatarBitmap(ImageView view) {
         // Glide wraps a square photo shown in a square view; getCurrent is the drawable it wraps.
+        if (view.getDrawable() == null || !(view.getDrawable().getCurrent() instanceof GlideBitmapDrawable)) {
+            return null;
+        }
         return ((GlideBitmapDrawable) view.getDrawable().getCurrent()).getBitmap();
     }
 
