@@ -33,7 +33,9 @@ class PhotoDeleteCallback
 
     public void handleDeleteSuccess(JSONObject object, Response response) {
         // Closing the screen is the only success signal, and no toast is shown.
-        fragment.getActivity().finish();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+        }
     }
 
 
