@@ -12,14 +12,14 @@ import com.seldeza.chinchin.ui.feed.NewFeedFragment;
 enum FeedTab implements Tab {
 
     /**
-     * Declaration order is tab order and page index. Each fragment is created once with the enum,
-     * and every createFragment call returns that same object.
+     * Declaration order is tab order and page index. Every createFragment call returns a new
+     * fragment, which getFragment then returns.
      */
     BEST(new HotFeedFragment(), R.string.title_tab_hot),
     NEW(new NewFeedFragment(), R.string.title_tab_new),
     STORY(new FeedFragment(), R.string.title_tab_story);
 
-    private final ScrollFabFragment fragment;
+    private ScrollFabFragment fragment;
     private final int titleRes;
 
     FeedTab(ScrollFabFragment fragment, int titleRes) {
@@ -43,6 +43,18 @@ enum FeedTab implements Tab {
 
     @Override
     public Fragment createFragment() {
-        return getFragment();
+        fragment = newFragment();
+        return fragment;
+    }
+
+    private ScrollFabFragment newFragment() {
+        switch (this) {
+            case BEST:
+                return new HotFeedFragment();
+            case NEW:
+                return new NewFeedFragment();
+            default:
+                return new FeedFragment();
+        }
     }
 }
