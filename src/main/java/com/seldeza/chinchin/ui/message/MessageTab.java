@@ -30,8 +30,13 @@ enum MessageTab implements Tab {
 
     @Override
     public Fragment createFragment() {
-        // Returns that same shared instance on every call, not a new fragment.
-        return getFragment();
+        // Returns a new fragment on every call, so each screen gets its own instance.
+        switch (this) {
+            case MATCHED_USER:
+                return new ContactsFragment();
+            default:
+                return new ConversationListFragment();
+        }
     }
 
     public BaseFragment getFragment() {
