@@ -16,7 +16,9 @@ class ConversationComparator
   @Override
   public int compare(Uri lhs, Uri rhs)
   {
-    return compareConversations(lhs, rhs);
+    // Equal dates fall back to the uri, so two conversations never share a key of the sorted map
+    int result = compareConversations(lhs, rhs);
+    return result != 0 ? result : lhs.compareTo(rhs);
   }
 
   public ConversationComparator(ConversationListAdapter adapter, Map conversations) {
