@@ -131,6 +131,14 @@ public class ConversationFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        if (layerClient != null) {
+            layerClient.unregisterEventListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBeforeSync(LayerClient layerClient) {
 
     }
