@@ -60,6 +60,6 @@ public abstract class MessageItemHolder {
             }
         }
         bindStatus(status, view);
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
     }
 }
