@@ -107,6 +107,7 @@ public class NewsFragment extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(false);
         } else {
+            emptyView.setVisibility(View.GONE);
             if (refreshing) {
                 adapter.clear();
             }
