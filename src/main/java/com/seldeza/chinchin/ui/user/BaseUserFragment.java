@@ -298,7 +298,7 @@ public abstract class BaseUserFragment extends BaseFragment {
         int scrollY = recyclerView.computeVerticalScrollOffset();
 
         float translation = 0f;
-        if (-scrollY < headerOffset) {
+        if (scrollY > 0) {
             translation = Math.max(headerOffset, -scrollY);
         }
 
