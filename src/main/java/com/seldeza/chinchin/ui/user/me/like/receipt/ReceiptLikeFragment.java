@@ -109,11 +109,15 @@ public class ReceiptLikeFragment extends BaseFragment {
         emptyView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(false);
 
+        // Each load replaces the rows.
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+
         if (likeUsers.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.bringToFront();
         } else {
-            // The new users are appended to whatever the adapter already holds.
+            // The new users fill the cleared adapter.
             adapter.addAll(likeUsers);
             adapter.notifyDataSetChanged();
         }
