@@ -35,12 +35,10 @@ public class SendLikeFragment extends BaseFragment {
 
         super.onCreate(savedInstanceState);
 
-        // Adapter and layout manager are built once here, so they outlive view recreation and keep
-        // their items.
+        // Adapter is built once here, so it outlives view recreation and keeps its items; the
+        // layout manager is rebuilt for each new view.
         adapter = new SendLikeAdapter(getActivity());
         adapter.setListener(new SupportActivityStarter(getActivity()));
-
-        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +56,7 @@ public class SendLikeFragment extends BaseFragment {
         // Keeps up to 20 off-screen rows bound instead of rebinding them on scroll.
         likeCollection.setItemViewCacheSize(20);
 
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         likeCollection.setLayoutManager(layoutManager);
 
         likeCollection.setAdapter(adapter);
