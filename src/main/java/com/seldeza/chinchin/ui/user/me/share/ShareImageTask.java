@@ -31,6 +31,8 @@ class ShareImageTask extends AsyncTask<Void, Void, Void> {
 
             // Blocks until the photo has been loaded.
             final Object taken = clickListener.activity.readyQueue.take();
+            // Puts the ready token back so later shares do not block.
+            clickListener.activity.readyQueue.offer(taken);
 
             if(taken != null) {
                 // Waits a further second after the ready signal before the drawable is read.
