@@ -122,6 +122,10 @@ public class WriteFragment extends BaseFragment
     private void startCountdown()
     {
         TimerTask pollTask = new PhotoPollTask(this);
+        if (countdownTimer != null)
+        {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer();
         countdownTimer.schedule(pollTask, 0, 1000);
         progressContainer.setVisibility(View.GONE);
