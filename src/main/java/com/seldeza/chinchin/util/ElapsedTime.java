@@ -44,6 +44,13 @@ public class ElapsedTime implements Externalizable, Cloneable, Comparable
     }
 
     /**
+     * Creates an empty ElapsedTime for deserialization; millis is set by readExternal.
+     */
+    public ElapsedTime()
+    {
+    }
+
+    /**
      * Gets the rounding threshold for a time unit we received.
      * @param unitMillis The number of milliseconds for a time unit like one hour
      * @return The number of milliseconds for an 85% full unit like 85% of a full year.
@@ -246,7 +253,7 @@ public class ElapsedTime implements Externalizable, Cloneable, Comparable
                 duration = formatUnit(factor, 1000L, context.getResources().getString(R.string.single_second), context.getResources().getString(R.string.multi_second), true, true, true);
             }
 
-            appendable.append(duration);
+            if (duration != null) appendable.append(duration);
         } catch (IOException e)
         {
             // Ignored
