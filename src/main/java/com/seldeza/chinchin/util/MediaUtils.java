@@ -28,9 +28,9 @@ public class MediaUtils {
     }
 
     /**
-     * URIs with this storage authority return "" straight away. On API 19 and above, the cursor
-     * lookup result is discarded and getDocumentPath decides the result, which is "" for
-     * non-document URIs.
+     * URIs with this storage authority return "" straight away. On API 19 and above,
+     * getDocumentPath decides the result for document URIs; other URIs keep the cursor lookup
+     * result.
      */
     public static String getPath(Context context, Uri uri) {
         String path = "";
@@ -38,7 +38,7 @@ public class MediaUtils {
             return path;
         }
         path = getCursorPath(context, uri);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
             return getDocumentPath(context, uri);
         }
         return path;
@@ -66,8 +66,9 @@ public class MediaUtils {
             }
             return path;
         }
-        cursor.moveToFirst();
-        path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        }
         if (!cursor.isClosed()) {
             cursor.close();
         }
@@ -90,8 +91,9 @@ public class MediaUtils {
             }
             return path;
         }
-        cursor.moveToFirst();
-        path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        }
         if (!cursor.isClosed()) {
             cursor.close();
         }
