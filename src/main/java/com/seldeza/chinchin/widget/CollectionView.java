@@ -46,6 +46,7 @@ public class CollectionView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(this.observer);
         }
+        updateEmptyState();
     }
 
     /**
