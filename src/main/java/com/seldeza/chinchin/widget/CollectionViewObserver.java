@@ -3,8 +3,8 @@ package com.seldeza.chinchin.widget;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Only onChanged is overridden, so range notifications such as notifyItemInserted leave the empty
- * state as it was.
+ * onChanged and the item range insert and remove notifications, such as notifyItemInserted,
+ * refresh the empty state.
  */
 class CollectionViewObserver extends RecyclerView.AdapterDataObserver {
     final CollectionView collectionView;
@@ -16,6 +16,18 @@ class CollectionViewObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() {
         super.onChanged();
+        this.collectionView.updateEmptyState();
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
+        this.collectionView.updateEmptyState();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         this.collectionView.updateEmptyState();
     }
 }
