@@ -113,6 +113,8 @@ public class HotFeedFragment extends ScrollFabFragment {
       // paging stops. A reload is exempt because it replaces the list.
       if (feeds.get(feeds.size() - 1).getId() == lastId && !pageState.isReloading()) {
         pageState.setHasNext(false);
+        // Its items are shown already, unless the list is empty and only the fallback id matched.
+        if (adapter.getItemCount() > 0) return;
       } else if (feeds.size() < 20) {
         pageState.setHasNext(false);
       } else {
