@@ -95,10 +95,11 @@ public class SendLikeFragment extends BaseFragment {
     }
 
     /**
-     * Appends to the items already in the adapter, then stops the spinner.
+     * Replaces the items in the adapter, then stops the spinner.
      */
     final void showLikes(List<LikeUser> likeUsers) {
 
+        adapter.clear();
         adapter.addAll(likeUsers);
 
         adapter.notifyDataSetChanged();
