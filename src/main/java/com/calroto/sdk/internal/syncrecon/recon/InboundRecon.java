@@ -125,6 +125,7 @@ public class InboundRecon {
         } else {
             ConversationImpl cached = cache.getConversation(conversation.getId());
             cached.refreshFrom(conversation);
+            cached.setDistinct(conversation.isDistinct());
             cache.update(transaction, cached);
         }
         return conversation;
