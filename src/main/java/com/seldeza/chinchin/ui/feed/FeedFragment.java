@@ -155,6 +155,9 @@ public class FeedFragment extends ScrollFabFragment {
             // page=4812.
             if (newMinId == currentMinId && !pagination.isReloading()) {
                 pagination.setHasNext(false);
+                // Its items are shown already, unless the list is empty and only the fallback id
+                // matched.
+                if (currentSize > 0) return;
             } else if (newSize < 20) {
                 pagination.setHasNext(false);
             } else {
