@@ -29,5 +29,7 @@ public class ElapsedTimeTest {
         assertEquals("1 year ago", ElapsedTime.formatElapsed(context, 400 * DAY));
         // A date a little ahead of the device clock reads like one as far behind.
         assertEquals("2 days ago", ElapsedTime.formatElapsed(context, -2 * DAY - HOUR));
+        // Under the rounding threshold of a second there is no text.
+        assertEquals("", ElapsedTime.formatElapsed(context, 500));
     }
 }

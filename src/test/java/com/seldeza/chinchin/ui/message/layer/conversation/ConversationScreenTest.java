@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.Message;
@@ -68,6 +70,13 @@ public class ConversationScreenTest {
         waitFor(() -> fragment.adapter.getItemCount() == 2);
         assertTrue(fragment.adapter.getItemAt(1).isMine());
         waitFor(() -> fragment.adapter.getItemAt(1).getMessage().getRecipientStatus(String.valueOf(bob.id)) == Message.RecipientStatus.DELIVERED);
+        // My row shows how far the message got.
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.conversation_list);
+        waitFor(() -> {
+            TextView status = (TextView) list.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.message_item_received).findViewById(R.id.message_item_recipient);
+            return status.isShown() && status.getText().toString().matches("Delivered|Read");
+        });
         waitFor(() -> b.getMessages(b.getConversations().get(0)).size() == 2 && typing.contains(annId)
                 && b.getMessages(b.getConversations().get(0)).get(0).getRecipientStatus(annId) == Message.RecipientStatus.READ);
         assertEquals("hello Bob", LayerMessageUtils.getMessageText(b.getConversations().get(0).getLastMessage()));
