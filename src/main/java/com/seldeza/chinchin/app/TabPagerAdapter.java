@@ -36,10 +36,10 @@ public class TabPagerAdapter<T extends Tab> extends FragmentPagerAdapter {
         return tabs.get(position).createFragment();
     }
 
-    // POSITION_NONE (-2), so that notifyDataSetChanged() reloads the fragments
+    // POSITION_NONE, so that notifyDataSetChanged() reloads the fragments
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -50,22 +50,22 @@ public class CollectionView extends RecyclerView {
     }
 
     /**
-     * With an empty view, an empty list is hidden (8 = GONE) and the empty view is shown (0 =
-     * VISIBLE). Without one, the list stays visible.
+     * With an empty view, an empty list is hidden and the empty view is shown. Without one, the
+     * list stays visible.
      */
     private void setEmptyState(boolean isEmpty) {
         if (isEmpty) {
             if (this.emptyView != null) {
-                this.emptyView.setVisibility(0);
-                setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                setVisibility(View.GONE);
                 return;
             }
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             return;
         }
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 }

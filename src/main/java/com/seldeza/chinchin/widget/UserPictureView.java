@@ -52,7 +52,7 @@ public class UserPictureView extends FrameLayout {
      * default avatar only on first use.
      */
     public final void loadPicture(String url) {
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(url)) {
             new ImageLoader(getContext(), R.drawable.avatar).load(url, imageView);
         }
@@ -63,7 +63,7 @@ public class UserPictureView extends FrameLayout {
      * remote image is blurred by BlurTransform.
      */
     public final void loadPictureWithOverlay(String url) {
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(url)) {
             this.imageView.setImageBitmap(BlurHelper.blur(getContext(), BitmapFactory.decodeResource(getResources(), R.drawable.avatar)));
         } else {
