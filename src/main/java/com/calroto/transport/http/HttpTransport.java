@@ -190,12 +190,10 @@ public final class HttpTransport {
       Response response = null;
       try {
         Call call = this.newCall(url, httpMethod, path, map, body, null);
-        Response executed = call.execute();
-        response = executed;
+        response = call.execute();
         return this.handleResponse(response, handleChallenge);
       }
-      catch (IOException exception) {
-        IOException failure = exception;
+      catch (IOException failure) {
         if (response != null) {
           try {
             response.body().close();
