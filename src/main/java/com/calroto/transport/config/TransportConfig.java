@@ -53,7 +53,7 @@ public class TransportConfig extends ConfigStore {
     }
 
     public HostnameVerifier getHostnameVerifier() {
-        return new AcceptAllHostnameVerifier(this);
+        return new PlatformHostnameVerifier(this);
     }
 
     private static URL url(URL base, String spec) {

@@ -7,11 +7,11 @@ import javax.net.ssl.SSLSession;
 /**
  * Checks hostnames by handing each one to the platform's default HTTPS verifier.
  */
-final class AcceptAllHostnameVerifier
+final class PlatformHostnameVerifier
 implements HostnameVerifier {
   final TransportConfig config;
 
-  AcceptAllHostnameVerifier(TransportConfig transportConfig) {
+  PlatformHostnameVerifier(TransportConfig transportConfig) {
     this.config = transportConfig;
   }
 
