@@ -446,7 +446,7 @@ public class SyncClient implements EndpointProvider {
         if (pendingCall != null) return;
         pushWanted = true;
         latch = new CountDownLatch(1);
-        pendingCall = httpClient.enqueueFresh(auth.getClient(), HttpMethod.GET, buildUrl("push"), headers(), null, null, new SyncCallback2(this));
+        pendingCall = httpClient.enqueueFresh(auth.getClient(), HttpMethod.GET, buildUrl("push"), headers(), null, null, new PendingCallCallback(this));
     }
 
     /** Closes the push call and waits (up to a second) until it has finished. */

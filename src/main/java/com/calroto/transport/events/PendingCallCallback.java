@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * Completion callback for the pending sync call.
  */
-final class SyncCallback2 implements Callback {
+final class PendingCallCallback implements Callback {
     final SyncClient client;
 
-    SyncCallback2(SyncClient client) {
+    PendingCallCallback(SyncClient client) {
         this.client = client;
     }
 
