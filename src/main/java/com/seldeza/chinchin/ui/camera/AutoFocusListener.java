@@ -3,10 +3,10 @@ package com.seldeza.chinchin.ui.camera;
 import android.hardware.Camera;
 
 class AutoFocusListener implements Camera.AutoFocusCallback {
-	final CameraFragment2 fragment;
+	final GifCameraFragment fragment;
 
-	AutoFocusListener(CameraFragment2 cameraFragment2) {
-		fragment = cameraFragment2;
+	AutoFocusListener(GifCameraFragment gifCameraFragment) {
+		fragment = gifCameraFragment;
 	}
 
 	@Override

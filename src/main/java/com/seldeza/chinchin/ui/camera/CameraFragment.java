@@ -39,7 +39,7 @@ public abstract class CameraFragment extends BaseFragment implements View.OnClic
     private View placeholderView;
 
     public static CameraFragment newInstance() {
-        return (Build.VERSION.SDK_INT >= 21) ? CameraFragment2.newInstance2() : CameraFragment2.newInstance2();
+        return (Build.VERSION.SDK_INT >= 21) ? GifCameraFragment.newInstance2() : GifCameraFragment.newInstance2();
     }
 
     @Override

@@ -15,15 +15,15 @@ import java.util.List;
  * instance encodes one frame list and reports exactly one Filter.
  */
 class EffectGenerationThread extends Thread {
-	final CameraFragment2 fragment;
+	final GifCameraFragment fragment;
 
 	private FilterType effectType;
 	private List<Bitmap> frames;
 
-	public EffectGenerationThread(CameraFragment2 cameraFragment2,
+	public EffectGenerationThread(GifCameraFragment gifCameraFragment,
 								  FilterType filterType,
 								  List frames) {
-		fragment = cameraFragment2;
+		fragment = gifCameraFragment;
 		this.effectType = filterType;
 		this.frames = frames;
 	}

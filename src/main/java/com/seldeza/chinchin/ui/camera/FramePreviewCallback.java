@@ -7,10 +7,10 @@ import android.hardware.Camera;
  * stopCamera.
  */
 class FramePreviewCallback implements Camera.PreviewCallback {
-	final CameraFragment2 fragment;
+	final GifCameraFragment fragment;
 
-	FramePreviewCallback(CameraFragment2 cameraFragment2) {
-		fragment = cameraFragment2;
+	FramePreviewCallback(GifCameraFragment gifCameraFragment) {
+		fragment = gifCameraFragment;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import com.google.common.base.Stopwatch;
  * on the UI thread and undoes the disabling from onCaptureClick.
  */
 class GenerateFramesTask extends AsyncTask<Void, Void, Void> {
-	final CameraFragment2 fragment;
+	final GifCameraFragment fragment;
 
-	GenerateFramesTask(CameraFragment2 cameraFragment2) {
-		fragment = cameraFragment2;
+	GenerateFramesTask(GifCameraFragment gifCameraFragment) {
+		fragment = gifCameraFragment;
 	}
 
 	@Override

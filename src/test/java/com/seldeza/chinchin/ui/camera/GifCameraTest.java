@@ -78,7 +78,7 @@ public class GifCameraTest {
 
     /** The sensor sends the frame and the capture button is pressed: the GIFs are made and the preview opens. */
     private static ShadowActivity.IntentForResult capture(CameraActivity activity, byte[] frame) throws Exception {
-        CameraFragment2 fragment = (CameraFragment2) activity.getFragmentManager().findFragmentById(R.id.container);
+        GifCameraFragment fragment = (GifCameraFragment) activity.getFragmentManager().findFragmentById(R.id.container);
         shadowOf(fragment.camera).invokePreviewCallback(frame);
         activity.findViewById(R.id.capture).performClick();
         long end = System.currentTimeMillis() + 30000;
@@ -93,7 +93,7 @@ public class GifCameraTest {
     public void capturedFramesBecomeNormalAndGrayscaleGifsAndOpenThePreview() throws Exception {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         CameraActivity activity = openCamera();
-        CameraFragment2 fragment = (CameraFragment2) activity.getFragmentManager().findFragmentById(R.id.container);
+        GifCameraFragment fragment = (GifCameraFragment) activity.getFragmentManager().findFragmentById(R.id.container);
         assertEquals(640, fragment.camera.getParameters().getPreviewSize().width);
 
         // The sensor keeps sending reddish frames while the capture runs.

@@ -31,7 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Camera instance methods used here need API 14, so the whole fragment is marked for that level.
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class CameraFragment2 extends CameraFragment implements CameraCallback {
+public class GifCameraFragment extends CameraFragment implements CameraCallback {
 	/**
 	 * -1 until chooseCameraId or switchCamera sets it; the same value is passed to Camera.open and
 	 * Camera.getCameraInfo.
@@ -56,8 +56,8 @@ public class CameraFragment2 extends CameraFragment implements CameraCallback {
 	 * The instance is retained across configuration changes, so renderer and the queued filters
 	 * survive a rotation.
 	 */
-	public static CameraFragment2 newInstance2() {
-		CameraFragment2 fragment = new CameraFragment2();
+	public static GifCameraFragment newInstance2() {
+		GifCameraFragment fragment = new GifCameraFragment();
 		fragment.setRetainInstance(true);
 		return fragment;
 	}
