@@ -17,24 +17,23 @@ public class MixpanelHelper {
         return MixpanelAPI.getInstance(activity, "YOUR_MIXPANEL_TOKEN");
     }
 
-    public static String getTimeZoneHash() {
+    public static String getLocalDateTime() {
         return DateTime.now(DateTimeZone.forID(TimeZone.getDefault().getID())).toString();
     }
 
     /**
      * The counter map gives mixpanelString the value 1. The event and the profile property both
-     * use the timeZone argument as key and the hash of the device zone ID as value, never the
-     * argument itself.
+     * use the timeProperty argument as key and the current time in the device zone as value.
      */
-    public static void recordTimeZone(MixpanelAPI mixpanel, String mixpanelString, String timeZone) {
-        String timeZoneHash = getTimeZoneHash();
+    public static void recordTimeZone(MixpanelAPI mixpanel, String mixpanelString, String timeProperty) {
+        String localDateTime = getLocalDateTime();
         Map increments = Maps.newHashMap();
         increments.put(mixpanelString, 1);
         mixpanel.getPeople().increment(increments);
 
         Map<String, Object> event = Maps.newHashMap();
-        event.put(timeZone, timeZoneHash);
+        event.put(timeProperty, localDateTime);
         mixpanel.trackMap(mixpanelString, event);
-        mixpanel.getPeople().set(timeZone, timeZoneHash);
+        mixpanel.getPeople().set(timeProperty, localDateTime);
     }
 }

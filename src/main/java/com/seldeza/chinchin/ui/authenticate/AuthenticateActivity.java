@@ -167,7 +167,7 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
     private void trackSignUp() {
         analytics.track("Sign up", (JSONObject) null);
         Map<String, Object> subscription = Maps.newHashMap();
-        subscription.put("First Login", MixpanelHelper.getTimeZoneHash());
+        subscription.put("First Login", MixpanelHelper.getLocalDateTime());
         analytics.registerSuperPropertiesOnceMap(subscription);
     }
 
@@ -192,7 +192,7 @@ public class AuthenticateActivity extends AuthenticatorActivity implements Faceb
         userProps.put("email", email);
         userProps.put("gender", gender);
         userProps.put("locale", locale);
-        userProps.put("last_login", MixpanelHelper.getTimeZoneHash());
+        userProps.put("last_login", MixpanelHelper.getLocalDateTime());
 
         analytics.registerSuperPropertiesMap(superProps);
         analytics.getPeople().identify(analytics.getDistinctId());

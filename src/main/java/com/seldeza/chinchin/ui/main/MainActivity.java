@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         properties.put("email", email);
         properties.put("gender", gender);
         properties.put("locale", locale);
-        properties.put("last_login", MixpanelHelper.getTimeZoneHash());
+        properties.put("last_login", MixpanelHelper.getLocalDateTime());
 
         MixpanelAPI.People mixpanelPeople = getMixpanel().getPeople();
         mixpanelPeople.identify(getMixpanel().getDistinctId());
