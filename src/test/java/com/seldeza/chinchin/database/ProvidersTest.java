@@ -22,7 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 35: the three content providers, reached as the manifest registers them. */
+/** The three content providers, reached as the manifest registers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.Random;
 
-/** Job 36: the messaging SDK as the app calls it, against the messaging and backend stand-ins. */
+/** The messaging SDK as the app calls it, against the messaging and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatJobsTest {

@@ -20,7 +20,7 @@ import javax.imageio.stream.ImageInputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: captured frames become an animated GIF that a standard decoder reads back. */
+/** Captured frames become an animated GIF that a standard decoder reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class GifEncodingTest {
 

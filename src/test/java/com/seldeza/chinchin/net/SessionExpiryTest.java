@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a call the backend answers 401 ends the chat session and reopens sign-in. */
+/** A call the backend answers 401 ends the chat session and reopens sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
     private final Application app = RuntimeEnvironment.getApplication();

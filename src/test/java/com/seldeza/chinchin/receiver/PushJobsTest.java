@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-34: pushes become counted notifications, opening one, and the network type. */
+/** Pushes become counted notifications, opening one, and the network type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

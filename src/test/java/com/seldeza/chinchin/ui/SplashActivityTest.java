@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher waits out the splash, then routes by whether an account exists. */
+/** The launcher waits out the splash, then routes by whether an account exists. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

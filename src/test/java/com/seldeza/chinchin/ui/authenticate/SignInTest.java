@@ -38,7 +38,7 @@ import java.util.Base64;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Job 2: signing in with Facebook from the tutorial screen. */
+/** Signing in with Facebook from the tutorial screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private BackendServer server;

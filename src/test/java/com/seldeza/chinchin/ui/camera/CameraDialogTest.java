@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 14: the chooser's three sources and how each result is handed on. */
+/** The chooser's three sources and how each result is handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDialogTest {
 

@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
-/** Job 15: the GIF camera captures preview frames and encodes the normal and grayscale GIFs. */
+/** The GIF camera captures preview frames and encodes the normal and grayscale GIFs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifCameraTest {

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
-/** Jobs 19 and 20: swiping discover cards by touch, the target screen, the guide and resetting matches. */
+/** Swiping discover cards by touch, the target screen, the guide and resetting matches. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: the hot and new photo grids of the main screen. */
+/** The hot and new photo grids of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGridTest {
     private HomeScreen home;

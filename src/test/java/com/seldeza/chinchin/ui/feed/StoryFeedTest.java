@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9-11: the story feed of the main screen, its video rows, likes, reports and deletes. */
+/** The story feed of the main screen, its video rows, likes, reports and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryFeedTest {
     private static final String CLIP = "http://127.0.0.1:9/clip.mp4";

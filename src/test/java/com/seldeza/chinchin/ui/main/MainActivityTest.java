@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6 (and 30 from its menu): the home screen with its tabs, FAB, badges and side uploads. */
+/** The home screen with its tabs, FAB, badges and side uploads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GcmDeviceApplication.class)
 public class MainActivityTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the news list opened from the main screen's news icon. */
+/** The news list opened from the main screen's news icon. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private HomeScreen home;

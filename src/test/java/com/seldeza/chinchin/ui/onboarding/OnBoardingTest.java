@@ -50,7 +50,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 4 and 5: the onboarding pages after a first sign-in. */
+/** The onboarding pages after a first sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnBoardingTest.CityGeocoder.class)
 public class OnBoardingTest {

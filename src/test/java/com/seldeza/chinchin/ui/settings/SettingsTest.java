@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: settings with its fragment, and the about screen with the version name. */
+/** Settings with its fragment, and the about screen with the version name. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

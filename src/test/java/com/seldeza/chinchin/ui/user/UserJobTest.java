@@ -35,7 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 21 and 22: a user's profile, and my own. */
+/** A user's profile, and my own. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobTest {
     private BackendServer server;

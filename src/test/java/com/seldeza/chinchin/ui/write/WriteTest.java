@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 
-/** Job 18: write uploads the GIF at once; share waits for the upload, then sets the caption. */
+/** Write uploads the GIF at once; share waits for the upload, then sets the caption. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriteTest {

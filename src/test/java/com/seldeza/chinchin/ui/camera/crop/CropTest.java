@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 17: crop shows the picked photo, saves the crop as a scaled JPEG and hands it on. */
+/** Crop shows the picked photo, saves the crop as a scaled JPEG and hands it on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {

@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-/** Job 16: the preview shows the GIF, switches filters and exports the chosen one to Pictures. */
+/** The preview shows the GIF, switches filters and exports the chosen one to Pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifPreviewTest {

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the card stack tells taps from drags and swipes only past the threshold, when its host takes the card. */
+/** The card stack tells taps from drags and swipes only past the threshold, when its host takes the card. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeContainerTest {
 

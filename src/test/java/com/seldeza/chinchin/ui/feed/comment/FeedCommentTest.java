@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: a comment on a photo in the story feed goes to the photo's owner as a message with the photo, and the conversation opens. */
+/** A comment on a photo in the story feed goes to the photo's owner as a message with the photo, and the conversation opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedCommentTest {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12 (and the detail's part of jobs 10, 11, 30): a photo opened from the main screen's grid. */
+/** A photo opened from the main screen's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
     private HomeScreen home;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 26: matched users, friends and phone contacts; a chat or an invitation. */
+/** Matched users, friends and phone contacts; a chat or an invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
     private BackendServer server;

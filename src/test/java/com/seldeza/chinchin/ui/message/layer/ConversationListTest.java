@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 27: the conversation list names the other user and shows the last message; a long press deletes for good. */
+/** The conversation list names the other user and shows the last message; a long press deletes for good. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
     private HomeScreen home;

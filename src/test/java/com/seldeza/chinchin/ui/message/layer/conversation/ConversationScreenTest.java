@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 28: the conversation screen shows the other user's message, marks it read, types and sends; all live. */
+/** The conversation screen shows the other user's message, marks it read, types and sends; all live. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationScreenTest {
     private HomeScreen home;

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 23 and 24: who liked me, and whom I liked. */
+/** Who liked me, and whom I liked. */
 @RunWith(RobolectricTestRunner.class)
 public class LikesJobTest {
     private BackendServer server;

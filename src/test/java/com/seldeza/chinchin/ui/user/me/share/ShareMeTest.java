@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
-/** Job 25: the profile card is the blurred photo with the text, saved and shared. */
+/** The profile card is the blurred photo with the text, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareMeTest {
