@@ -22,8 +22,8 @@ public class JsonConverter implements Converter {
     @Override
     public Object fromBody(TypedInput body, Type type) {
 
-        // Reading fails or the body is not a JSON object, for example a body whose top level is an
-        // array, raise an error instead of returning a result.
+        // When reading fails or the body is not a JSON object, for example a body whose top level
+        // is an array, an error is raised instead of a result.
         JSONObject json = null;
         try {
             json = new JSONObject(readStream(body.in()));
