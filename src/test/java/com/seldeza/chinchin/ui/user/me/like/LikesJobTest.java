@@ -3,6 +3,7 @@ package com.seldeza.chinchin.ui.user.me.like;
 import static com.seldeza.chinchin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,8 @@ public class LikesJobTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.title__deductible), name(list, 0, R.id.tv__like_user___name));
         assertEquals("Cy Three", name(list, 1, R.id.tv__like_user___name));
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overlay__like_user__blurred).isShown());
+        assertFalse(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.overlay__like_user__blurred).isShown());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();

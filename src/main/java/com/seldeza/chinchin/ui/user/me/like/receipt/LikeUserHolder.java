@@ -31,11 +31,11 @@ public class LikeUserHolder extends ContextViewHolder {
         if (user.isUnlock()) {
             nameView.setText(user.getName());
             photoView.loadPicture(user.getPictureUrl());
-            lockOverlay.setVisibility(View.VISIBLE);
+            lockOverlay.setVisibility(View.GONE);
         } else {
             nameView.setText(R.string.title__deductible);
             photoView.loadPictureWithOverlay(user.getPictureUrl());
-            lockOverlay.setVisibility(View.GONE);
+            lockOverlay.setVisibility(View.VISIBLE);
         }
 
         // The subtitle is set the same way whether the user is locked or not.
