@@ -87,12 +87,12 @@ public class DiscoverFragment extends BaseFragment
         swipeContainer.setOnItemClickListener(this);
         likeButton = (ImageButton) rootView.findViewById(R.id.like_button);
         passButton = (ImageButton) rootView.findViewById(R.id.pass_button);
-        layoutButtons();
-        hideOverlays();
-
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) swipeContainer.getLayoutParams();
         marginLeft = params.leftMargin;
         marginTop = params.topMargin;
+
+        layoutButtons();
+        hideOverlays();
 
         // load() also runs again in onViewCreated once a saved target exists.
         matchLoader = new MatchQueue(getActivity(), new DiscoverQueueFragmentListener(this));

@@ -113,6 +113,13 @@ public class DiscoverJobTest {
         waitFor(() -> cards.getChildCount() == 2);
         settle();
 
+        // the pass and like marks sit 20 px inside the card stack, below a card width from its top
+        View pass = activity.findViewById(R.id.pass_button);
+        View like = activity.findViewById(R.id.like_button);
+        assertEquals(cards.getLeft() + 20, pass.getX(), 0);
+        assertEquals(cards.getRight() - 20, like.getX() + like.getWidth(), 0);
+        assertEquals(cards.getTop() + 20 + pass.getHeight(), pass.getY(), 0);
+
         // a tap on the card opens that user's profile
         String first = topName(activity);
         drag(activity, 0);
