@@ -113,7 +113,7 @@ public class DiscoverJobTest {
         waitFor(() -> cards.getChildCount() == 2);
         settle();
 
-        // the pass and like marks sit 20 px inside the card stack, below a card width from its top
+        // the pass and like marks sit 20 px inside the card stack's sides, and 20 px plus their height below its top
         View pass = activity.findViewById(R.id.pass_button);
         View like = activity.findViewById(R.id.like_button);
         assertEquals(cards.getLeft() + 20, pass.getX(), 0);
